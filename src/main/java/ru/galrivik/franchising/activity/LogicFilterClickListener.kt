@@ -1,0 +1,22 @@
+package ru.galrivik.franchising.activity
+
+import android.view.View
+import kotlin.concurrent.thread
+
+/**
+ * Обработчик клика по кнопке в главном фильтре
+ */
+internal class LogicFilterClickListener(private val activity: FranchiseHomeDescriptionActivity): View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity.hideKeyboard()
+        // clickActionFilter runs on a new thread 200 ms later, while the lines below run at once.
+        thread (start = true) {
+            Thread.sleep(200)
+            activity.clickActionFilter()
+        }
+        // offset returns to 0 before the filtered data is requested.
+        activity.franchiseDataViewModel.offset.value = 0
+        activity.setToolbarInvest()
+        activity.getDataFranchiseFilterFromCategory()
+    }
+}

@@ -1,0 +1,12 @@
+package ru.galrivik.franchising.activity
+
+import android.view.View
+
+internal class ObserveDataFranchisesErrorClickListener(private val outer: ObserveDataFranchisesListener): View.OnClickListener {
+    /**
+     * Any click delegates to actionError on the outer listener's activity.
+     */
+    override fun onClick(v: View?) {
+        outer.activity.actionError()
+    }
+}

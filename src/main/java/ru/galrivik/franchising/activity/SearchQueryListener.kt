@@ -1,0 +1,22 @@
+package ru.galrivik.franchising.activity
+
+import android.util.Log
+import androidx.appcompat.widget.SearchView
+
+/**
+ * Обработчик текстового поиска
+ */
+class SearchQueryListener : SearchView.OnQueryTextListener, android.widget.SearchView.OnQueryTextListener {
+    /**
+     * Used by both SearchView kinds; text changes are only logged, and true marks them handled.
+     */
+    override fun onQueryTextChange(qString: String): Boolean {
+        Log.d("tag", "onQueryTextChange: $qString")
+
+        return true
+    }
+
+    override fun onQueryTextSubmit(qString: String): Boolean {
+        return true
+    }
+}

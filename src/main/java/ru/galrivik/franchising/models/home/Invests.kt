@@ -1,0 +1,9 @@
+package ru.galrivik.franchising.models.home
+
+/**
+ * Both values stay strings here. Nothing in this class parses them as numbers.
+ */
+data class Invests(
+    val number:String,
+    val number_format:String
+)

@@ -1,0 +1,10 @@
+package ru.galrivik.franchising.models.home
+
+/**
+ * As a data class, two Sections are equal only when id, name and icon all match.
+ */
+data class Sections(
+    val id: String,
+    val name: String,
+    val icon: String
+)

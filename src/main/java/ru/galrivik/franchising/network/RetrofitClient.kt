@@ -1,0 +1,34 @@
+package ru.galrivik.franchising.network
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class RetrofitClient {
+    companion object {
+        /**
+         * Built once on first use; BODY level logs full request and response bodies.
+         */
+        private val retrofit by lazy {
+            val logging = HttpLoggingInterceptor()
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+
+            val client = OkHttpClient.Builder().addInterceptor(logging).build()
+
+            Retrofit.Builder()
+                .baseUrl("https://www.franchise-api.example/api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build()
+        }
+
+        /**
+         * One shared APIService, created lazily from the single Retrofit instance.
+         */
+        val api: APIService by lazy {
+            retrofit.create(APIService::class.java)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ru.galrivik.franchising.viewholders
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import ru.galrivik.franchising.R
+import ru.galrivik.franchising.ui.ButtonFont
+
+/**
+ * Binds no item data. The button only forwards taps to onCLick.
+ */
+class ErrorVH(itemView: View, onCLick: () -> Unit) : RecyclerView.ViewHolder(itemView) {
+
+    init {
+        itemView.findViewById<ButtonFont>(R.id.btn).setOnClickListener {
+            onCLick()
+        }
+
+    }
+}
