@@ -1,0 +1,76 @@
+#!/usr/bin/env bash
+# Build step run by Maven in generate-sources (see pom.xml): unpacks the AARs that
+# maven-dependency-plugin copied into target/aar, runs Debian's aapt v1 once over the app's
+# resources and theirs, and lays out the sources that are in the build.
+# Arguments: the API base URL, the framework-res.apk to link against.
+set -euo pipefail
+base_url="$1"
+framework="$2"
+root="$(cd "$(dirname "$0")/.." && pwd)"
+target="$root/target"
+aars="$target/aar-unpacked"
+mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$aars"
+
+# 1. Unpack every AAR; its classes (and libs/*.jar) go into target/classes.
+res_args=()
+packages=()
+for aar in "$target"/aar/*.aar; do
+    name="$(basename "$aar" .aar)"
+    dir="$aars/$name"
+    if [ ! -f "$dir/.done" ]; then
+        rm -rf "$dir"; mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
+        done
+        if [ -d "$dir/res" ]; then
+            # aapt v1 incompatibilities in newer AAR resources.
+            find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
+                -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
+                -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' \
+                -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g' {} +
+            find "$dir/res" \( -path '*/layout*/*.xml' -o -path '*/xml*/*.xml' \) -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+        fi
+        touch "$dir/.done"
+    fi
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_args+=(-S "$dir/res")
+        pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
+        [ -n "$pkg" ] && packages+=("$pkg")
+    fi
+done
+
+# 2. The base-URL setting, filtered into the api_* templates.
+gen_res="$target/generated-res"
+rm -rf "$gen_res"; mkdir -p "$gen_res/values"
+sed "s#@API_BASE@#$base_url#g" "$root/src/main/res-templates/api.xml" > "$gen_res/values/api.xml"
+
+# 3. One aapt call: R for the app and for each library package, and the resource APK.
+extra="$(IFS=:; echo "${packages[*]}")"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$root/src/main/AndroidManifest.xml" \
+    -S "$root/src/main/res" -S "$gen_res" "${res_args[@]}" \
+    -I "$framework" \
+    -J "$target/generated-sources/r" \
+    --extra-packages "$extra" \
+    -F "$target/resources.ap_"
+
+# 4. Robolectric reads the merged manifest and the resource APK from here.
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.ap_
+android_custom_package=ru.galrivik.franchising
+PROPS
+
+# 5. The sources in the build: src/main/java and stubs/*/java, less the files in build-left-out.txt.
+rm -rf "$target/src-main"; mkdir -p "$target/src-main"
+cp -r "$root/src/main/java/." "$target/src-main/"
+for stub in "$root"/stubs/*/java; do
+    [ -d "$stub" ] && cp -r "$stub/." "$target/src-main/"
+done
+if [ -f "$root/build-left-out.txt" ]; then
+    grep -v '^\s*\(#\|$\)' "$root/build-left-out.txt" | while read -r f; do
+        rm -f "$target/src-main/$f"
+    done
+fi
