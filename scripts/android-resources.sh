@@ -49,7 +49,7 @@ sed "s#@API_BASE@#$base_url#g" "$root/src/main/res-templates/api.xml" > "$gen_re
 extra="$(IFS=:; echo "${packages[*]}")"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$root/src/main/AndroidManifest.xml" \
-    -S "$root/src/main/res" -S "$gen_res" "${res_args[@]}" \
+    -S "$root/src/main/res" -S "$gen_res" ${EXTRA_RES_DIRS:+-S $EXTRA_RES_DIRS} "${res_args[@]}" \
     -I "$framework" \
     -J "$target/generated-sources/r" \
     --extra-packages "$extra" \
