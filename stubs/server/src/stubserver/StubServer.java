@@ -16,22 +16,30 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public final class StubServer {
+    private static final Pattern CONTENT_LENGTH = Pattern.compile("(?im)^content-length:\\s*(\\d+)");
     private static boolean started;
     private static byte[] png;
     private static final byte[] SVG = ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"48\" height=\"48\" viewBox=\"0 0 48 48\">"
@@ -62,15 +70,30 @@ public final class StubServer {
         started = true;
     }
 
+    /*
+     * The app puts values into URLs without encoding them, and the JDK client then sends raw UTF-8
+     * bytes (e.g. a Cyrillic keyword) in the request line, which HttpServer rejects with 400. So the
+     * public port is a small relay that percent-encodes such bytes in each request line and passes
+     * the connection on to the HttpServer, which listens on an ephemeral loopback port.
+     */
     private static void start(int port) throws IOException, InterruptedException {
-        Backend backend = new Backend(Path.of(System.getProperty("stubserver.data", "stubs/server/data/catalog.json")));
-        png = makePng();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
+        ServerSocket front = new ServerSocket();
+        front.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        Backend backend;
+        try {
+            backend = new Backend(Path.of(System.getProperty("stubserver.data", "stubs/server/data/catalog.json")));
+            png = makePng();
+        } catch (IOException | RuntimeException e) {
+            front.close();
+            throw e;
+        }
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(pool);
         server.createContext("/", ex -> {
             try {
                 handle(ex, backend);
@@ -86,6 +109,78 @@ public final class StubServer {
         t.setDaemon(true);
         t.start();
         t.join();
+        int inner = server.getAddress().getPort();
+        pool.execute(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    pool.execute(() -> relay(client, inner, pool));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private static void relay(Socket client, int inner, ExecutorService pool) {
+        try {
+            Socket back = new Socket(InetAddress.getLoopbackAddress(), inner);
+            pool.execute(() -> {
+                try {
+                    back.getInputStream().transferTo(client.getOutputStream());
+                } catch (IOException ignored) {
+                    // connection closed
+                } finally {
+                    closeQuietly(client);
+                    closeQuietly(back);
+                }
+            });
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            OutputStream out = back.getOutputStream();
+            while (true) {
+                ByteArrayOutputStream head = new ByteArrayOutputStream();
+                int c, last = 0;
+                while ((c = in.read()) != -1) {
+                    head.write(c);
+                    last = last << 8 | c;
+                    if (last == 0x0D0A0D0A) break;
+                }
+                if (c == -1) break;
+                String text = head.toString(StandardCharsets.ISO_8859_1);
+                int eol = text.indexOf("\r\n");
+                String line = text.substring(0, eol);
+                int a = line.indexOf(' '), b = line.lastIndexOf(' ');
+                if (a > 0 && b > a) line = line.substring(0, a + 1) + escape(line.substring(a + 1, b)) + line.substring(b);
+                Matcher m = CONTENT_LENGTH.matcher(text);
+                int length = m.find() ? Integer.parseInt(m.group(1)) : 0;
+                out.write((line + text.substring(eol)).getBytes(StandardCharsets.ISO_8859_1));
+                out.write(in.readNBytes(length));
+                out.flush();
+            }
+            back.shutdownOutput();
+        } catch (IOException e) {
+            closeQuietly(client);
+        }
+    }
+
+    /** Percent-encodes what java.net.URI refuses in a request target: raw bytes above 0x7E, controls, spaces, a stray '%'. */
+    static String escape(String target) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < target.length(); i++) {
+            char c = target.charAt(i);
+            boolean escaped = c == '%' && i + 2 < target.length() && hex(target.charAt(i + 1)) >= 0 && hex(target.charAt(i + 2)) >= 0;
+            if (c > 0x7e || c <= 0x20 || "\"<>\\^`{|}".indexOf(c) >= 0 || (c == '%' && !escaped)) sb.append(String.format("%%%02X", (int) c));
+            else sb.append(c);
+        }
+        return sb.toString();
+    }
+
+    private static void closeQuietly(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     private static void handle(HttpExchange ex, Backend backend) throws IOException {
