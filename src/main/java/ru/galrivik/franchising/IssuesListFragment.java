@@ -180,7 +180,7 @@ public class IssuesListFragment extends BaseListFragment {
         } else if (mName.equals(getString(R.string.type_review))) {
             setAttributes("Franchises with reviews", R.layout.issue_review_item, 0, false, API.class.getMethod("getFranchisesReview", Context.class, Bundle.class));
         } else if (mName.equals(getString(R.string.type_category))) {
-            setAttributes("Categories", R.layout.recycler_list_fragment, 0, false, API.class.getMethod("getFranchiseCategories", Context.class, Bundle.class));
+            setAttributes("Categories", R.layout.category_item, 0, true, API.class.getMethod("getFranchiseCategories", Context.class, Bundle.class));
         }
     }
 

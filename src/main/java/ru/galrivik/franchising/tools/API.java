@@ -178,6 +178,10 @@ public final class API {
                 0), true), context);
     }
 
+    public static List<Category> getFranchiseCategories(Context context, Bundle params) {
+        return getFranchiseCategories(context);
+    }
+
     public static List<Issue> getFranchisePrif(Context activity, Bundle params) {
         // Defaults of 0 and 10 apply when the Bundle lacks these keys.
         int offset = params.getInt("offset", 0);
