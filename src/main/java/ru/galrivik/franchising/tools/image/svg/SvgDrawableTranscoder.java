@@ -1,0 +1,24 @@
+package ru.galrivik.franchising.tools.image.svg;
+
+import android.graphics.Picture;
+import android.graphics.drawable.PictureDrawable;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.caverock.androidsvg.SVG;
+
+/**
+ * Draws a decoded {@link SVG} into a {@link PictureDrawable} (registered in FranchisingGlideModule).
+ */
+public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
+
+    @Override
+    public Resource<PictureDrawable> transcode(@NonNull Resource<SVG> toTranscode, @NonNull Options options) {
+        Picture picture = toTranscode.get().renderToPicture();
+        return new SimpleResource<>(new PictureDrawable(picture));
+    }
+}
