@@ -22,6 +22,7 @@ class Franchise : Serializable {
     var company_descr: String? = null
     var franch_descr: String? = null
     var logo: String? = null
+    var brand_photo: String? = null
     var awards: List<Award>? = null
     var reviews: List<Review>? = null
     var photos: List<Photo>? = null

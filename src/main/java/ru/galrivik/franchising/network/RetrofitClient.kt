@@ -6,6 +6,9 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+import ru.galrivik.franchising.MainApp
+import ru.galrivik.franchising.R
+
 class RetrofitClient {
     companion object {
         /**
@@ -18,7 +21,7 @@ class RetrofitClient {
             val client = OkHttpClient.Builder().addInterceptor(logging).build()
 
             Retrofit.Builder()
-                .baseUrl("https://www.franchise-api.example/api/")
+                .baseUrl(MainApp.getAppContext().getString(R.string.api_base))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build()

@@ -15,7 +15,7 @@ import ru.galrivik.franchising.network.model.FranchiseFromCategorySearch
 class AppRepository {
 
     suspend fun getFranchiseHome(): Response<FranchiseHomeResponse> {
-        return RetrofitClient.getApi().franchiseHome()
+        return RetrofitClient.api.franchiseHome()
     }
 
     /**
@@ -26,7 +26,7 @@ class AppRepository {
         id: String, invest_min: String, invest_max: String, prif: String, offset: String, video: String,
         reviews: String, sales: String, tms: String, finplan: String, limit: String, invest_money_max: String
     ): Response<FranchiseFromCategory> {
-        return RetrofitClient.getApi()
+        return RetrofitClient.api
             .getFranchiseFromCategory(
                 id,
                 invest_min,
@@ -44,11 +44,11 @@ class AppRepository {
     }
 
     suspend fun getFranchiseNew(): Response<FranchiseSubCategoryResponse> {
-        return RetrofitClient.getApi().getFranchiseNew()
+        return RetrofitClient.api.getFranchiseNew()
     }
 
     suspend fun getFranchiseSales(): Response<FranchiseSubCategoryResponse> {
-        return RetrofitClient.getApi().getFranchiseSales()
+        return RetrofitClient.api.getFranchiseSales()
     }
 
     suspend fun getFranchiseFromCategorySearch(
@@ -56,7 +56,7 @@ class AppRepository {
         offset: String,
         limit: String
     ): Response<FranchiseFromCategorySearch> {
-        return RetrofitClient.getApi().getFranchiseFromCategorySearch(query, offset, limit)
+        return RetrofitClient.api.getFranchiseFromCategorySearch(query, offset, limit)
     }
 
     /**
@@ -65,7 +65,7 @@ class AppRepository {
     suspend fun getFranchiseReview(
         id: String = "0", prif: String = "0", offset: String, limit: String, invest_money_max: String = "0"
     ): Response<FranchiseSubCategoryResponse> {
-        return RetrofitClient.getApi().getFranchiseReview(id, prif, offset, limit, invest_money_max)
+        return RetrofitClient.api.getFranchiseReview(id, prif, offset, limit, invest_money_max)
     }
 
 }

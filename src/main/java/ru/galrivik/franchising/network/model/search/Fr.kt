@@ -5,10 +5,11 @@ import com.google.gson.annotations.SerializedName
 import ru.galrivik.franchising.network.model.fromCategory.FrItem
 
 /**
- * Gson model for a search response; fr1 is read from the JSON key "fr".
+ * Gson model for a search response. fr1 is not read from JSON: a second field on the key "fr"
+ * makes Gson refuse the class.
  */
 data class Fr(
     val fr: List<FrItem>,
-    @SerializedName("fr")
+    @Transient
     val fr1: FrItem
 )
