@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import java.util.Calendar
 
 import ru.galrivik.franchising.components.BaseActivity
-import ru.galrivik.franchising.tools.EmailIntentBuilder
+import de.cketti.mailto.EmailIntentBuilder
 import ru.galrivik.franchising.tools.Tools
 
 /**

@@ -270,7 +270,7 @@ public class IssuesListFragmentWithFilter extends IssuesListFragment {
     };
 
     @Override
-    protected void startThread(){
+    public void startThread(){
         // With a category chosen but no franchise id yet, nothing loads; the load waits until
         // FrIdData delivers an id.
         if (getArguments().getInt("fr_id") == 0 && mCatPosition > 0) return;

@@ -159,7 +159,7 @@ public class Top100ListFragment extends BaseListFragment {
 
     @
     Override
-    protected void startThread() {
+    public void startThread() {
 	startThread(true, false);
     }
 

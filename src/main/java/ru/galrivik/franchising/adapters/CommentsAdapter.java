@@ -22,7 +22,7 @@ import ru.galrivik.franchising.R;
 import ru.galrivik.franchising.models.Comment;
 import ru.galrivik.franchising.models.Response;
 import ru.galrivik.franchising.tools.API;
-import ru.galrivik.franchising.tools.EmailIntentBuilder;
+import de.cketti.mailto.EmailIntentBuilder;
 import ru.galrivik.franchising.tools.StringTool;
 import ru.galrivik.franchising.tools.Tools;
 

@@ -14,7 +14,7 @@ import java.util.List;
 import ru.galrivik.franchising.R;
 import ru.galrivik.franchising.models.Dialog;
 import ru.galrivik.franchising.models.Message;
-import ru.galrivik.franchising.tools.EmailIntentBuilder;
+import de.cketti.mailto.EmailIntentBuilder;
 import ru.galrivik.franchising.tools.Tools;
 
 /**

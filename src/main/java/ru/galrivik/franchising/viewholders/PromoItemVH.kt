@@ -6,15 +6,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
-import com.facebook.R
+import ru.galrivik.franchising.R
 
 import ru.galrivik.franchising.models.vip.VipFeatureDataItem
 
 class PromoItemVH(itemView: View) : RecyclerView.ViewHolder(itemView), ItemFillable {
 
     /**
-     * This R is the imported com.facebook.R, so the image id comes from that library. The text ids
-     * name the app's R explicitly.
+     * All three ids are the app's (item_vip_promo).
      */
     private val ivIcon = itemView.findViewById<AppCompatImageView>(R.id.image)
     private val tvTitle = itemView.findViewById<AppCompatTextView>(ru.galrivik.franchising.R.id.title_issue)

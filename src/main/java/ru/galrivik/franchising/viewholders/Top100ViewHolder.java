@@ -68,19 +68,19 @@ public class Top100ViewHolder extends RecyclerView.ViewHolder implements IFillab
             // color at size 16.
             switch (rating.getPosition()) {
                 case 1:
-                    aq.id(R.id.position).textColorId(R.color.top100_first_pos);
+                    aq.id(R.id.position).textColor(view.getResources().getColor(R.color.top100_first_pos));
                     aq.id(R.id.position).textSize(20);
                     break;
                 case 2:
-                    aq.id(R.id.position).textColorId(R.color.top100_second_pos);
+                    aq.id(R.id.position).textColor(view.getResources().getColor(R.color.top100_second_pos));
                     aq.id(R.id.position).textSize(20);
                     break;
                 case 3:
-                    aq.id(R.id.position).textColorId(R.color.top100_third_pos);
+                    aq.id(R.id.position).textColor(view.getResources().getColor(R.color.top100_third_pos));
                     aq.id(R.id.position).textSize(20);
                     break;
                 default:
-                    aq.id(R.id.position).textColorId(R.color.top100_default_pos);
+                    aq.id(R.id.position).textColor(view.getResources().getColor(R.color.top100_default_pos));
                     aq.id(R.id.position).textSize(16);
             }
 
