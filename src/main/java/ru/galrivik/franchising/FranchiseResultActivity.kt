@@ -67,7 +67,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
 
     //for observe
     private var query = ""
-    private var offset = 0
+    internal var offset = 0
     private var limit = 10
 
     lateinit var resultAdapter: ResultAdapter
@@ -157,19 +157,19 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
                 findViewById<ImageButton>(R.id.imageViewButton).setOnClickListener {
                     // The view states cycle 0 -> 1 -> 2 -> 0. Only state 2 switches to the
                     // two-column grid, and each branch sets the icon for the state after it.
-                    when (resultAdapter.getViewState()) {
+                    when (resultAdapter.viewState) {
                         0 -> {
-                            resultAdapter.setViewState(1)
+                            resultAdapter.viewState = 1
                             findViewById<ImageButton>(R.id.imageViewButton).setImageResource(
                                 R.drawable.ic_table_list
                             )
                         }
                         1 -> {
                             val manager = GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false)
-                            manager.spanSizeLookup = FranchiseSpanSizeLookup()
+                            manager.spanSizeLookup = ResultSpanSizeLookup()
                             findViewById<RecyclerView>(R.id.resultRecycler).layoutManager = manager
                             findViewById<RecyclerView>(R.id.resultRecycler).adapter = resultAdapter
-                            resultAdapter.setViewState(2)
+                            resultAdapter.viewState = 2
                             findViewById<ImageButton>(R.id.imageViewButton).setImageResource(
                                 R.drawable.ic_big_list
                             )
@@ -178,7 +178,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
                             findViewById<RecyclerView>(R.id.resultRecycler).layoutManager =
                                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                             findViewById<RecyclerView>(R.id.resultRecycler).adapter = resultAdapter
-                            resultAdapter.setViewState(0)
+                            resultAdapter.viewState = 0
                             findViewById<ImageButton>(R.id.imageViewButton).setImageResource(
                                 R.drawable.ic_little_list
                             )
@@ -207,7 +207,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
         filterManagement()
         gridView()
         getResults()
-        res.observe(this, ResultObserver(this))
+        res.observe(this, ResponseObserver(this))
     }
 
     var ban: Int = 7
@@ -221,7 +221,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
             for (item in resData) {
                 res.add(
                     ItemModel(
-                        ResultTags.BIG.getType(),
+                        ResultTags.BIG.type,
                         item,
                         item.getId()
                     )
@@ -549,7 +549,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
             findViewById<RecyclerView>(R.id.resultRecycler).layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             findViewById<RecyclerView>(R.id.resultRecycler).adapter = resultAdapter
-            resultAdapter.setViewState(0)
+            resultAdapter.viewState = 0
             sortTableList.setBackgroundResource(R.color.white)
             sortLittleList.setBackgroundResource(R.color.white)
             findViewById<RecyclerView>(R.id.resultRecycler).removeAllViews()
@@ -579,7 +579,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
         // view state 2 with a two-column grid, and sort 2 uses view state 1.
         when (sortValue) {
             0 -> {
-                resultAdapter.setViewState(0)
+                resultAdapter.viewState = 0
                 findViewById<RecyclerView>(R.id.resultRecycler).layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                 findViewById<RecyclerView>(R.id.resultRecycler).adapter = resultAdapter
@@ -596,9 +596,9 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
                 // inside the list.
                 manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        if (presenter.getList().size > 1) {
-                            if (position < presenter.getList().size && (presenter.getList()
-                                    .get(position) as ItemModel).viewType == ResultTags.BANNER.getType()
+                        if (presenter.list.size > 1) {
+                            if (position < presenter.list.size && (presenter.list
+                                    .get(position) as ItemModel).viewType == ResultTags.BANNER.type
                             ) {
                                 return 2
                             }
@@ -608,13 +608,13 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
                 }
                 findViewById<RecyclerView>(R.id.resultRecycler).layoutManager = manager
                 findViewById<RecyclerView>(R.id.resultRecycler).adapter = resultAdapter
-                resultAdapter.setViewState(2)
+                resultAdapter.viewState = 2
             }
             2 -> {
                 findViewById<RecyclerView>(R.id.resultRecycler).layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                 findViewById<RecyclerView>(R.id.resultRecycler).adapter = resultAdapter
-                resultAdapter.setViewState(1)
+                resultAdapter.viewState = 1
             }
         }
         // Every sort choice ends by rebinding result so the new layout shows the same items.
@@ -675,18 +675,18 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
      * Sending data for loading to the list
      */
     private fun getResults() {
-        presenter.setAmountFrom(amountFrom)
-        presenter.setAmountUpTo(amountUpTo)
-        presenter.setSwitchWithDiscount(switchWithDiscount)
-        presenter.setSwitchWithTrademark(switchWithTrademark)
-        presenter.setSwitchWithReviews(switchWithReviews)
-        presenter.setSwitchWithVideo(switchWithVideo)
-        presenter.setSwitchWithFinplan(switchWithFinplan)
+        presenter.amountFrom = amountFrom
+        presenter.amountUpTo = amountUpTo
+        presenter.switchWithDiscount = switchWithDiscount
+        presenter.switchWithTrademark = switchWithTrademark
+        presenter.switchWithReviews = switchWithReviews
+        presenter.switchWithVideo = switchWithVideo
+        presenter.switchWithFinplan = switchWithFinplan
         // If data is null, toString gives the text "null".
         presenter.startResultDefThread(0, resultType, data.toString(), false)
     }
 
-    override fun setPage(data: List<ItemModel?>, update: Boolean) {
+    override fun setPage(data: List<ItemModel>, update: Boolean) {
     }
 
     override fun onPause() {
@@ -699,7 +699,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
     }
 
     override fun getSizeAdapterData() {
-        Log.d("tag", "getSizeAdapterData: " + resultAdapter.getData().size)
+        Log.d("tag", "getSizeAdapterData: " + resultAdapter.data.size)
     }
 
     override fun startVideo(youtube: String) {
@@ -746,7 +746,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
 
     override fun sentFBSearch(
         update: Boolean,
-        data: MutableList<ItemModel?>,
+        data: List<ItemModel>,
         contentId: String
     ) {
         // Only a first load is logged. Page updates are skipped so one search is reported once.
@@ -787,7 +787,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
      * SearchView keep its default handling.
      */
     override fun onQueryTextSubmit(query: String?): Boolean {
-        presenter.startResultDefThread(0, ResultTags.BIG.getType(), query, false)
+        presenter.startResultDefThread(0, ResultTags.BIG.type, query, false)
         return false
     }
 

@@ -149,10 +149,9 @@ class NewFranchiseCatalogFragment : BaseFragment(), ICatalogView {
             // activity.
             var responseData = API.getFranchisesHome(this@NewFranchiseCatalogFragment.activity!!.applicationContext, false)
             if (responseData == null) {
-                // A failed load shows the error view, and its retry button starts loading again;
-                // nothing is posted to the handler.
-                val sc = (Preloader.showErrorIn(view, MainApp.getAppContext())) as Button
-                sc!!.setOnClickListener(RetryClickListener())
+                // A failed load is posted to the handler, which shows the error view with its retry
+                // button on the main thread.
+                this.handler.post(CatalogResultRunnable(responseData, itemsList))
             } else {
                 for (homeItem in responseData) {
                     // Block types not listed here are dropped. Items keep the order in which the

@@ -37,13 +37,13 @@ internal class ActionLikeSaleRunnable(private val activity         : FranchiseHo
             if(result) {
                 if (isFavorite) {
                     Toast.makeText(activity.activityContext, activity.activityContext.getString(R.string.issue_favorite_del), Toast.LENGTH_SHORT).show()
-                    model.favorite=false
+                    model.isFavorite=false
                     User.getInstance(activity.activityContext).favIds.remove(model.id)
                     like.setImageResource(R.drawable.ic_bookmark_to)
                     MainApp.newEvent(model.id.toString(), "delFavorite", "Issues", "delFavorite")
                 } else {
                     Toast.makeText(activity.activityContext, activity.activityContext.getString(R.string.issue_favorite_add), Toast.LENGTH_SHORT).show()
-                    model.favorite=true
+                    model.isFavorite=true
                     User.getInstance(activity.activityContext).favIds.put(model.id, model.note)
                     like.setImageResource(R.drawable.ic_bookmark_in)
                     MainApp.newEvent(model.id.toString(), "addFavorite", "Issues", "addFavorite")

@@ -16,7 +16,7 @@ import ru.galrivik.franchising.util.Resource
 /**
  * Turns each franchise page into resultAdapter rows and shows or hides the preloader on container.
  */
-internal class FranchiseDataObserver(private val activity: FranchiseHomeDescriptionActivity) : Observer<Resource<FranchiseFromCategory?>> {
+internal class FranchiseDataObserver(internal val activity: FranchiseHomeDescriptionActivity) : Observer<Resource<FranchiseFromCategory?>> {
 
     override fun onChanged(resource: Resource<FranchiseFromCategory?>) {
         if (resource is Resource.Success) {

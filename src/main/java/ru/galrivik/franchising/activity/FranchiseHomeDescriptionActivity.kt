@@ -58,7 +58,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
     private lateinit var logger: AppEventsLogger
     private lateinit var binding: ActivityFranchiseResultNewBinding
     private val APP_PREFERENCES = "sort_list"
-    private lateinit var resultAdapter: ResultNewAdapter
+    internal lateinit var resultAdapter: ResultNewAdapter
     lateinit var sortLittleList: ImageView
     lateinit var sortBigList: ImageView
     lateinit var sortTableList: ImageView
@@ -69,11 +69,11 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
     private var invest by Delegates.notNull<Int>()
     private lateinit var titleSections: String
     private lateinit var titleFilters: String
-    private lateinit var idSections: String
+    internal lateinit var idSections: String
     private var resultType by Delegates.notNull<Int>()
 
     private lateinit var bottomBehavior: BottomSheetBehavior<*>
-    private lateinit var idCategory: String
+    internal lateinit var idCategory: String
     /**
      * Thumb positions on the 0..100 scale, starting at the full range. Each amount field updates
      * only its own side and keeps the other.
@@ -81,7 +81,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
     private var rightProgress = 100.0f
     private var leftProgress = 0.0f
 
-    private lateinit var franchiseDataViewModel: FranchiseDataViewModel
+    internal lateinit var franchiseDataViewModel: FranchiseDataViewModel
     private lateinit var franchiseSubCategoryViewModel: FranchiseSubCategoryViewModel
     var viewSortBigList: View? = null
 
@@ -209,7 +209,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
                 else if(preferences.getString(APP_PREFERENCES, "sortTableList") == "sortLittleList"){
                     this.typeFilter = 2
                 }
-                resultAdapter.setViewState(typeFilter)
+                resultAdapter.viewState = typeFilter
             }
             else this.typeFilter = this.typeFilter + 1
             if(resultType == ResultTags.SALES.type) binding.imageViewButton.visibility = View.INVISIBLE
@@ -287,7 +287,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
         val libraryLayoutManager = LinearLayoutManager(activityContext)
         findViewById<RecyclerView>(R.id.resultRecycler).layoutManager = libraryLayoutManager
         findViewById<RecyclerView>(R.id.resultRecycler).adapter = resultAdapter
-        initTypeRecyclerView(resultAdapter.getViewState())
+        initTypeRecyclerView(resultAdapter.viewState)
     }
 
     /**
@@ -305,7 +305,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
         }
         when(viewType) {
             0 -> {
-                resultAdapter.setViewState(0)
+                resultAdapter.viewState = 0
                 findViewById<RecyclerView>(R.id.resultRecycler).layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             }
@@ -317,20 +317,20 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
                         // does every position while the data has fewer than two items or lies past
                         // its end. Items are cast to ItemModelNew, so any other item type here
                         // throws ClassCastException.
-                        return if (resultAdapter.getData().size > 1 && position < resultAdapter.getData().size) {
-                            if ((resultAdapter.getData().get(position) as ItemModelNew).getViewType() == ResultTags.BANNER.type) 2 else 1
+                        return if (resultAdapter.data.size > 1 && position < resultAdapter.data.size) {
+                            if ((resultAdapter.data.get(position) as ItemModelNew).viewType == ResultTags.BANNER.type) 2 else 1
                         } else {
                             1
                         }
                     }
                 })
                 findViewById<RecyclerView>(R.id.resultRecycler).layoutManager = layoutManager
-                resultAdapter.setViewState(2)
+                resultAdapter.viewState = 2
             }
             2 -> {
                 findViewById<RecyclerView>(R.id.resultRecycler).layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-                resultAdapter.setViewState(1)
+                resultAdapter.viewState = 1
             }
         }
     }
@@ -381,7 +381,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
         sortLittleList.setBackgroundResource(R.color.white)
         sortLittleList.setImageResource(R.drawable.ic_sort_list)
         sortTable = 0
-        resultAdapter.setViewState(0)
+        resultAdapter.viewState = 0
         initTypeRecyclerView(0)
     }
 
@@ -395,7 +395,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
         sortLittleList.setBackgroundResource(R.color.white)
         sortLittleList.setImageResource(R.drawable.ic_sort_list)
         sortTable = 1
-        resultAdapter.setViewState(2)
+        resultAdapter.viewState = 2
         initTypeRecyclerView(1)
     }
 
@@ -409,7 +409,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
         sortTableList.setBackgroundResource(R.color.white)
         sortTableList.setImageResource(R.drawable.ic_sort_table)
         sortTable = 2
-        resultAdapter.setViewState(1)
+        resultAdapter.viewState = 1
         initTypeRecyclerView(2)
     }
 
@@ -465,9 +465,9 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
     }
 
     private fun initLogicFilter() {
-        findViewById<ImageButton>(R.id.accept).setOnClickListener(LogicFilterAcceptListener(this))
-        findViewById<Button>(R.id.accept1).setOnClickListener(LogicFilterAccept1Listener(this))
-        findViewById<ImageButton>(R.id.clear).setOnClickListener(LogicFilterClearListener(this))
+        findViewById<ImageButton>(R.id.accept).setOnClickListener(LogicFilterClickListener(this))
+        findViewById<Button>(R.id.accept1).setOnClickListener(LogicFilterSecondClickListener(this))
+        findViewById<ImageButton>(R.id.clear).setOnClickListener(LogicFilterResetClickListener(this))
     }
 
     /**
@@ -595,11 +595,11 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
     }
 
     private fun onObserveSubCategoryFranchises() {
-        franchiseSubCategoryViewModel.data.observe(this, SubCategoryObserver(this))
+        franchiseSubCategoryViewModel.data.observe(this, FranchiseSubCategoryObserver(this))
     }
 
     private fun onObserveDataFranchises() {
-        franchiseDataViewModel.franchiseData.observe(this, DataFranchisesObserver(this))
+        franchiseDataViewModel.franchiseData.observe(this, FranchiseDataObserver(this))
     }
 
     /**
@@ -1136,7 +1136,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
         // Handler() binds to the calling thread's looper, here the main thread. model.isFavorite
         // is passed as read now, before the thread starts.
         val mHandler = Handler()
-        Thread(LikeRunnable(this, model.isFavorite, model, mHandler, like)).start()
+        Thread(ActionLikeRunnable(this, model.isFavorite, model, mHandler, like)).start()
     }
 
     /**
@@ -1157,7 +1157,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
             return
         }
         val mHandler = Handler()
-        Thread(LikeFeedbackRunnable(this, model.isFavorite, model, mHandler, like)).start()
+        Thread(ActionLikeFeedbackRunnable(this, model.isFavorite, model, mHandler, like)).start()
     }
 
     /**
@@ -1178,6 +1178,6 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
             return
         }
         val mHandler = Handler()
-        Thread(LikeSaleRunnable(this, model.isFavorite, model, mHandler, like)).start()
+        Thread(ActionLikeSaleRunnable(this, model.isFavorite, model, mHandler, like)).start()
     }
 }

@@ -76,8 +76,6 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
         if (resultType == ResultTags.INVEST.type) {
             val getStartInvest = intent.getIntExtra("invest", 0)
 
-            // These values are overwritten by the defaults in initView unless "isLowCost" is true,
-            // because initView runs afterwards.
             amount_from.setText(getStartInvest.toString())
             amount_up_to.setText(getStartInvest.toString())
         }
@@ -117,12 +115,12 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
         val getStartInvest = intent.getBooleanExtra("isLowCost", false)
 
-        // Without the low-cost flag, the filter starts at 1 000 000–10 000 000 and its listeners
-        // are attached. With the flag, the filter button is hidden and none of these listeners is
+        // Without the low-cost flag, the filter starts at 1 000 000–10 000 000 (INVEST keeps the
+        // start amount set in onCreate) and its listeners are attached. With the flag, the filter button is hidden and none of these listeners is
         // set.
         if (!getStartInvest) {
-            amount_from.setText("1000000")
-            amount_up_to.setText("10000000")
+            if (resultType != ResultTags.INVEST.type) amount_from.setText("1000000")
+            if (resultType != ResultTags.INVEST.type) amount_up_to.setText("10000000")
 
             hideSecondRateCategory()
 
@@ -478,7 +476,7 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
                     // allCount arrives as a string and is parsed only when present and non-empty.
                     // A non-numeric count makes toInt throw.
                     if (!franchiseData?.allCount.isNullOrEmpty())
-                        resultAdapter.setSizeResultData(franchiseData?.allCount?.toInt()!!)
+                        resultAdapter.sizeResultData = franchiseData?.allCount?.toInt()!!
 
                     // A Success without the frs.fr list throws here. Each row's tag follows the
                     // adapter's viewState: 0 is big, 1 is table, anything else is list.
@@ -510,18 +508,18 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
                     Log.d("BaseActivity", "onObserveDataFranchises: ${resultAdapter.data.size}")
 
-                    Preloader.hideIn(container, MainApp.appContext)
+                    Preloader.hideIn(container, MainApp.getAppContext())
                 }
 
                 is Resource.Loading -> {
-                    Preloader.showIn(container, MainApp.appContext)
+                    Preloader.showIn(container, MainApp.getAppContext())
                 }
 
                 is Resource.Error -> {
-                    Preloader.hideIn(container, MainApp.appContext)
+                    Preloader.hideIn(container, MainApp.getAppContext())
 
                     // The error view's button is wired to actionError.
-                    val errorButton = Preloader.showErrorIn(container, MainApp.appContext) as Button
+                    val errorButton = Preloader.showErrorIn(container, MainApp.getAppContext()) as Button
                     errorButton.setOnClickListener { actionError() }
                 }
             }

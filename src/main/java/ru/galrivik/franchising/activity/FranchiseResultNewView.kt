@@ -13,8 +13,8 @@ import ru.galrivik.franchising.models.IssueDiscount
  */
 interface FranchiseResultNewView {
         fun actionLike(like: ImageButton, model: Issue)
-        fun actionLikeFeedback(like: AppCompatImageView?, model: Issue)
-        fun actionLikeSale(like: AppCompatImageView?, model: IssueDiscount)
+        fun actionLikeFeedback(like: AppCompatImageView, model: Issue)
+        fun actionLikeSale(like: AppCompatImageView, model: IssueDiscount)
         fun actionClickFeedback(issue: Issue)
         fun startIssuesFranchises(issue: Issue)
         fun lastPosition(change: Int)

@@ -114,10 +114,10 @@ class FranchiseSubCategoryActivity : BaseActivity(), PaginationListen {
                     "10000000",
                     null,
                     0,
-                    finish = false,
-                    canWrite = false,
-                    sale = false,
-                    lowcost = false,
+                    false,
+                    false,
+                    false,
+                    false,
                     false,
                     applicationContext
                 )
@@ -158,7 +158,7 @@ class FranchiseSubCategoryActivity : BaseActivity(), PaginationListen {
                             binding.rv.adapter = adapterSale
                         }
                         "reviews" -> {
-                            adapterReviews.addStockData(responseData.frs.data)
+                            adapterReviews.addStockData(adapterReviews.data + responseData.frs.data)
 
                             binding.rv.adapter = adapterReviews
                         }
@@ -190,7 +190,7 @@ class FranchiseSubCategoryActivity : BaseActivity(), PaginationListen {
     }
 
     fun actionError(){
-        viewModel.getFranchiseNew("new")
+        sendRequest()
     }
 
     /**

@@ -2,7 +2,7 @@ package ru.galrivik.franchising.activity
 
 import android.view.View
 
-internal class ObserveDataFranchisesErrorClickListener(private val outer: ObserveDataFranchisesListener): View.OnClickListener {
+internal class ObserveDataFranchisesErrorClickListener(private val outer: FranchiseDataObserver): View.OnClickListener {
     /**
      * Any click delegates to actionError on the outer listener's activity.
      */

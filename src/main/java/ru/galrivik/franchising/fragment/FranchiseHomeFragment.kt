@@ -65,7 +65,7 @@ import ru.galrivik.franchising.tools.API
 import ru.galrivik.franchising.tools.Preloader
 import ru.galrivik.franchising.tools.Tools
 import ru.galrivik.franchising.util.Resource
-import ru.galrivik.franchising.viewmodel.FranchiseHomeViewModel
+import ru.galrivik.franchising.franchise_module.viewmodel.FranchiseMainViewModel as FranchiseHomeViewModel
 import ru.galrivik.franchising.viewmodel.FranchiseSearchViewModel
 import ru.galrivik.franchising.viewmodel.ViewModelProviderFactory
 
@@ -251,7 +251,7 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
 
     private fun onObserveDataFranchises() {
         viewModel.data.observe(
-            this,
+            viewLifecycleOwner,
             Observer<Resource<FranchiseHomeResponse>> { response ->
                 when (response) {
                     is Resource.Success -> {

@@ -5,8 +5,5 @@ package ru.galrivik.franchising.fragment
  * subcategory tersebut dan name akan dikirim sebagai parameter.
  */
 interface SubCategoryListener {
-    /**
-     * Both id and name may be null.
-     */
-    fun onClick(id: String?, name: String?)
+    fun onClick(id: String, name: String)
 }

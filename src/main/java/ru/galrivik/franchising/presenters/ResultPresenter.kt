@@ -92,8 +92,8 @@ class ResultPresenter: BasePresenter<IResultView> {
             z++
         }
         // insert a banner slot into the list every 11 positions
-        while ((list.size >= lastIndexBanner - 1 && list.size < lastIndexBanner + 10) ||
-                list.size > lastIndexBanner - 2) {
+        while ((list.size >= lastIndexBanner && list.size < lastIndexBanner + 10) ||
+                list.size > lastIndexBanner - 1) {
             list.add(lastIndexBanner, ItemModel(ResultTags.BANNER.type, Any(), 0))
             lastIndexBanner += 11
         }
@@ -172,8 +172,8 @@ class ResultPresenter: BasePresenter<IResultView> {
                         }
                         ResultTags.INVEST.type -> {
                             bundle.putString("invest", information)
-                            amountFrom.setText(information)
-                            amountUpTo.setText("100000000")
+                            franchiseResultActivity.runOnUiThread { amountFrom.setText(information) }
+                            franchiseResultActivity.runOnUiThread { amountUpTo.setText("100000000") }
                             if (isContinueRequestMatchesInvest) {
                                 val resultList = API.getFranchiseMatchesInvest(franchiseResultActivity, bundle)
                                 var index = 0
@@ -195,8 +195,8 @@ class ResultPresenter: BasePresenter<IResultView> {
                             when (information) {
                                 "sale" -> {
                                     bundle.putString("invest", information)
-                                    amountFrom.setText(information)
-                                    amountUpTo.setText("100000000")
+                                    franchiseResultActivity.runOnUiThread { amountFrom.setText(information) }
+                                    franchiseResultActivity.runOnUiThread { amountUpTo.setText("100000000") }
                                     if (isContinueRequestDiscount) {
                                         val resultList = API.getFranchisesDiscount(franchiseResultActivity, bundle)
                                         var index = 0
@@ -251,8 +251,8 @@ class ResultPresenter: BasePresenter<IResultView> {
                                     // "lowcost" reuses the invest request with a fixed lower
                                     // bound, and shares its continue flag with the INVEST branch.
                                     bundle.putString("invest", "1000000")
-                                    amountFrom.setText("1000000")
-                                    amountUpTo.setText("100000000")
+                                    franchiseResultActivity.runOnUiThread { amountFrom.setText("1000000") }
+                                    franchiseResultActivity.runOnUiThread { amountUpTo.setText("100000000") }
                                     if (isContinueRequestMatchesInvest) {
                                         val resultList = API.getFranchiseMatchesInvest(franchiseResultActivity, bundle)
                                         var index = 0
@@ -325,12 +325,12 @@ class ResultPresenter: BasePresenter<IResultView> {
 
                                     }
                                 })
-                                getView()
+                                view
                                         ?.sentFBSearchError(update, information.toString())
                             } else {
-                                getView()
+                                view
                                     ?.sentFBSearch(update, list, information.toString())
-                                getView()
+                                view
                                     ?.setPage(list.slice(oldSize until list.size), update)
                                 Preloader.hideIn(franchiseResultActivity.findViewById<CoordinatorLayout>(R.id.container), MainApp.getAppContext())
                                 // The next offset counts banner placeholders, because they live in
@@ -349,8 +349,8 @@ class ResultPresenter: BasePresenter<IResultView> {
 
     }
 
-    fun startVideo(youtube: String?) {
-        getView()?.startVideo(youtube)
+    fun startVideo(youtube: String) {
+        view?.startVideo(youtube)
     }
 
     /**

@@ -42,6 +42,7 @@ class FranchiseSaleAdapter : RecyclerView.Adapter<FranchiseSaleAdapter.Franchise
     }
 
     override fun onBindViewHolder(holder: FranchiseSaleViewHolder, position: Int) {
+        holder.onBind(data[position])
     }
 
     override fun getItemCount(): Int {

@@ -20,8 +20,8 @@ class CatalogCategoriesListViewHolder(itemView: View, presenter: CatalogPresente
     val categoryName = itemView.findViewById<TextView>(R.id.category_name)
     val categoryFab = itemView.findViewById<FloatingActionButton>(R.id.category_fab)
 
-    override fun <T> fill(item: T) {
-        if(item is ItemModel<*>) {
+    override fun fill(item: Any?) {
+        if(item is ItemModel) {
             val data =item.data
             if(data is Category) {
                 // The all-franchises entry is recognised only by its localized name, so it must
@@ -31,9 +31,9 @@ class CatalogCategoriesListViewHolder(itemView: View, presenter: CatalogPresente
                     categoryName.text = data.name
                     categoryFab.setImageResource(R.drawable.ic_catalog)
                     categoryFab.setOnClickListener {
-                        // An empty data extra is passed here instead of a category id.
+                        // Category id "0" stands for all franchises.
                         itemView.context.startActivity(Intent(itemView.context, FranchiseResultActivity::class.java)
-                                .putExtra("resType", ResultTags.CATEGORY.type).putExtra("data", ""))
+                                .putExtra("resType", ResultTags.CATEGORY.type).putExtra("data", "0"))
                     }
                 } else {
                     categoryName.text = data.name

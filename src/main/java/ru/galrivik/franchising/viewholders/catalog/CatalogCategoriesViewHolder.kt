@@ -21,10 +21,10 @@ class CatalogCategoriesViewHolder(itemView: View, presenter: CatalogPresenter) :
      * Rebuilds the nested list on every bind. Anything but an ItemModel holding a JSONObject
      * leaves the list empty.
      */
-    override fun <T> fill(item: T) {
+    override fun fill(item: Any?) {
         recyclerView.adapter = adapter
-        val items: MutableList<ItemModel<Any>> = mutableListOf()
-        if (item is ItemModel<*>) {
+        val items: MutableList<ItemModel> = mutableListOf()
+        if (item is ItemModel) {
             val `object` = item.data
             if (`object` is JSONObject) {
                 val cat = convertBlock(`object` , HomeCategory::class.java)

@@ -30,8 +30,8 @@ class CatalogFeedsListViewHolder(itemView: View, presenter: CatalogPresenter) : 
     val like = itemView.findViewById<ImageButton>(R.id.feeds_fr_like)
 
 
-    override fun <T> fill(item: T) {
-        if(item is ItemModel<*>) {
+    override fun fill(item: Any?) {
+        if(item is ItemModel) {
             val data =item.data
             if(data is Feeds) {
                 // Title and text carry HTML markup, which is rendered rather than shown raw.

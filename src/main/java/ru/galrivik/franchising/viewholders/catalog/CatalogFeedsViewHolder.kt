@@ -23,10 +23,10 @@ class CatalogFeedsViewHolder(itemView: View, presenter: CatalogPresenter) : Recy
     /**
      * Items without JSONObject data give an empty list, but the "more" link is still wired below.
      */
-    override fun <T> fill(item: T) {
+    override fun fill(item: Any?) {
         recyclerView.adapter = adapter
-        val items: MutableList<ItemModel<Any>> = mutableListOf()
-        if (item is ItemModel<*>) {
+        val items: MutableList<ItemModel> = mutableListOf()
+        if (item is ItemModel) {
             val `object` = item.data
             if (`object` is JSONObject) {
                 val cat = convertBlock(`object` , HomeReviews::class.java)

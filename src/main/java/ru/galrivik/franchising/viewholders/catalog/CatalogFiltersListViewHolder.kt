@@ -23,8 +23,8 @@ class CatalogFiltersListViewHolder(itemView: View, presenter: CatalogPresenter) 
 
 
 
-    override fun <T> fill(item: T) {
-        if(item is ItemModel<*>) {
+    override fun fill(item: Any?) {
+        if(item is ItemModel) {
             val data =item.data
             if(data is Sections) {
                 filterName.text = data.name

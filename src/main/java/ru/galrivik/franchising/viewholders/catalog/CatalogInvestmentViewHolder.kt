@@ -32,6 +32,7 @@ class CatalogInvestmentViewHolder(itemView: View, presenter: CatalogPresenter) :
             val data = item.data
             if (data is JSONObject) {
                 val items = convertBlock(data, HomeInvests::class.java)
+                chips?.removeAllViews()
 
                 // This loop variable shadows the fill parameter, so inside the loop item is the
                 // converted entry, not the ItemModel.

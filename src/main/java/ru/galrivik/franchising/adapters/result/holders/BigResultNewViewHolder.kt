@@ -65,7 +65,7 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
                     category.text = model.catName
                     //set card bgcolor if franchise is TOP for special offer
 
-                    if (model.isTop() == "1") backCard.setCardBackgroundColor(
+                    if (model.isTop == "1") backCard.setCardBackgroundColor(
                         Color.parseColor(
                             "#FFF4B3"
                         )
@@ -84,7 +84,7 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
                         like.setImageResource(R.drawable.ic_like_selector)
                     }
                     //show sale image only when not on best list
-                    if (model.isSale() == "1" && !isBList) {
+                    if (model.isSale == "1" && !isBList) {
                         sale.visibility = View.VISIBLE
                     } else {
                         // GONE, not INVISIBLE, so the card closes the gap left by the badge.
@@ -106,7 +106,7 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
                         .apply(options)
                         .into(logo)
                     //show sale image only when not on best list
-                    if (model.isSale() == "1" && !isBList) {
+                    if (model.isSale == "1" && !isBList) {
                         sale.visibility = View.VISIBLE
                     } else {
                         sale.visibility = View.GONE
@@ -142,14 +142,14 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
                     cost.text = "от " + model.invest + " руб."
                     category.text = model.catName
                     //set card bgcolor if franchise is TOP for special offer
-                    if (model.isTop() == "1") backCard.setCardBackgroundColor(
+                    if (model.isTop == "1") backCard.setCardBackgroundColor(
                         Color.parseColor(
                             "#FFF4B3"
                         )
                     ) else backCard.setCardBackgroundColor(Color.parseColor("#FFFFFF"))
                     // The check further down also takes isBList into account and runs later, so it
                     // decides the final visibility.
-                    if (model.isSale() == "1") {
+                    if (model.isSale == "1") {
                         sale.visibility = View.VISIBLE
                     } else {
                         sale.visibility = View.GONE
@@ -169,7 +169,7 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
                         .apply(options)
                         .into(logo)
                     //show sale image only when not on best list
-                    if (model.isSale() == "1" && !isBList) {
+                    if (model.isSale == "1" && !isBList) {
                         sale.visibility = View.VISIBLE
                     } else {
                         sale.visibility = View.GONE
@@ -278,10 +278,10 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
             false,
             model.cover, youtube, false, invest_setiment
         )
-        if (model.isTop() != null) {
+        if (model.isTop != null) {
             // "1" becomes true and "0" becomes false. Any positive number counts as top, and a
             // non-numeric value throws NumberFormatException.
-            issue.is_top = model.isTop().toInt() > 0
+            issue.is_top = model.isTop.toInt() > 0
         }
         val user: User = User.getInstance(context)
         // Maps franchise id to the user's note for that favorite.
@@ -315,8 +315,8 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
             false,
             model.cover, youtube,false, invest_setiment
         )
-        if (model.isTop() != null) {
-            issue.is_top = model.isTop().toInt() > 0 //1 or 0 transform to true or false
+        if (model.isTop != null) {
+            issue.is_top = model.isTop.toInt() > 0 //1 or 0 transform to true or false
         }
         val user: User = User.getInstance(context)
         val favMap: Map<Int, String> = user.getFavIds()

@@ -75,7 +75,7 @@ class TableResultNewViewHolder(
                 this.category.text = data.catName
                 // isTop() is compared as the string "1". Top items get a tinted card and all
                 // others are reset to white.
-                if (data.isTop() == "1") {
+                if (data.isTop == "1") {
                     backCard.setCardBackgroundColor(Color.parseColor("#FFF4B3"))
                 } else {
                     backCard.setCardBackgroundColor(Color.parseColor("#FFFFFF"))
@@ -130,7 +130,7 @@ class TableResultNewViewHolder(
                         like.setImageResource(R.drawable.ic_like_selector)
                     }
 
-                if (data.isTop() == "1") {
+                if (data.isTop == "1") {
                     backCard.setCardBackgroundColor(Color.parseColor("#FFF4B3"))
                 } else {
                     backCard.setCardBackgroundColor(Color.parseColor("#FFFFFF"))
@@ -194,7 +194,7 @@ class TableResultNewViewHolder(
                 like.setImageResource(R.drawable.ic_like_selector)
             }
 
-            if (item.isTop() == "1") {
+            if (item.isTop == "1") {
                 backCard.setCardBackgroundColor(Color.parseColor("#FFF4B3"))
             } else {
                 backCard.setCardBackgroundColor(Color.parseColor("#FFFFFF"))
@@ -268,8 +268,8 @@ class TableResultNewViewHolder(
             youtube, false, investText)
         // is_top is set only when isTop() is non-null and is true when that value parses above
         // zero. A non-numeric value throws NumberFormatException.
-        if (model.isTop() != null)
-            issue.is_top = model.isTop().toInt() > 0
+        if (model.isTop != null)
+            issue.is_top = model.isTop.toInt() > 0
         val userInst = User.getInstance(context)
         val favIds = userInst.favIds
         if (favIds.containsKey(issue.id)) {
@@ -285,8 +285,8 @@ class TableResultNewViewHolder(
         val issue = Issue(model.id.toInt(), model.logo, model.name, model.invest,
             model.shopsCount, model.catName, null, null, false, model.cover,
             youtube, false, investText)
-        if (model.isTop() != null)
-            issue.is_top = model.isTop().toInt() > 0
+        if (model.isTop != null)
+            issue.is_top = model.isTop.toInt() > 0
         val userInst = User.getInstance(context)
         val favIds = userInst.favIds
         if (favIds.containsKey(issue.id)) {
