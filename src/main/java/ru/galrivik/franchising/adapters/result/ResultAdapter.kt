@@ -5,17 +5,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ru.galrivik.franchising.R
 import ru.galrivik.franchising.adapters.base.BaseAdapter
+import ru.galrivik.franchising.adapters.result.holders.NewBannerNewViewHolder
 import ru.galrivik.franchising.adapters.tags.ResultTags
 import ru.galrivik.franchising.models.ItemModel
+import ru.galrivik.franchising.presenters.CatalogPresenter
 import ru.galrivik.franchising.presenters.IResultView
 import ru.galrivik.franchising.presenters.ResultPresenter
 import ru.galrivik.franchising.viewholders.ItemFillable
 import ru.galrivik.franchising.viewholders.ViewHolderFactory
+import ru.galrivik.franchising.viewholders.catalog.CatalogResultListViewHolder
 import ru.galrivik.franchising.viewholders.result.BigResultViewHolder
 import ru.galrivik.franchising.viewholders.result.DiscountResultViewHolder
-import ru.galrivik.franchising.viewholders.result.NewBannerViewHolder
 import ru.galrivik.franchising.viewholders.result.ReviewResultViewHolder
-import ru.galrivik.franchising.viewholders.result.TableResultViewHolder
 
 /**
  * ResultAdapter: ordinary items take their layout from viewState, while sales, feed, banner and ad
@@ -66,12 +67,12 @@ class ResultAdapter(
                         false
                     ), presenter
                 )
-                ResultTags.BANNER.type -> NewBannerViewHolder(
+                ResultTags.BANNER.type -> NewBannerNewViewHolder(
                     inflater.inflate(
                         R.layout.issue_banner,
                         parent,
                         false
-                    ), presenter
+                    ), parent.context
                 )
                 else -> {
                     // Any other type outside 0..2 falls back to the factory's ad-view holder.
@@ -99,12 +100,12 @@ class ResultAdapter(
                         false
                     )
                 )
-                ResultTags.TABLE.type -> TableResultViewHolder(
+                ResultTags.TABLE.type -> CatalogResultListViewHolder(
                     inflater.inflate(
                         R.layout.franchise_new_result_small_item,
                         parent,
                         false
-                    ), presenter
+                    ), CatalogPresenter()
                 )
                 else -> super.onCreateViewHolder(parent, viewType)
             }

@@ -58,8 +58,8 @@ class NewBannerNewViewHolder(val itemView: View, val context: Context) : Recycle
         }
     }
     private fun showBanner(){
-        // Nothing is fetched or drawn until banner has been assigned.
-        if (!this::banner.isInitialized) return
+        // Fetched once per holder; a later bind keeps the banner already shown.
+        if (this::banner.isInitialized) return
         val query = AQuery(itemView)
         // Created on the calling thread, so posted blocks run on that thread's looper, not on the
         // worker below.
