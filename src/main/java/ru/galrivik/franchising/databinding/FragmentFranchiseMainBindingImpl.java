@@ -1,0 +1,104 @@
+package ru.galrivik.franchising.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import ru.galrivik.franchising.R;
+
+/**
+ * Sets no values: the layout has no expressions. Dirty bit 0x1 is the full refresh.
+ */
+public class FragmentFranchiseMainBindingImpl extends FragmentFranchiseMainBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Slot 0 is the root (found by its layout tag); every used view is found by its id.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.chip_invest, 1);
+        sViewsWithIds.put(R.id.rv_catalog, 2);
+        sViewsWithIds.put(R.id.rv_show_case, 3);
+    }
+    // views
+    @NonNull
+    private final android.view.View mboundView0;
+
+    public FragmentFranchiseMainBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private FragmentFranchiseMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.google.android.material.chip.ChipGroup) viewOrRoot(bindings, 1, R.id.chip_invest)
+            , (androidx.recyclerview.widget.RecyclerView) viewOrRoot(bindings, 2, R.id.rv_catalog)
+            , (androidx.recyclerview.widget.RecyclerView) viewOrRoot(bindings, 3, R.id.rv_show_case)
+            );
+        this.mboundView0 = (android.view.View) bindings[0];
+        // Clears the tag mapBindings used to find the root.
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    /**
+     * The view mapped to index, or the root when that view is the root itself: the root is found by
+     * its tag, so its id does not fill another slot.
+     */
+    private static Object viewOrRoot(Object[] bindings, int index, int id) {
+        if (bindings[index] == null && ((View) bindings[0]).getId() == id) {
+            return bindings[0];
+        }
+        return bindings[index];
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout has no variables, so no id is handled here.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

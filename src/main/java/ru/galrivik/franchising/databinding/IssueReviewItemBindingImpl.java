@@ -1,0 +1,135 @@
+package ru.galrivik.franchising.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import ru.galrivik.franchising.R;
+
+/**
+ * Sets no values: the layout has no expressions. The included issue_item binding is found through
+ * its include id and bound as a child. Dirty bits: 0x1 item, 0x2 full refresh.
+ */
+public class IssueReviewItemBindingImpl extends IssueReviewItemBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Slot 0 is the root (found by its layout tag); every used view is found by its id.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.author_name, 1);
+        sViewsWithIds.put(R.id.author_photo, 2);
+        sViewsWithIds.put(R.id.card, 3);
+        sViewsWithIds.put(R.id.item, 4);
+        sViewsWithIds.put(R.id.review, 5);
+        sViewsWithIds.put(R.id.review_header, 6);
+    }
+    // views
+    @NonNull
+    private final android.view.View mboundView0;
+
+    public IssueReviewItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    private IssueReviewItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // One listener slot, 0, for the included binding.
+        super(bindingComponent, root, 1
+            , (android.widget.TextView) viewOrRoot(bindings, 1, R.id.author_name)
+            , (android.widget.ImageView) viewOrRoot(bindings, 2, R.id.author_photo)
+            , (android.view.View) viewOrRoot(bindings, 3, R.id.card)
+            , ru.galrivik.franchising.databinding.IssueItemBinding.bind((android.view.View) bindings[4])
+            , (android.widget.TextView) viewOrRoot(bindings, 5, R.id.review)
+            , (android.widget.TextView) viewOrRoot(bindings, 6, R.id.review_header)
+            );
+        this.mboundView0 = (android.view.View) bindings[0];
+        // Clears the tag mapBindings used to find the root.
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    /**
+     * The view mapped to index, or the root when that view is the root itself: the root is found by
+     * its tag, so its id does not fill another slot.
+     */
+    private static Object viewOrRoot(Object[] bindings, int index, int id) {
+        if (bindings[index] == null && ((View) bindings[0]).getId() == id) {
+            return bindings[0];
+        }
+        return bindings[index];
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        item.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (item.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout has no variables, so no id is handled here.
+        return false;
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        item.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeItem((ru.galrivik.franchising.databinding.IssueItemBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeItem(ru.galrivik.franchising.databinding.IssueItemBinding Item, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        executeBindingsOn(item);
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): item
+        flag 1 (0x2L): null
+    flag mapping end*/
+}
