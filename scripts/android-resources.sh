@@ -22,6 +22,8 @@ for aar in "$target"/aar/*.aar; do
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
+            # Kotlin finds top-level declarations (e.g. viewModelScope) through the .kotlin_module files.
+            [ -f "$jar" ] && unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
         done
         if [ -d "$dir/res" ]; then
             # aapt v1 incompatibilities in newer AAR resources.

@@ -16,7 +16,7 @@ internal class UpdateIdCategoryReference(activity: FranchiseHomeDescriptionActiv
         return (receiver as FranchiseHomeDescriptionActivity).idCategory
     }
 
-    override fun set(value: Any) {
+    override fun set(value: Any?) {
         (receiver as FranchiseHomeDescriptionActivity).idCategory = value as String
     }
 }

@@ -20,7 +20,7 @@ public class ActivityFranchiseSubCategoryBindingImpl extends ActivityFranchiseSu
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Slot 0 is the root (found by its layout tag); every used view is found by its id.
+        // Slot 0 is the root, found by its layout tag; the views the code uses are found by id.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.rv, 1);
     }
@@ -33,24 +33,13 @@ public class ActivityFranchiseSubCategoryBindingImpl extends ActivityFranchiseSu
     }
     private ActivityFranchiseSubCategoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.recyclerview.widget.RecyclerView) viewOrRoot(bindings, 1, R.id.rv)
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             );
         this.mboundView0 = (android.view.View) bindings[0];
         // Clears the tag mapBindings used to find the root.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    /**
-     * The view mapped to index, or the root when that view is the root itself: the root is found by
-     * its tag, so its id does not fill another slot.
-     */
-    private static Object viewOrRoot(Object[] bindings, int index, int id) {
-        if (bindings[index] == null && ((View) bindings[0]).getId() == id) {
-            return bindings[0];
-        }
-        return bindings[index];
     }
 
     @Override

@@ -20,10 +20,10 @@ public class FragmentFranchiseHomeBindingImpl extends FragmentFranchiseHomeBindi
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Slot 0 is the root (found by its layout tag); every used view is found by its id.
+        // Slot 0 is the root, found by its layout tag; the views the code uses are found by id.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.awards_chip_group, 1);
-        sViewsWithIds.put(R.id.catalog_category_list, 2);
+        sViewsWithIds.put(R.id.AwardsChipGroup, 1);
+        sViewsWithIds.put(R.id.catalogCategoryList, 2);
         sViewsWithIds.put(R.id.feeds_list, 3);
         sViewsWithIds.put(R.id.feeds_more, 4);
         sViewsWithIds.put(R.id.ll_main, 5);
@@ -42,33 +42,22 @@ public class FragmentFranchiseHomeBindingImpl extends FragmentFranchiseHomeBindi
     }
     private FragmentFranchiseHomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.google.android.material.chip.ChipGroup) viewOrRoot(bindings, 1, R.id.awards_chip_group)
-            , (androidx.recyclerview.widget.RecyclerView) viewOrRoot(bindings, 2, R.id.catalog_category_list)
-            , (androidx.recyclerview.widget.RecyclerView) viewOrRoot(bindings, 3, R.id.feeds_list)
-            , (android.view.View) viewOrRoot(bindings, 4, R.id.feeds_more)
-            , (android.view.View) viewOrRoot(bindings, 5, R.id.ll_main)
-            , (android.view.View) viewOrRoot(bindings, 6, R.id.ll_preloader)
-            , (android.view.View) viewOrRoot(bindings, 7, R.id.result_more)
-            , (androidx.recyclerview.widget.RecyclerView) viewOrRoot(bindings, 8, R.id.rv_sections)
-            , (androidx.recyclerview.widget.RecyclerView) viewOrRoot(bindings, 9, R.id.rv_show_case)
-            , (android.view.View) viewOrRoot(bindings, 10, R.id.scroll)
+            , (com.google.android.material.chip.ChipGroup) bindings[1]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (android.view.View) bindings[4]
+            , (android.view.View) bindings[5]
+            , (android.view.View) bindings[6]
+            , (android.view.View) bindings[7]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[8]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[9]
+            , (android.view.View) bindings[10]
             );
         this.mboundView0 = (android.view.View) bindings[0];
         // Clears the tag mapBindings used to find the root.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    /**
-     * The view mapped to index, or the root when that view is the root itself: the root is found by
-     * its tag, so its id does not fill another slot.
-     */
-    private static Object viewOrRoot(Object[] bindings, int index, int id) {
-        if (bindings[index] == null && ((View) bindings[0]).getId() == id) {
-            return bindings[0];
-        }
-        return bindings[index];
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FranchiseNewCatalogFeedsListBindingImpl extends FranchiseNewCatalog
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Slot 0 is the root (found by its layout tag); every used view is found by its id.
+        // Slot 0 is the root, found by its layout tag; the views the code uses are found by id.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.cl_main, 1);
         sViewsWithIds.put(R.id.feeds_avatar, 2);
@@ -42,33 +42,22 @@ public class FranchiseNewCatalogFeedsListBindingImpl extends FranchiseNewCatalog
     }
     private FranchiseNewCatalogFeedsListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) viewOrRoot(bindings, 1, R.id.cl_main)
-            , (android.widget.ImageView) viewOrRoot(bindings, 2, R.id.feeds_avatar)
-            , (android.widget.TextView) viewOrRoot(bindings, 3, R.id.feeds_fr_category)
-            , (android.widget.TextView) viewOrRoot(bindings, 4, R.id.feeds_fr_cost)
-            , (android.widget.ImageButton) viewOrRoot(bindings, 5, R.id.feeds_fr_like)
-            , (android.widget.ImageView) viewOrRoot(bindings, 6, R.id.feeds_fr_logo)
-            , (android.widget.TextView) viewOrRoot(bindings, 7, R.id.feeds_fr_name)
-            , (android.widget.TextView) viewOrRoot(bindings, 8, R.id.feeds_name)
-            , (android.widget.TextView) viewOrRoot(bindings, 9, R.id.feeds_user_city)
-            , (android.widget.TextView) viewOrRoot(bindings, 10, R.id.feeds_user_name)
+            , (android.view.View) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.ImageButton) bindings[5]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
             );
         this.mboundView0 = (android.view.View) bindings[0];
         // Clears the tag mapBindings used to find the root.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    /**
-     * The view mapped to index, or the root when that view is the root itself: the root is found by
-     * its tag, so its id does not fill another slot.
-     */
-    private static Object viewOrRoot(Object[] bindings, int index, int id) {
-        if (bindings[index] == null && ((View) bindings[0]).getId() == id) {
-            return bindings[0];
-        }
-        return bindings[index];
     }
 
     @Override

@@ -20,7 +20,7 @@ public class IssueItemBindingImpl extends IssueItemBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Slot 0 is the root (found by its layout tag); every used view is found by its id.
+        // Slot 0 is the root, found by its layout tag; the views the code uses are found by id.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.btn_fav, 1);
         sViewsWithIds.put(R.id.category, 2);
@@ -37,28 +37,17 @@ public class IssueItemBindingImpl extends IssueItemBinding  {
     }
     private IssueItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.appcompat.widget.AppCompatImageView) viewOrRoot(bindings, 1, R.id.btn_fav)
-            , (android.widget.TextView) viewOrRoot(bindings, 2, R.id.category)
-            , (android.widget.TextView) viewOrRoot(bindings, 3, R.id.invest)
-            , (android.widget.ImageView) viewOrRoot(bindings, 4, R.id.logo)
-            , (android.widget.TextView) viewOrRoot(bindings, 5, R.id.title_issue)
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.view.View) bindings[0];
         // Clears the tag mapBindings used to find the root.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    /**
-     * The view mapped to index, or the root when that view is the root itself: the root is found by
-     * its tag, so its id does not fill another slot.
-     */
-    private static Object viewOrRoot(Object[] bindings, int index, int id) {
-        if (bindings[index] == null && ((View) bindings[0]).getId() == id) {
-            return bindings[0];
-        }
-        return bindings[index];
     }
 
     @Override

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import ru.galrivik.franchising.R;
 
 /**
- * Sets no values: the layout has no expressions. The included issue_item binding is found through
- * its include id and bound as a child. Dirty bits: 0x1 item, 0x2 full refresh.
+ * Sets no values: the layout has no expressions. The included issue_item layout is bound by
+ * mapBindings as a child binding. Dirty bits: 0x1 item, 0x2 full refresh.
  */
 public class IssueReviewItemBindingImpl extends IssueReviewItemBinding  {
 
@@ -20,13 +20,17 @@ public class IssueReviewItemBindingImpl extends IssueReviewItemBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
-        // Slot 0 is the root (found by its layout tag); every used view is found by its id.
+        // The include is a direct child of the root: its binding is stored at bindings[4].
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(0, 
+            new String[] {"issue_item"},
+            new int[] {4},
+            new int[] {R.layout.issue_item});
+        // Slot 0 is the root, found by its layout tag; the views the code uses are found by id.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.author_name, 1);
         sViewsWithIds.put(R.id.author_photo, 2);
         sViewsWithIds.put(R.id.card, 3);
-        sViewsWithIds.put(R.id.item, 4);
         sViewsWithIds.put(R.id.review, 5);
         sViewsWithIds.put(R.id.review_header, 6);
     }
@@ -40,29 +44,18 @@ public class IssueReviewItemBindingImpl extends IssueReviewItemBinding  {
     private IssueReviewItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One listener slot, 0, for the included binding.
         super(bindingComponent, root, 1
-            , (android.widget.TextView) viewOrRoot(bindings, 1, R.id.author_name)
-            , (android.widget.ImageView) viewOrRoot(bindings, 2, R.id.author_photo)
-            , (android.view.View) viewOrRoot(bindings, 3, R.id.card)
-            , ru.galrivik.franchising.databinding.IssueItemBinding.bind((android.view.View) bindings[4])
-            , (android.widget.TextView) viewOrRoot(bindings, 5, R.id.review)
-            , (android.widget.TextView) viewOrRoot(bindings, 6, R.id.review_header)
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.view.View) bindings[3]
+            , (ru.galrivik.franchising.databinding.IssueItemBinding) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
             );
         this.mboundView0 = (android.view.View) bindings[0];
         // Clears the tag mapBindings used to find the root.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    /**
-     * The view mapped to index, or the root when that view is the root itself: the root is found by
-     * its tag, so its id does not fill another slot.
-     */
-    private static Object viewOrRoot(Object[] bindings, int index, int id) {
-        if (bindings[index] == null && ((View) bindings[0]).getId() == id) {
-            return bindings[0];
-        }
-        return bindings[index];
     }
 
     @Override

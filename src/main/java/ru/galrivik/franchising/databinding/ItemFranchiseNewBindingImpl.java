@@ -20,15 +20,15 @@ public class ItemFranchiseNewBindingImpl extends ItemFranchiseNewBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Slot 0 is the root (found by its layout tag); every used view is found by its id.
+        // Slot 0 is the root, found by its layout tag; the views the code uses are found by id.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.franchise_card, 1);
-        sViewsWithIds.put(R.id.franchise_result_category, 2);
-        sViewsWithIds.put(R.id.franchise_result_cost, 3);
-        sViewsWithIds.put(R.id.franchise_result_image, 4);
-        sViewsWithIds.put(R.id.franchise_result_name, 5);
-        sViewsWithIds.put(R.id.franchise_result_sale, 6);
-        sViewsWithIds.put(R.id.franchise_result_video, 7);
+        sViewsWithIds.put(R.id.franchiseCard, 1);
+        sViewsWithIds.put(R.id.franchiseResultCategory, 2);
+        sViewsWithIds.put(R.id.franchiseResultCost, 3);
+        sViewsWithIds.put(R.id.franchiseResultImage, 4);
+        sViewsWithIds.put(R.id.franchiseResultName, 5);
+        sViewsWithIds.put(R.id.franchiseResultSale, 6);
+        sViewsWithIds.put(R.id.franchiseResultVideo, 7);
     }
     // views
     @NonNull
@@ -39,30 +39,19 @@ public class ItemFranchiseNewBindingImpl extends ItemFranchiseNewBinding  {
     }
     private ItemFranchiseNewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.cardview.widget.CardView) viewOrRoot(bindings, 1, R.id.franchise_card)
-            , (android.widget.TextView) viewOrRoot(bindings, 2, R.id.franchise_result_category)
-            , (android.widget.TextView) viewOrRoot(bindings, 3, R.id.franchise_result_cost)
-            , (android.widget.ImageView) viewOrRoot(bindings, 4, R.id.franchise_result_image)
-            , (android.widget.TextView) viewOrRoot(bindings, 5, R.id.franchise_result_name)
-            , (android.view.View) viewOrRoot(bindings, 6, R.id.franchise_result_sale)
-            , (android.widget.ImageView) viewOrRoot(bindings, 7, R.id.franchise_result_video)
+            , (androidx.cardview.widget.CardView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.view.View) bindings[6]
+            , (android.widget.ImageView) bindings[7]
             );
         this.mboundView0 = (android.view.View) bindings[0];
         // Clears the tag mapBindings used to find the root.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    /**
-     * The view mapped to index, or the root when that view is the root itself: the root is found by
-     * its tag, so its id does not fill another slot.
-     */
-    private static Object viewOrRoot(Object[] bindings, int index, int id) {
-        if (bindings[index] == null && ((View) bindings[0]).getId() == id) {
-            return bindings[0];
-        }
-        return bindings[index];
     }
 
     @Override

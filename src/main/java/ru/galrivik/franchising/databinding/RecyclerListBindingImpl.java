@@ -20,7 +20,7 @@ public class RecyclerListBindingImpl extends RecyclerListBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Slot 0 is the root (found by its layout tag); every used view is found by its id.
+        // Slot 0 is the root, found by its layout tag; the views the code uses are found by id.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.btn_fav, 1);
         sViewsWithIds.put(R.id.card_fr, 2);
@@ -38,29 +38,18 @@ public class RecyclerListBindingImpl extends RecyclerListBinding  {
     }
     private RecyclerListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.appcompat.widget.AppCompatImageView) viewOrRoot(bindings, 1, R.id.btn_fav)
-            , (android.view.View) viewOrRoot(bindings, 2, R.id.card_fr)
-            , (android.widget.ImageView) viewOrRoot(bindings, 3, R.id.iv_logo)
-            , (android.widget.TextView) viewOrRoot(bindings, 4, R.id.tv_cat_name)
-            , (android.widget.TextView) viewOrRoot(bindings, 5, R.id.tv_invest)
-            , (android.widget.TextView) viewOrRoot(bindings, 6, R.id.tv_name)
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+            , (android.view.View) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
             );
         this.mboundView0 = (android.view.View) bindings[0];
         // Clears the tag mapBindings used to find the root.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    /**
-     * The view mapped to index, or the root when that view is the root itself: the root is found by
-     * its tag, so its id does not fill another slot.
-     */
-    private static Object viewOrRoot(Object[] bindings, int index, int id) {
-        if (bindings[index] == null && ((View) bindings[0]).getId() == id) {
-            return bindings[0];
-        }
-        return bindings[index];
     }
 
     @Override

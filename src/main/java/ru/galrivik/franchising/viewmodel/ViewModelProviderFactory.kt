@@ -16,7 +16,7 @@ class ViewModelProviderFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when (modelClass) {
             FranchiseMainViewModel::class.java -> FranchiseMainViewModel(app, repository)
             FranchiseDataViewModel::class.java -> FranchiseDataViewModel(app, repository)

@@ -9,7 +9,7 @@ class BaseVH(itemView: View) : RecyclerView.ViewHolder(itemView), ItemFillable {
     /**
      * Binds nothing, so the row keeps whatever its layout already shows.
      */
-    override fun <T> fill(item: T) {
+    override fun fill(item: Any?) {
     }
 
 }

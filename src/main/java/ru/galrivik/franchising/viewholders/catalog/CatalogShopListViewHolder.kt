@@ -13,8 +13,8 @@ import ru.galrivik.franchising.viewholders.ItemFillable
  * Binds one shop: its city and address.
  */
 class CatalogShopListViewHolder(itemView: View, presenter: CatalogPresenter) : RecyclerView.ViewHolder(itemView), ItemFillable {
-    val city: TextView = itemView.findViewById(R.id.city)
-    val address: TextView = itemView.findViewById(R.id.address)
+    val city: TextView = itemView.findViewById(R.id.shop_name)
+    val address: TextView = itemView.findViewById(R.id.shop_address)
 
     override fun fill(item: Any?) {
         if (item is ItemModel) {
