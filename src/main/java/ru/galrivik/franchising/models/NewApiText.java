@@ -155,7 +155,7 @@ public class NewApiText implements Serializable {
     }
 
     public void setValuePLi(int position, String valueP) {
-        this.valuePLi.add(position,valueP);
+        this.valuePLi.add(valueP);
     }
 
     /**

@@ -50,7 +50,7 @@ interface APIService {
     @GET("getnewfranchises?json")
     suspend fun getFranchiseNew(): Response<FranchiseSubCategoryResponse>
 
-    @GET("reviews?id=0&prif=0&offset=0&limit=10&invest_money_max=0&json")
+    @GET("reviews?json")
     suspend fun getFranchiseReview(
         @Query("id") id: String,
         @Query("prif") prif: String,

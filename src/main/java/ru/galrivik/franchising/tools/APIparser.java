@@ -1438,6 +1438,8 @@ public class APIparser extends Tools {
         if(json == null) return null;
         try {
             User tmpUser = User.getInstance(context);
+            // The url of an earlier request must not be opened again.
+            tmpUser.setUrl(null);
             if (json.has("token")) {
                 tmpUser.setToken(JSONCleanResponse(json.optString("token")))
                         .setStatus(Response.DONE)

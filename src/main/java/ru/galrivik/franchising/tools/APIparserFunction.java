@@ -46,6 +46,7 @@ public class APIparserFunction {
                             parse(varsItem);
                         }
                     } else {
+                        data = new NewApiText();
                         JSONObject varsObject = memero.getJSONObject("vars");
                         parse(varsObject);
                     }
@@ -95,12 +96,13 @@ public class APIparserFunction {
                             parse(varsItem);
                         }
                     } else {
+                        data = new NewApiText();
                         JSONObject varsObject = memero.getJSONObject("vars");
                         parse(varsObject);
                     }
 
                     data.setInlinesSortIndex(memero.optLong("sort_index"));
-                    dataArrays.add(i + 1, data);
+                    dataArrays.add(data);
                 }
             }
 
