@@ -10,6 +10,7 @@ import com.androidquery.callback.BitmapAjaxCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlinx.coroutines.GlobalScope;
@@ -35,6 +36,7 @@ public class MainApp extends MultiDexApplication {
     @Override
     public void onCreate() {
 
+        FirebaseApp.initializeApp(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));

@@ -71,7 +71,7 @@ public class ApiTest {
         filters = new Bundle();
         filters.putString("invest", "300000");
         for (Issue issue : API.getFranchiseFromCategory(0, context, filters).second) {
-            assertTrue(Integer.parseInt(issue.getInvest()) <= 300000);
+            assertTrue(Integer.parseInt(issue.getInvest().replaceAll("\\D", "")) <= 300000);
         }
     }
 
@@ -131,12 +131,11 @@ public class ApiTest {
 
     @Test
     public void commentsListAddAndOwnerHide() {
+        signIn("owner@example.ru", "owner123");
         Response list = API.getComments(101, context, "Franchises");
         assertEquals(Response.DONE, list.getStatus());
         int count = ((List<?>) list.getData()).size();
         assertNotNull(API.sendComment(101, "Анна", "anna@example.ru", "+79001112233", "Хорошая франшиза", context, "Franchises"));
-
-        signIn("owner@example.ru", "owner123");
         Response asOwner = API.getComments(101, context, "Franchises");
         List<?> comments = (List<?>) asOwner.getData();
         assertEquals(count + 1, comments.size());
