@@ -149,7 +149,7 @@ public class Messages extends BaseActivity implements Tools.onKeyboardListener {
                 	if(first) Preloader.hideIn(view, MainApp.getAppContext());
                 } else {
                 	Button btn_try = (Button) Preloader.showErrorAuthIn(view, MainApp.getAppContext());
-                	btn_try.setOnClickListener(view -> startActivityForResult(new Intent(Messages.this, SignIn.class), SignIn.SIGNIN_FALSE));
+                	btn_try.setOnClickListener(view -> startActivityForResult(new Intent(Messages.this, SignCombined.class), SignIn.SIGNIN_FALSE));
                 }
 				// Runs on every outcome, so the pull spinner always stops.
 				pullToRefreshView.onRefreshComplete();
@@ -217,7 +217,7 @@ public class Messages extends BaseActivity implements Tools.onKeyboardListener {
 		        	btn_try.setOnClickListener(new View.OnClickListener() {
 		    			@Override
 		    			public void onClick(View v) {
-		    				startActivityForResult(new Intent(Messages.this, SignIn.class), SignIn.SIGNIN_FALSE);
+		    				startActivityForResult(new Intent(Messages.this, SignCombined.class), SignIn.SIGNIN_FALSE);
 		    			}
 		    		});
 				}
