@@ -50,7 +50,7 @@ extra="$(IFS=:; echo "${packages[*]}")"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$root/src/main/AndroidManifest.xml" \
     -S "$root/src/main/res" -S "$gen_res" ${EXTRA_RES_DIRS:+-S $EXTRA_RES_DIRS} "${res_args[@]}" \
-    -I "$framework" \
+    -I "$framework" -A "$root/src/main/assets" \
     -J "$target/generated-sources/r" \
     --extra-packages "$extra" \
     -F "$target/resources.ap_"
