@@ -160,7 +160,7 @@ public class DialogListFragment extends BaseListFragment {
                     if (self.data != null)
                         list.addAll((List) self.data.getData());
                     int prevCount = list.size();
-                    self.data = API.getDialogs(count, offset, activity);
+                    self.data = API.getDialogs(offset, count, activity);
                     if (self.data != null) {
                         list.addAll((List) self.data.getData());
                         if (prevCount == list.size()) {
@@ -173,7 +173,7 @@ public class DialogListFragment extends BaseListFragment {
                         self.data.setData(list);
                 } else {
                     // A non-lazy load replaces data with the single page at the current offset.
-                    self.data = API.getDialogs(count, offset, activity);
+                    self.data = API.getDialogs(offset, count, activity);
                 }
                 handler.post(() -> {
                         if (self.data == null) {

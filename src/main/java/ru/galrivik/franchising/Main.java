@@ -193,7 +193,7 @@ public class Main extends BillingActivity {
 		// only on a fresh start.
 		if (savedInstanceState == null) {
 			if(getGCMData() != null){
-				selectItem(menuAdapter.findFragmentOrDefault(getGCMData().getFragmentName(), 0));
+				selectItem(menuAdapter.findFragmentOrDefault(getGCMData().getFragmentName(), 0) + 1);
 			}else {
 					selectItem(1);
 			}
@@ -224,7 +224,7 @@ public class Main extends BillingActivity {
 		// checked row 3 reads item 2.
 		int pos = drawerList.getCheckedItemPosition();
 		pos = (pos <= 0) ? 1 : pos;
-		pos = (navMenu.getList().size() <= pos) ? 1 : pos;
+		pos = (navMenu.getList().size() < pos) ? 1 : pos;
 
 		NavMenu.NavMenuItem item = navMenu.getItem(pos - 1);
 		if (!item.isShare() || item.getShareText() == null) {

@@ -84,7 +84,7 @@ public class PremiumPromo extends BillingActivity implements PurchasesUpdatedLis
     private void initBillingClient() {
         Preloader.showIn(view, MainApp.getAppContext());
 
-        mBillingClient = BillingClient.newBuilder(this).setListener(this).build();
+        mBillingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
 
         mBillingClient.startConnection(new BillingClientStateListener() {
 

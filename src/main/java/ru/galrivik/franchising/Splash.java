@@ -87,12 +87,14 @@ public class Splash extends Activity {
     }
 
     /**
-     * Main opens only when the show case list has items; an empty list leaves the splash on
-     * screen.
+     * Main opens only when the show case list has items; an empty list (a failed load gives one)
+     * shows the error with its retry button.
      */
     void runApp() {
 	    if (data.size() != 0)
 		runApp("GCMData", null);
+	    else
+		actionError();
     }
 
     void runApp(String tag, GCMData item) {
