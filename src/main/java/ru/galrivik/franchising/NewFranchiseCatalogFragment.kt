@@ -87,7 +87,7 @@ class NewFranchiseCatalogFragment : BaseFragment(), ICatalogView {
         this.mSearch.apply {
             this.setBackgroundResource(R.drawable.drawable_shadow_8dp)
             queryHint = this@NewFranchiseCatalogFragment.getString(R.string.search_fr)
-            isIconifiedByDefault = false
+            setIconifiedByDefault(false)
             isIconified = false
             // Search stays unfocused so no keyboard opens; the field only acts as a button.
             isFocusable = false

@@ -149,7 +149,7 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
         mSearch = mSearchItem.actionView as SearchView
         mSearch.setBackgroundResource(R.drawable.drawable_shadow_8dp)
         mSearch.queryHint = getString(R.string.search_fr)
-        mSearch.isIconifiedByDefault = false // Do not iconify the widget;
+        mSearch.setIconifiedByDefault(false) // Do not iconify the widget;
         mSearch.isIconified = false
         // The field is not focusable, so no keyboard opens. A tap goes to the click listener
         // below, which opens FranchiseResultActivity instead of typing in place.
@@ -262,7 +262,7 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
                             for (i in data.blocks) {
                                 when (i.name) {
                                     "Reviews" -> {
-                                        adapterFeedback.addData(i.data.items)
+                                        adapterFeedback.addData(i.data.items.toMutableList())
                                     }
                                     "Categories" -> {
                                         adapterCategory.addData(i.data.items)
@@ -272,10 +272,10 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
                                     }
                                     "Showcase" -> {
                                         i.data.items.forEach { it.invest }
-                                        adapterShowCase.addData(i.data.items)
+                                        adapterShowCase.addData(i.data.items.toMutableList())
                                     }
                                     "Sections" -> {
-                                        adapterSections.addData(i.data.items)
+                                        adapterSections.addData(i.data.items.toMutableList())
                                     }
                                 }
                             }

@@ -128,7 +128,7 @@ class FranchiseMainFragment : BaseFragment(), SearchView.OnQueryTextListener, Su
                     t.data!!.blocks.forEach { it ->
                         when(it.name) {
                             "Sections" -> {
-                                adapterSections.addData(it.data.items)
+                                adapterSections.addData(it.data.items.toMutableList())
                             }
                             "Categories" -> {
                                 adapterCategory.addData(it.data.items)

@@ -30,7 +30,7 @@ object SearchTools {
         val searchView = mSearchItem.actionView as SearchView
         searchView.setBackgroundResource(R.drawable.drawable_shadow_8dp)
         searchView.queryHint = activity.getString(R.string.search_fr)
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         // Not iconified keeps the text field shown instead of only the search icon.
         searchView.isIconified = false
         // Not focusable plus clearFocus keeps the field from taking focus when it opens.
