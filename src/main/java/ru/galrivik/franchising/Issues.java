@@ -137,7 +137,7 @@ public class Issues extends BaseActivity implements AdapterView.OnItemClickListe
         new Thread(() -> {
             // Only the second element of the API result is used. A null there means the load
             // failed.
-            data = (List<Issue>) API.getFranchiseFromCategory(id, getApplicationContext(), new Bundle()).second;
+            data = (List<Issue>) API.getFranchiseFromCategory(id, getApplicationContext(), null).second;
 
             // Обновляем данные в UI из UI потока
             handler.post(() -> {

@@ -88,8 +88,8 @@ public final class API {
     public static List<Issue> getFranchiseFromShowCase(Context context, Bundle params) {
         final String LINK_SHOWCASE = context.getResources().getString(R.string.api_link_showcase);
 
-        Pair<String, List<Issue>> parsed = APIparser.issueParse(readJsonFromUrl(LINK_SHOWCASE, true), context);
-        if (parsed != null) {
+        if (APIparser.issueParse(readJsonFromUrl(LINK_SHOWCASE, true), context) != null) {
+            Pair<String, List<Issue>> parsed = APIparser.issueParse(readJsonFromUrl(LINK_SHOWCASE, true), context);
 
             return (parsed).second;
         } else {
@@ -212,9 +212,9 @@ public final class API {
     }
 
     public static boolean addFrInFavorite(int frId, String note, Context context) {
-        // The note goes into the URL template percent-encoded ("a b" becomes "a%20b").
-        // A null note becomes the text "null".
-        note = Uri.encode(note);
+        // The note goes into the URL template, and only spaces are replaced ("a b" becomes "a+b").
+        // A null note throws NullPointerException.
+        note = note.replace(" ", "+");
         return APIparser.changeFrInFavoriteParse(readJsonFromUrl(format(
                 context.getString(R.string.api_link_favAdd),
                 User.getInstance(context).getToken(),
@@ -234,9 +234,9 @@ public final class API {
     public static List<Issue> getFranchiseMatchesKeyword(Context activity, Bundle params) {
         int offset = params.getInt("offset", 0);
         int limit = params.getInt("limit", 10);
-        // The keyword is percent-encoded because it is placed straight into the URL query. offset
+        // Spaces become "+" because the keyword is placed straight into the URL query. offset
         // defaults to 0 and limit to 10.
-        String query = Uri.encode(params.getString("keyword", ""));
+        String query = params.getString("keyword", "").replace(" ", "+");
 
         return (APIparser.issueParse(readJsonFromUrl(format(
                 activity.getString(R.string.api_link_search),
@@ -253,7 +253,7 @@ public final class API {
             query.equals("");
         }
 
-        return (APIparser.issueParse(readJsonFromUrl(format(activity.getString(R.string.api_link_search), (query.equals("")) ? "" : Uri.encode(query), (query.equals("")) ? 0 : offset, (query.equals("")) ? 0 : limit), true), activity)).second;
+        return (APIparser.issueParse(readJsonFromUrl(format(activity.getString(R.string.api_link_search), (query.equals("")) ? "" : query.replace(" ", "+"), (query.equals("")) ? 0 : offset, (query.equals("")) ? 0 : limit), true), activity)).second;
     }
 
     public static List<Issue> getFranchiseMatchesInvest(Context activity, Bundle filtersBundle) {
@@ -723,7 +723,7 @@ public final class API {
         User u = User.getInstance(context);
         // The logout request is sent only with a non-empty token or a DONE status. Otherwise true
         // is returned without a network call.
-        if ((u.getToken() != null && !u.getToken().equals("")) || u.getStatus() == Response.DONE) {
+        if (!u.getToken().equals("") || u.getStatus() == Response.DONE) {
             return APIparser.signOutParse(readJsonFromUrl(format(
                     context.getResources().getString(R.string.api_link_logout),
                     User.getInstance(context).getToken()), true), context);
