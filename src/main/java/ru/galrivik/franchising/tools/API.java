@@ -1025,6 +1025,7 @@ public final class API {
 
     // NEW API
     private static String newApi(int articleID, Bundle filters, Context activity) {
+        if (filters == null) filters = new Bundle();
 
         String LINK_SEARCH_NEW_API = activity.getResources().getString(R.string.api_link_search_new_api);
         String link;
