@@ -9,6 +9,8 @@ framework="$2"
 root="$(cd "$(dirname "$0")/.." && pwd)"
 target="$root/target"
 aars="$target/aar-unpacked"
+# The app's own classes are compiled anew each time, so none left from an earlier build hides a missing one.
+rm -rf "$target/classes/ru" "$target/kotlin-classes"
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$aars"
 
 # 1. Unpack every AAR; its classes (and libs/*.jar) go into target/classes.
