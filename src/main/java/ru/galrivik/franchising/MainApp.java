@@ -10,6 +10,7 @@ import com.androidquery.callback.BitmapAjaxCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.google.android.gms.ads.MobileAds;
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -37,6 +38,7 @@ public class MainApp extends MultiDexApplication {
     public void onCreate() {
 
         FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
