@@ -114,6 +114,12 @@ public final class StubServer {
             while (true) {
                 try {
                     Socket client = front.accept();
+                    // -Dstubserver.offline=true (or the same system property set at run time) makes
+                    // the backend drop every connection, as an unreachable server would.
+                    if (Boolean.getBoolean("stubserver.offline")) {
+                        closeQuietly(client);
+                        continue;
+                    }
                     pool.execute(() -> relay(client, inner, pool));
                 } catch (IOException e) {
                     e.printStackTrace();
