@@ -109,9 +109,9 @@ public class FranchisesFragment extends BaseFragment {
     }
 
     private void fill() {
-        // The page's Issue is the one in the pager's list, so completing it here also gives the
-        // activity its title and share text, and gives the request, shop and rating screens the
-        // fields that only the full card has.
+        // The page's Issue is the pager's own list entry (unless the page was restored from saved
+        // state), so completing it here also gives the activity its share text, and gives the
+        // request, shop and rating screens the fields that only the full card has.
         boolean hadName = issue.getName() != null;
         issue.setName(franchise.getName());
         issue.setLogo(franchise.getLogo());

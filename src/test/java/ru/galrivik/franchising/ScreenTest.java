@@ -1,0 +1,64 @@
+package ru.galrivik.franchising;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * What the screen tests share: the stand-in backend, a host for fragments and waiting for a
+ * worker thread's result.
+ */
+public abstract class ScreenTest {
+
+    /** Starts the stand-in backend on the port of R.string.api_base. */
+    @Before
+    public void startBackend() {
+        StubServer.ensureStarted(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base)).getPort());
+    }
+
+    /**
+     * Robolectric creates the application for every test in the same class loader, and
+     * MainApp.onCreate sets Glide's view tag id, which Glide refuses once an image has gone into a
+     * view. Resetting that flag lets the next test's application start.
+     */
+    @After
+    public void letNextApplicationSetGlideTag() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /** Shows the fragment in a new host and returns the host. */
+    static ScreenHost show(Fragment fragment) {
+        ScreenHost host = Robolectric.buildActivity(ScreenHost.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, fragment).commitNow();
+        return host;
+    }
+
+    /** Runs the main looper until done holds, for at most 10 s of real time. */
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.call()) return;
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.call());
+    }
+}
