@@ -67,14 +67,9 @@ android_resource_apk=$target/resources.ap_
 android_custom_package=ru.galrivik.franchising
 PROPS
 
-# 5. The sources in the build: src/main/java and stubs/*/java, less the files in build-left-out.txt.
+# 5. The sources in the build: src/main/java and every stubs/*/java folder.
 rm -rf "$target/src-main"; mkdir -p "$target/src-main"
 cp -r "$root/src/main/java/." "$target/src-main/"
 for stub in "$root"/stubs/*/java; do
     [ -d "$stub" ] && cp -r "$stub/." "$target/src-main/"
 done
-if [ -f "$root/build-left-out.txt" ]; then
-    grep -v '^\s*\(#\|$\)' "$root/build-left-out.txt" | while read -r f; do
-        rm -f "$target/src-main/$f"
-    done
-fi
