@@ -323,9 +323,9 @@ public class Main extends BillingActivity {
 			} else {
 				fragment = (Fragment) navItem.getFragment().newInstance();
 				arguments.putString("name", navItem.getTitle());
-				// Row 2 consumes the stored new-franchise counter. The fragment gets show_new only
-				// if the counter was above zero before this reset.
-				if(position == 2){
+				// Row 1, the catalog, consumes the stored new-franchise counter. The fragment gets
+				// show_new only if the counter was above zero before this reset.
+				if(position == 1){
 					int count = resetNewFrCount();
 					if(count > 0) {
 						arguments.putBoolean("show_new",true);
@@ -643,9 +643,9 @@ public class Main extends BillingActivity {
 			getIntent().removeExtra("GCMData");
 		}
 
-		// If no row is checked, or only the header, row 2 is opened.
+		// If no row is checked, or only the header, row 1 (the catalog) is opened.
 		if (drawerList.getCheckedItemPosition() < 1) {
-			selectItem(2);
+			selectItem(1);
 		}
 		refreshNavMenu();
 
