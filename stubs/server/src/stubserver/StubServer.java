@@ -114,12 +114,6 @@ public final class StubServer {
             while (true) {
                 try {
                     Socket client = front.accept();
-                    // -Dstubserver.offline=true (or the same system property set at run time) makes
-                    // the backend drop every connection, as an unreachable server would.
-                    if (Boolean.getBoolean("stubserver.offline")) {
-                        closeQuietly(client);
-                        continue;
-                    }
                     pool.execute(() -> relay(client, inner, pool));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -152,6 +146,13 @@ public final class StubServer {
                     if (last == 0x0D0A0D0A) break;
                 }
                 if (c == -1) break;
+                // -Dstubserver.offline=true (or the same system property set at run time) makes the
+                // backend drop every request, kept-alive connections too, as an unreachable server would.
+                if (Boolean.getBoolean("stubserver.offline")) {
+                    closeQuietly(client);
+                    closeQuietly(back);
+                    return;
+                }
                 String text = head.toString(StandardCharsets.ISO_8859_1);
                 int eol = text.indexOf("\r\n");
                 String line = text.substring(0, eol);

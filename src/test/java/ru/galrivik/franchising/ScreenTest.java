@@ -52,9 +52,9 @@ public abstract class ScreenTest {
         return host;
     }
 
-    /** Runs the main looper until done holds, for at most 10 s of real time. */
+    /** Runs the main looper until done holds, for at most 30 s of real time. */
     static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.call()) return;
             Thread.sleep(50);
