@@ -51,7 +51,7 @@ public class ParseDeepLinkActivity extends BaseActivity {
         // contained in the news, article, catalog and showcase paths. A rating link counts only
         // without an id.
         if(url.contains(RATING_DEEP_LINK) && id == -1) {
-            extras.setFragmentName("Top100");
+            extras.setFragmentName("Top100ListFragment");
             intent.putExtra("GCMData", extras);
         }else if(url.contains(NEWS_DEEP_LINK)) {
             // The list fragment is always set, and the detail screen is added only when an id
