@@ -1,0 +1,96 @@
+package ru.galrivik.franchising;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.galrivik.franchising.models.Issue;
+import ru.galrivik.franchising.models.User;
+
+/** J18: a data message posts a notification (switches respected) whose tap goes Splash -> Main -> the franchise. */
+@RunWith(RobolectricTestRunner.class)
+public class JobCPushTest extends JobCScreen {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    private static RemoteMessage push(String type, String subject, String key, String value) {
+        Map<String, String> data = new HashMap<>();
+        data.put("message-type", type);
+        data.put("message-subject", subject);
+        data.put("message-text", subject + ": подробности");
+        data.put("id-push", "77");
+        data.put(key, value);
+        return new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build();
+    }
+
+    @Test
+    public void franchisePushNotifiesAndItsTapOpensTheFranchise_switchedOffTypeIsSkipped() throws Exception {
+        User user = User.getInstance(ctx).clearAll();
+        user.setPushAr(false).setPushFr(true).save();
+        FcmService service = Robolectric.buildService(FcmService.class).create().get();
+        service.onMessageReceived(push("new-articles", "Новая статья", "articles-id", "211"));
+        service.onMessageReceived(push("new-franchise", "Новая франшиза", "franchise-id", "101"));
+
+        NotificationManager manager = ctx.getSystemService(NotificationManager.class);
+        idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Thread.sleep(500);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Новая франшиза", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        Main activity = tap(shown);
+        Intent franchise = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Franchises.class.getName(), franchise.getComponent().getClassName());
+        assertEquals(101, ((Issue) franchise.getSerializableExtra("Issue")).getId());
+    }
+
+    @Test
+    public void rateAppPushAfterSomeLaunchesOpensTheRatePrompt() throws Exception {
+        User.getInstance(ctx).clearAll();
+        ctx.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 3).commit();
+        Robolectric.buildService(FcmService.class).create().get()
+                .onMessageReceived(push("goRatingApp", "Оцените нас", "message-image", ""));
+        NotificationManager manager = ctx.getSystemService(NotificationManager.class);
+        idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+
+        Main main = tap(shadowOf(manager).getAllNotifications().get(0));
+        android.app.AlertDialog prompt = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(true, prompt.isShowing());
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + ctx.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /** Taps the notification: Splash, then the Main it opens. */
+    private Main tap(Notification shown) throws Exception {
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(Splash.class.getName(), tap.getComponent().getClassName());
+        Splash splash = Robolectric.buildActivity(Splash.class, tap).setup().get();
+        Intent[] main = new Intent[1];
+        idleUntil(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(Main.class.getName(), main[0].getComponent().getClassName());
+        return Robolectric.buildActivity(Main.class, main[0]).setup().get();
+    }
+
+    @Test
+    public void tokenRefreshIsKeptForTheBackend() {
+        User.getInstance(ctx).clearAll();
+        Robolectric.buildService(FcmService.class).create().get().onNewToken("token-42");
+        assertEquals("token-42", ctx.getSharedPreferences("User", Context.MODE_PRIVATE).getString("UserPushToken", null));
+    }
+}
