@@ -54,21 +54,21 @@ public class ParseDeepLinkActivity extends BaseActivity {
             extras.setFragmentName("Top100ListFragment");
             intent.putExtra("GCMData", extras);
         }else if(url.contains(NEWS_DEEP_LINK)) {
-            // The list fragment is always set, and the detail screen is added only when an id
-            // follows. For example, "/journal/franchise/news/123-title" gives id 123 and matches
-            // ".../news/123".
+            // The journal (MassMedia) is always set, and it opens the detail screen only when an
+            // id follows. For example, "/journal/franchise/news/123-title" gives id 123 and
+            // matches ".../news/123".
             if(url.contains(NEWS_DEEP_LINK +"/"+id)){
                 extras.setClassName("NewsActivity");
                 extras.setData(id+"");
             }
-            extras.setFragmentName("NewsList");
+            extras.setFragmentName("MassMedia");
             intent.putExtra("GCMData", extras);
         }else if(url.contains(ARCTICLE_DEEP_LINK)) {
             if(url.contains(ARCTICLE_DEEP_LINK +"/"+id)){
                 extras.setClassName("ArticleActivity");
                 extras.setData(id+"");
             }
-            extras.setFragmentName("ArticlesList");
+            extras.setFragmentName("MassMedia");
             intent.putExtra("GCMData", extras);
         }else if(url.contains(CATALOG_DEEP_LINK)) {
             extras.setFragmentName("Categories");

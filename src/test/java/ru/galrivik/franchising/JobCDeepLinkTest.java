@@ -51,4 +51,13 @@ public class JobCDeepLinkTest extends JobCScreen {
         Main main = follow(link);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof Top100ListFragment);
     }
+
+    @Test
+    public void articleLinkOpensTheJournalAndTheArticle() throws Exception {
+        Main main = follow(view("https://franchise-site.example/journal/franchise/articles/211-kak-vybrat-franshizu/"));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof MassMedia);
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(211L, article.getLongExtra("id", 0));
+    }
 }
