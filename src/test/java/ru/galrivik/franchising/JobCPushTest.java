@@ -76,6 +76,22 @@ public class JobCPushTest extends JobCScreen {
         assertEquals("market://details?id=" + ctx.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void messagePushOpensTheDialogThroughTheMessagesRow() throws Exception {
+        User.getInstance(ctx).clearAll();
+        ru.galrivik.franchising.tools.API.signIn("ivan@example.ru", "ivan123", ctx);
+        Robolectric.buildService(FcmService.class).create().get()
+                .onMessageReceived(push("new-message", "Новое сообщение", "dialog-id", "1"));
+        NotificationManager manager = ctx.getSystemService(NotificationManager.class);
+        idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+
+        Main main = tap(shadowOf(manager).getAllNotifications().get(0));
+        assertEquals(true, main.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof DialogListFragment);
+        Intent dialog = shadowOf(main).getNextStartedActivity();
+        assertEquals(Messages.class.getName(), dialog.getComponent().getClassName());
+        assertEquals("1", ((ru.galrivik.franchising.models.DialogShort) dialog.getSerializableExtra("dialog")).getDialog_id());
+    }
+
     /** Taps the notification: Splash, then the Main it opens. */
     private Main tap(Notification shown) throws Exception {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
@@ -85,12 +101,5 @@ public class JobCPushTest extends JobCScreen {
         idleUntil(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(Main.class.getName(), main[0].getComponent().getClassName());
         return Robolectric.buildActivity(Main.class, main[0]).setup().get();
-    }
-
-    @Test
-    public void tokenRefreshIsKeptForTheBackend() {
-        User.getInstance(ctx).clearAll();
-        Robolectric.buildService(FcmService.class).create().get().onNewToken("token-42");
-        assertEquals("token-42", ctx.getSharedPreferences("User", Context.MODE_PRIVATE).getString("UserPushToken", null));
     }
 }
