@@ -59,11 +59,12 @@ class FranchiseSubCategoryActivity : BaseActivity(), PaginationListen {
     private fun initInfoToolbar() {
         val intentTitleToolbar = intent.getStringExtra("name")
 
-        // A missing or empty "name" extra falls back to the default title.
+        // A missing or empty "name" extra falls back to the default title. The title goes through
+        // setTitle: the action bar puts the window title on the toolbar after onCreate.
         if (intentTitleToolbar.isNullOrEmpty()){
-            toolbar.title = "Франшизы"
+            title = "Франшизы"
         }else{
-            toolbar.title = intentTitleToolbar
+            title = intentTitleToolbar
         }
     }
 

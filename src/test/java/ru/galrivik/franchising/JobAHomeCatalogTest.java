@@ -1,0 +1,100 @@
+package ru.galrivik.franchising;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.galrivik.franchising.activity.FranchiseHomeDescriptionActivity;
+import ru.galrivik.franchising.fragment.FranchiseHomeFragment;
+import ru.galrivik.franchising.models.User;
+import ru.galrivik.franchising.tools.API;
+
+/** J3: the drawer's catalog row shows the home blocks from the backend; search, tiles and likes work. */
+@RunWith(RobolectricTestRunner.class)
+public class JobAHomeCatalogTest extends JobATest {
+
+    @Test
+    public void showsBlocksOpensSearchAndTilesAndLikes() throws Exception {
+        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        FranchiseHomeFragment home = (FranchiseHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        idleUntil(() -> home.binding.llMain.getVisibility() == View.VISIBLE);
+
+        RecyclerView categories = home.binding.catalogCategoryList;
+        assertEquals(4, categories.getAdapter().getItemCount());
+        assertEquals("Общепит", ((TextView) categories.getChildAt(0).findViewById(R.id.category_name)).getText().toString());
+        assertEquals(4, home.binding.rvSections.getAdapter().getItemCount());
+        assertTrue(home.binding.AwardsChipGroup.getChildCount() > 0);
+        assertTrue(home.binding.rvShowCase.getAdapter().getItemCount() > 0);
+        assertTrue(home.binding.feedsList.getAdapter().getItemCount() > 0);
+
+        main.findViewById(R.id.search_src_text).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(FranchiseResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("search", search.getStringExtra("data"));
+
+        home.binding.rvSections.getChildAt(0).performClick();
+        Intent tile = shadowOf(main).getNextStartedActivity();
+        assertEquals(FranchiseHomeDescriptionActivity.class.getName(), tile.getComponent().getClassName());
+        assertEquals("new", tile.getStringExtra("id_sections"));
+
+        home.binding.AwardsChipGroup.getChildAt(0).performClick();
+        Intent chip = shadowOf(main).getNextStartedActivity();
+        assertEquals(6, chip.getIntExtra("result_type", 0));
+        assertTrue(chip.getIntExtra("invest", 0) > 0);
+
+        signUpNewUser(main);
+        View tileView = home.binding.rvShowCase.getChildAt(0);
+        tileView.findViewById(R.id.result_like).performClick();
+        User user = User.getInstance(main);
+        idleUntil(() -> !user.getFavIds().isEmpty());
+        int id = user.getFavIds().keySet().iterator().next();
+        assertTrue(API.getFranchisesInFavorite(main, new android.os.Bundle()).stream().anyMatch(i -> i.getId() == id));
+        User.getInstance(main).clearAll();
+    }
+
+    @After
+    public void backOnline() {
+        System.clearProperty("stubserver.offline");
+    }
+
+    @Test
+    public void offlineHomeOffersWorkingRetry() throws Exception {
+        System.setProperty("stubserver.offline", "true");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        FranchiseHomeFragment home = (FranchiseHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        Button[] retry = new Button[1];
+        idleUntil(() -> (retry[0] = findButton(main.findViewById(R.id.container))) != null);
+
+        System.clearProperty("stubserver.offline");
+        retry[0].performClick();
+        idleUntil(() -> home.binding.llMain.getVisibility() == View.VISIBLE);
+        assertEquals(4, home.binding.catalogCategoryList.getAdapter().getItemCount());
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button && view.isShown()) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

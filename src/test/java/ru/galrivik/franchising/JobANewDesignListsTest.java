@@ -1,0 +1,75 @@
+package ru.galrivik.franchising;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.ChipGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.galrivik.franchising.activity.FranchiseResultNewActivity;
+import ru.galrivik.franchising.activity.FranchiseSubCategoryActivity;
+import ru.galrivik.franchising.franchise_module.FranchiseMainFragment;
+
+/** J6: the new-design lists, each started with the extras or arguments its code reads. */
+@RunWith(RobolectricTestRunner.class)
+public class JobANewDesignListsTest extends JobATest {
+
+    /** Main is the only host with the R.id.container these fragments put their preloader in. */
+    private static Main inMain(Fragment fragment) {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commitNow();
+        return main;
+    }
+
+    @Test
+    public void subCategoryListsNewFranchises() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseSubCategoryActivity.class)
+                .putExtra("id", "new").putExtra("name", "Новые франшизы");
+        FranchiseSubCategoryActivity activity = Robolectric.buildActivity(FranchiseSubCategoryActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv);
+        // franchises added in the last 30 days: 102, 105, 108, 112, 115
+        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("Новые франшизы", activity.getToolbar().getTitle().toString());
+    }
+
+    @Test
+    public void resultNewListsCategoryWithinDefaultFilter() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultNewActivity.class)
+                .putExtra("resType", 5).putExtra("data", "1").putExtra("title", "Общепит");
+        FranchiseResultNewActivity activity = Robolectric.buildActivity(FranchiseResultNewActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.resultRecycler);
+        // Общепит franchises from 1 to 10 million: 103, 104, 115
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        Thread.sleep(300);
+        idleUntil(() -> true);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void legacyCatalogShowsTheFiveHomeBlocks() throws Exception {
+        NewFranchiseCatalogFragment fragment = new NewFranchiseCatalogFragment();
+        inMain(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.catalogList);
+        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void franchiseMainShowsInvestChips() throws Exception {
+        FranchiseMainFragment fragment = new FranchiseMainFragment();
+        inMain(fragment);
+        ChipGroup chips = fragment.getView().findViewById(R.id.chip_invest);
+        idleUntil(() -> chips.getChildCount() > 0);
+        assertEquals(9, chips.getChildCount());
+        assertEquals("до 300 тыс. ₽", ((TextView) chips.getChildAt(0)).getText().toString());
+    }
+}
