@@ -95,7 +95,9 @@ class FranchiseDataViewModel(
                     id, investMin, investMax, prif, offset, video, reviews, sales, tms, finplan,
                     limit.toString(), investMoneyMax
                 )
-                franchiseData.postValue(handleFranchiseResponse(response))
+                // Set on the main thread, where the request resumes: two pages asked for at once
+                // (the last two rows attach together) would be merged into the last by postValue.
+                franchiseData.value = handleFranchiseResponse(response)
             } else {
                 franchiseData.postValue(Resource.Error("Нет подключения к интернету"))
             }
