@@ -213,8 +213,8 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
     var ban: Int = 7
 
     fun onObserveSearch(key: String, offset: Int, limit: Int) {
-        // The API call runs on a plain worker thread. The result is delivered with postValue
-        // because LiveData accepts setValue only on the main thread.
+        // The API call runs on a plain worker thread. The result is set back on the main thread,
+        // because LiveData accepts setValue only there.
         Thread {
             val resData = API.getFranchiseMatchesKeyword(this, offset, limit, key)
             val res: MutableList<ItemModel> = ArrayList()
@@ -228,8 +228,10 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
                 )
             }
             // this.res is needed because the local list of the same name shadows the LiveData
-            // field. Every match is wrapped as a BIG item.
-            this.res.postValue(res)
+            // field. Every match is wrapped as a BIG item. Set on the main thread: two pages
+            // asked for at once (the last two rows attach together) would be merged into the
+            // last by postValue.
+            runOnUiThread { this.res.value = res }
         }.start()
     }
 
@@ -778,6 +780,9 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
      * stored last.
      */
     override fun lastPosition() {
+        // The empty query ("show all") comes as one page: the API asks it without offset, so
+        // another page would repeat the same rows.
+        if (query.isEmpty()) return
         offset += limit
         onObserveSearch(query, offset, limit)
     }

@@ -5,9 +5,7 @@ import ru.galrivik.franchising.models.ItemModel
 internal class StockDataRunnable(private val activity: FranchiseResultActivity, private val response: List<ItemModel>) : Runnable {
 
     override fun run() {
-        // An empty response keeps the current rows instead of clearing the adapter.
-        if (response.isNotEmpty()) {
-            this.activity.resultAdapter.stockData(this.response)
-        }
+        // A first page replaces the rows, also when it is empty (a query with no match).
+        this.activity.resultAdapter.stockData(this.response)
     }
 }

@@ -1,0 +1,68 @@
+package ru.galrivik.franchising;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J5: the home's search box opens FranchiseResultActivity; typing a keyword lists the matches a page at a time. */
+@RunWith(RobolectricTestRunner.class)
+public class JobASearchTest extends JobATest {
+
+    static FranchiseResultActivity openSearch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultActivity.class)
+                .putExtra("resType", 0).putExtra("data", "search").putExtra("title", "Франшизы");
+        return Robolectric.buildActivity(FranchiseResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void keywordSearchPages() throws Exception {
+        FranchiseResultActivity activity = openSearch();
+        // "show all" first: the 15 franchises of the stand-in catalog
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 15);
+
+        // "ни" matches 11 franchises: a page of 10, then 1 more when the list's end is reached
+        ((SearchView) activity.findViewById(R.id.search)).setQuery("ни", false);
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 10);
+        RecyclerView list = activity.findViewById(R.id.resultRecycler);
+        list.scrollToPosition(9);
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 11);
+        Thread.sleep(500);
+        list.scrollToPosition(10);
+        idleUntil(() -> true);
+        assertEquals(11, activity.resultAdapter.getItemCount());
+    }
+
+    @Test
+    public void scrollingShowAllDoesNotRepeatRows() throws Exception {
+        FranchiseResultActivity activity = openSearch();
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 15);
+        RecyclerView list = activity.findViewById(R.id.resultRecycler);
+        list.scrollToPosition(14);
+        idleUntil(() -> true);
+        Thread.sleep(1000);
+        idleUntil(() -> true);
+        assertEquals(15, activity.resultAdapter.getItemCount());
+    }
+
+    @Test
+    public void keywordWithNoMatchEmptiesTheList() throws Exception {
+        FranchiseResultActivity activity = openSearch();
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 15);
+        SearchView search = activity.findViewById(R.id.search);
+        search.setQuery("пицц", false);
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 2);
+        search.setQuery("жжжж", false);
+        Thread.sleep(1000);
+        idleUntil(() -> true);
+        assertEquals(0, activity.resultAdapter.getItemCount());
+    }
+}
