@@ -1,0 +1,98 @@
+package ru.galrivik.franchising;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.galrivik.franchising.models.Issue;
+import ru.galrivik.franchising.models.User;
+import ru.galrivik.franchising.tools.API;
+
+/** J9: the request form as the franchise card opens it; checks, sending, and the daily limit. */
+@RunWith(RobolectricTestRunner.class)
+public class JobBRequestTest extends ScreenTest {
+
+    /** Opens franchise 101's card and taps its request button; returns the form it starts. */
+    private static RequestActivity openForm() throws Exception {
+        Issue issue = new Issue();
+        issue.setId(101);
+        Franchises card = Robolectric.buildActivity(Franchises.class,
+                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        idleUntil(() -> card.findViewById(R.id.franchise_request) != null && card.findViewById(R.id.franchise_request).hasOnClickListeners());
+        card.findViewById(R.id.franchise_request).performClick();
+        Intent form = shadowOf(card).getNextStartedActivity();
+        assertEquals(RequestActivity.class.getName(), form.getComponent().getClassName());
+        return Robolectric.buildActivity(RequestActivity.class, form).setup().get();
+    }
+
+    private static void fill(RequestActivity form, String name, String email, String phone) {
+        ((EditText) form.findViewById(R.id.contactName)).setText(name);
+        ((EditText) form.findViewById(R.id.contactEmail)).setText(email);
+        ((EditText) form.findViewById(R.id.contactPhone)).setText(phone);
+    }
+
+    private static void assertRefused(RequestActivity form, int message) {
+        form.findViewById(R.id.btn_request).performClick();
+        assertEquals(form.getString(message), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.btn_request).isEnabled());
+    }
+
+    private static String freshEmail() {
+        return "jobb" + System.nanoTime() + "@example.ru";
+    }
+
+    @Test
+    public void badInputIsRefusedAndAValidRequestIsSentAndAnswered() throws Exception {
+        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        RequestActivity form = openForm();
+        String email = freshEmail();
+
+        fill(form, "", email, "8 912 345-67-89");
+        assertRefused(form, R.string.comments_add_error_name);
+        fill(form, "Пётр", "petr@", "8 912 345-67-89");
+        assertRefused(form, R.string.signIn_error_email2);
+        fill(form, "Пётр", email, "");
+        assertRefused(form, R.string.comments_add_error_phone);
+        fill(form, "Пётр", email, "телефон");
+        assertRefused(form, R.string.comments_add_error_phone2);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        fill(form, "Пётр", email, "8 912 345-67-89");
+        form.findViewById(R.id.btn_request).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(answer.isShowing());
+        assertEquals(1, shadowOf(form).getResultCode());
+        // The request signed the new requester up and counts against the day's limit.
+        assertEquals("1,5", API.getUserActionsCount(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void pastTheDailyLimitTheRequestLeadsToVip() throws Exception {
+        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        RequestActivity form = openForm();
+        fill(form, "Пётр", freshEmail(), "+7 912 345-67-89");
+        Intent[] next = new Intent[1];
+        for (int sent = 0; sent < 6 && next[0] == null; sent++) {
+            form.findViewById(R.id.btn_request).performClick();
+            idleUntil(() -> form.findViewById(R.id.btn_request).isEnabled());
+            next[0] = shadowOf(form).getNextStartedActivity();
+        }
+        assertEquals("5,5", API.getUserActionsCount(RuntimeEnvironment.getApplication()));
+        assertEquals(VipPromoActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("discharged_battery", false));
+    }
+}
