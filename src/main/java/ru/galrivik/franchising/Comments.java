@@ -185,9 +185,9 @@ public class Comments extends BaseActivity implements View.OnClickListener {
                                     lv.removeHeaderView(btnViewH);
                                     lv.removeFooterView(btnViewF);
                                 }
-                                // The button stays hidden only for the "Franchise" source when
+                                // The button stays hidden only for the "Franchises" source when
                                 // commenting is not allowed.
-                                if (comment.getCan_comment()==0 && fromComment.equals("Franchise"))
+                                if (comment.getCan_comment()==0 && fromComment.equals("Franchises"))
                                     emptyView.findViewById(R.id.btn_add).setVisibility(View.GONE);
                                 else
                                     emptyView.findViewById(R.id.btn_add).setVisibility(View.VISIBLE);

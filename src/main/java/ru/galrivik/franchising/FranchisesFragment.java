@@ -235,7 +235,7 @@ public class FranchisesFragment extends BaseFragment {
 
         aq.id(R.id.franchise_comments).clicked(v -> startActivity(new Intent(getContext(), Comments.class)
                 .putExtra("id", franchise.getId())
-                .putExtra("fromComments", "Franchise")));
+                .putExtra("fromComments", "Franchises")));
         aq.id(R.id.franchise_rating).clicked(v -> startActivity(new Intent(getContext(), FranchiseRatingActivity.class)
                 .putExtra("Issue", issue)
                 .putExtra("id", franchise.getId())));

@@ -307,11 +307,11 @@ public abstract class BaseListActivity extends BaseActivity {
                     .placeholder(R.drawable.issue_image_placeholder)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .transform(new RoundedCorners(Tools.dpToPx(6))))
-                    .into(aHeader.id(R.id.iv_issue).getImageView());
+                    .into(aHeader.id(R.id.logo).getImageView());
 
-        ((AQuery) aHeader.id(R.id.tv_name)).text(f.getName());
-        ((AQuery) aHeader.id(R.id.tv_category)).text(f.getCat_name());
-        ((AQuery) aHeader.id(R.id.tv_invest)).text(
+        ((AQuery) aHeader.id(R.id.title)).text(f.getName());
+        ((AQuery) aHeader.id(R.id.category)).text(f.getCat_name());
+        ((AQuery) aHeader.id(R.id.invest)).text(
                 StringTool.format(
                 getResources().getString(R.string.issue_invest_tpl),
                 f.getInvest())
