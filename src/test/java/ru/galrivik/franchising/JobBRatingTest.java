@@ -1,0 +1,91 @@
+package ru.galrivik.franchising;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.galrivik.franchising.models.GCMData;
+import ru.galrivik.franchising.models.Issue;
+import ru.galrivik.franchising.models.User;
+
+/** J10: Top 100 from the drawer (list by year, year picker, rows), FranchisesTop100, the detailed rating. */
+@RunWith(RobolectricTestRunner.class)
+public class JobBRatingTest extends ScreenTest {
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void top100ListsTheYearPickedAndOpensItsRows() throws Exception {
+        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        // The "top100-anons" push opens Main on Top 100 (the drawer row does the same from the catalog).
+        GCMData push = new GCMData();
+        push.setFragmentName("Top100ListFragment");
+        push.setData("0");
+        Main main = Robolectric.buildActivity(Main.class, new Intent(RuntimeEnvironment.getApplication(), Main.class)
+                .putExtra("GCMData", push)).setup().get();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof Top100ListFragment);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.contentFrame).getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> count(list) == 8);
+
+        Spinner years = (Spinner) ((ViewGroup) main.findViewById(R.id.toolbarContent)).getChildAt(0);
+        assertEquals(3, years.getCount());
+        years.setSelection(2);
+        idleUntil(() -> count(list) == 4);
+
+        // 2023: the second row is a franchise outside the catalog, the third one inside it (101).
+        row(list, 1).performClick();
+        Intent outside = shadowOf(main).getNextStartedActivity();
+        assertEquals(FranchisesTop100.class.getName(), outside.getComponent().getClassName());
+        FranchisesTop100 card = Robolectric.buildActivity(FranchisesTop100.class, outside).setup().get();
+        assertEquals("Суши Мастер", ((TextView) card.findViewById(R.id.issue_title)).getText().toString());
+
+        row(list, 2).performClick();
+        Intent inside = shadowOf(main).getNextStartedActivity();
+        assertEquals(Franchises.class.getName(), inside.getComponent().getClassName());
+        assertEquals(101, ((Issue) inside.getSerializableExtra("Issue")).getId());
+    }
+
+    @Test
+    public void detailedRatingFromTheCardListsItsSectionsAndOffersVip() throws Exception {
+        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        Issue issue = new Issue();
+        issue.setId(101);
+        Franchises franchise = Robolectric.buildActivity(Franchises.class,
+                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        idleUntil(() -> franchise.findViewById(R.id.franchise_rating).hasOnClickListeners());
+        franchise.findViewById(R.id.franchise_rating).performClick();
+        Intent started = shadowOf(franchise).getNextStartedActivity();
+        assertEquals(FranchiseRatingActivity.class.getName(), started.getComponent().getClassName());
+
+        FranchiseRatingActivity rating = Robolectric.buildActivity(FranchiseRatingActivity.class, started).setup().get();
+        RecyclerView list = rating.findViewById(R.id.ratingList);
+        // Header, then per section (3, 2 and 2 values): the section row, its values and a separator.
+        idleUntil(() -> count(list) == 14);
+        assertTrue(rating.findViewById(R.id.buyVip).isShown());
+        rating.findViewById(R.id.btnBuy).performClick();
+        assertEquals(VipPromoActivity.class.getName(), shadowOf(rating).getNextStartedActivity().getComponent().getClassName());
+    }
+}
