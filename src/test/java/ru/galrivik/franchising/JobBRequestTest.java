@@ -95,4 +95,33 @@ public class JobBRequestTest extends ScreenTest {
         assertEquals(VipPromoActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getBooleanExtra("discharged_battery", false));
     }
+
+    @Test
+    public void aReportRequestFromTheRatingOpensTheReport() throws Exception {
+        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        Issue issue = new Issue();
+        issue.setId(101);
+        Franchises card = Robolectric.buildActivity(Franchises.class,
+                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        idleUntil(() -> card.findViewById(R.id.franchise_rating).hasOnClickListeners());
+        card.findViewById(R.id.franchise_rating).performClick();
+        FranchiseRatingActivity rating = Robolectric.buildActivity(FranchiseRatingActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        rating.findViewById(R.id.btnReport).performClick();
+        Intent started = shadowOf(rating).getNextStartedActivity();
+        assertEquals(RequestActivity.class.getName(), started.getComponent().getClassName());
+
+        // The report form first shows the report's intro.
+        RequestActivity form = Robolectric.buildActivity(RequestActivity.class, started).setup().get();
+        assertEquals(RequestReportActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        fill(form, "Пётр", freshEmail(), "8 912 345-67-89");
+        form.findViewById(R.id.btn_request).performClick();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, next[0].getAction());
+        assertTrue(next[0].getDataString(), next[0].getDataString().endsWith("/101/report.pdf"));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertTrue(form.isFinishing());
+    }
 }
