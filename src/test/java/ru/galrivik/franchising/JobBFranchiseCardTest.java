@@ -114,4 +114,30 @@ public class JobBFranchiseCardTest extends ScreenTest {
         idleUntil(() -> !likes.getText().toString().equals(String.valueOf(before)));
         assertEquals(1, Math.abs(Integer.parseInt(likes.getText().toString()) - before));
     }
+
+    @Test
+    public void signedOutTheLikeAndTheFavouriteOfferSignInAndChangeNothing() throws Exception {
+        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        Issue issue = new Issue();
+        issue.setId(101);
+        Franchises activity = Robolectric.buildActivity(Franchises.class,
+                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        TextView likes = activity.findViewById(R.id.franchise_like_count);
+        idleUntil(() -> likes.getText().length() > 0);
+        String before = likes.getText().toString();
+
+        activity.findViewById(R.id.franchise_like).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(activity.getFragmentManager().findFragmentByTag("dialog") instanceof SignUpPopUp);
+        ((SignUpPopUp) activity.getFragmentManager().findFragmentByTag("dialog")).dismiss();
+        activity.getFragmentManager().executePendingTransactions();
+
+        shadowOf(activity).clickMenuItem(R.id.action_add_fav);
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(activity.getFragmentManager().findFragmentByTag("dialog") instanceof SignUpPopUp);
+        long settled = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(before, likes.getText().toString());
+        assertTrue(User.getInstance(RuntimeEnvironment.getApplication()).getFavIds().isEmpty());
+    }
 }
