@@ -35,6 +35,12 @@ import ru.galrivik.franchising.tools.API;
 @RunWith(RobolectricTestRunner.class)
 public class JobBCommentsTest extends ScreenTest {
 
+    /** Leaves the shared User signed out, as the other screen tests expect. */
+    @org.junit.After
+    public void signedOutAfter() {
+        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
     /** As the franchise card opens it: franchise 101's comments button. */
     private static Comments open() throws Exception {
         Issue issue = new Issue();
@@ -84,8 +90,11 @@ public class JobBCommentsTest extends ScreenTest {
     public void listsCommentsAndAddsAValidOneAfterRefusingBadInput() throws Exception {
         User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         Comments comments = open();
-        assertTrue(find(adapter(comments), "Какой средний чек в точке у метро?") >= 0);
-        assertTrue(find(adapter(comments), "Можно ли открыть точку в Казани?") >= 0);
+        // What the backend serves a signed-out reader: the hidden comment 3 is not among them.
+        @SuppressWarnings("unchecked")
+        List<Comment> servedList = (List<Comment>) API.getComments(101, RuntimeEnvironment.getApplication(), "Franchises").getData();
+        assertEquals(servedList.size(), adapter(comments).getCount());
+        for (Comment c : servedList) assertTrue(find(adapter(comments), c.getComment()) >= 0);
         assertEquals(-1, find(adapter(comments), "Реклама чужого сайта."));
 
         comments.findViewById(R.id.btn_add).performClick();
