@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -85,16 +84,5 @@ public class JobAHomeCatalogTest extends JobATest {
         retry[0].performClick();
         idleUntil(() -> home.binding.llMain.getVisibility() == View.VISIBLE);
         assertEquals(4, home.binding.catalogCategoryList.getAdapter().getItemCount());
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button && view.isShown()) return (Button) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

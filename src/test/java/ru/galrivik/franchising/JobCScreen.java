@@ -13,18 +13,6 @@ import ru.galrivik.franchising.models.NavMenu;
 /** What the JobC tests share besides ScreenTest: finding shown views by text. */
 public abstract class JobCScreen extends ScreenTest {
 
-    /** The first shown Button under view, or null. */
-    static Button findButton(View view) {
-        if (view instanceof Button && view.isShown()) return (Button) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The first shown TextView under view whose text is text, or null. */
     static TextView findText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;

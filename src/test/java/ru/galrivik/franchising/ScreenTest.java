@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,5 +63,17 @@ public abstract class ScreenTest {
             Thread.sleep(50);
         }
         assertTrue("timed out", done.call());
+    }
+
+    /** The first shown Button under view, or null. */
+    static Button findButton(View view) {
+        if (view instanceof Button && view.isShown()) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
