@@ -51,6 +51,18 @@ public class JobCMessagesTest extends JobCScreen {
         // Opening the dialog marks the owner's answer read
         assertEquals(0, (int) (Integer) API.getNewMessagesCount(ctx).getData());
 
+        // "Копировать" on the long-pressed second message copies that message
+        View second = null;
+        for (int i = 0; i < thread.getChildCount(); i++) {
+            if (thread.getPositionForView(thread.getChildAt(i)) == 2) second = thread.getChildAt(i);
+        }
+        messages.openContextMenu(second);
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(menu.getListView()).performItemClick(0);
+        String copied = ctx.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied.contains(((ru.galrivik.franchising.models.Message) thread.getItemAtPosition(2)).getText()));
+        assertTrue(!copied.contains(((ru.galrivik.franchising.models.Message) thread.getItemAtPosition(1)).getText()));
+
         String text = "Сколько стоит аренда? " + System.nanoTime();
         ((EditText) messages.findViewById(R.id.message_box_input)).setText(text);
         messages.sendMessage(null);

@@ -26,6 +26,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         // container's.
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // As in the library, the list's first row is the refresh header, so list positions (a
+        // context menu's, say) count one row before the adapter's first item.
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 
