@@ -22,8 +22,8 @@ import ru.galrivik.franchising.tools.Tools;
 
 /**
  * One item of the business journal by its "id" (long). The item comes from the call of its kind,
- * given by the "name" of the list it was opened from (ArticleListFragment); without a name it is
- * news, as MassMedia opens it only for news pushes. Its text is the item's rich text.
+ * given by the "name" of the list it was opened from (ArticleListFragment, or MassMedia for a push
+ * or a site link); without a name it is news. Its text is the item's rich text.
  */
 public class ArticleActivity extends BaseActivity {
 

@@ -303,6 +303,7 @@ public class Main extends BillingActivity {
 				return;
 			} else {
 				arguments.putSerializable("GCMData", gcmData);
+				handleGCMData(gcmData);
 			}
 		}
 		// Row 0 is the profile header, so it opens sign-in instead of a menu item. Every other row
@@ -432,6 +433,11 @@ public class Main extends BillingActivity {
 			}
 
 
+			// A franchise named by its class (a site link, a change-fr-data push) opens as the
+			// "Franchise" action does.
+			if ("Franchises".equals(gcmData.getClassName()) && gcmData.getTag() == 100) {
+				gcmData.setAction("Franchise");
+			}
 			if (gcmData.getAction() != null) {
 				if (gcmData.getAction().equals("goRatingApp")) {
 					AppRater.showRateDialog(activity);
@@ -452,7 +458,9 @@ public class Main extends BillingActivity {
 				}
 			}
 
-			gcmData.getClassName();
+			if ("PremiumPromo".equals(gcmData.getClassName())) {
+				startActivity(new Intent(activity, PremiumPromo.class));
+			}
 		} catch (Exception ex) {
 			Log.e("Main", "GCM GET Class error");
 		}

@@ -95,6 +95,9 @@ public class MassMedia extends BaseFragment {
 			try {
 				Intent intent = new Intent(getContext(), ArticleActivity.class);
 				intent.putExtra("id", Long.valueOf(((GCMData) getArguments().getSerializable("GCMData")).getData()));
+				// The class name tells the item's kind: "NewsActivity" for news, "ArticleActivity" for articles.
+				boolean article = "ArticleActivity".equals(((GCMData) getArguments().getSerializable("GCMData")).getClassName());
+				intent.putExtra("name", article ? "ArticlesList" : "NewsList");
 				startActivity(intent);
 				getArguments().remove("GCMData");
 			} catch (Exception e) {

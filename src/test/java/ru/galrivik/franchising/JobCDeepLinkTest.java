@@ -59,5 +59,18 @@ public class JobCDeepLinkTest extends JobCScreen {
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(211L, article.getLongExtra("id", 0));
+        // The article's own text, loaded by the article call
+        ArticleActivity page = Robolectric.buildActivity(ArticleActivity.class, article).setup().get();
+        android.view.ViewGroup blocks = page.findViewById(R.id.article_blocks);
+        idleUntil(() -> blocks.getChildCount() > 1);
+        assertEquals("Начните с расчётов", ((android.widget.TextView) blocks.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void franchiseLinkOpensItsCard() throws Exception {
+        Main main = follow(view("https://franchise-site.example/franchise/109-slug/"));
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(Franchises.class.getName(), card.getComponent().getClassName());
+        assertEquals(109, ((ru.galrivik.franchising.models.Issue) card.getSerializableExtra("Issue")).getId());
     }
 }

@@ -92,6 +92,18 @@ public class JobCPushTest extends JobCScreen {
         assertEquals("1", ((ru.galrivik.franchising.models.DialogShort) dialog.getSerializableExtra("dialog")).getDialog_id());
     }
 
+    @Test
+    public void premiumPromoPushOpensThePromo() throws Exception {
+        User.getInstance(ctx).clearAll();
+        Robolectric.buildService(FcmService.class).create().get()
+                .onMessageReceived(push("premium-promo", "VIP-статус", "message-image", ""));
+        NotificationManager manager = ctx.getSystemService(NotificationManager.class);
+        idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+
+        Main main = tap(shadowOf(manager).getAllNotifications().get(0));
+        assertEquals(PremiumPromo.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Taps the notification: Splash, then the Main it opens. */
     private Main tap(Notification shown) throws Exception {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();

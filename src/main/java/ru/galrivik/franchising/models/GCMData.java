@@ -81,6 +81,10 @@ public class GCMData implements Serializable {
         this.className = className;
     }
 
+    public int getTag() {
+        return tag;
+    }
+
     public void setTag(int tag) {
         this.tag = tag;
     }

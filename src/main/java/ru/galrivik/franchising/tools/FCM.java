@@ -208,7 +208,7 @@ public final class FCM {
 					}
 					if (type.equals("new-news")) {
 						isset = true;
-						gcmData.setClassName("ArticleActivity");
+						gcmData.setClassName("NewsActivity");
 						gcmData.setFragmentName("MassMedia");
 						gcmData.setImage(message.get("message-image"));
 						gcmData.setData(Tools.JSONCleanResponse(message.get("news-id")));
@@ -224,7 +224,7 @@ public final class FCM {
 					if (type.equals("new-articles")) {
 						isset = true;
 						gcmData.setClassName("ArticleActivity");
-						gcmData.setFragmentName("ArticlesList");
+						gcmData.setFragmentName("MassMedia");
 						gcmData.setImage(message.get("message-image"));
 						gcmData.setData(Tools.JSONCleanResponse(message.get("articles-id")));
 					}
