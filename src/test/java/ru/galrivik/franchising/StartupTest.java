@@ -16,20 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import ru.galrivik.franchising.fragment.FranchiseHomeFragment;
 
 /** J1: the launcher starts Splash, which loads the show case and opens Main on the home catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends ScreenTest {
-
-    private static Intent launcher() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
-        return intent.setClassName(RuntimeEnvironment.getApplication(), name);
-    }
 
     @After
     public void backOnline() {

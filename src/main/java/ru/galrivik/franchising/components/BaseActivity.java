@@ -113,10 +113,12 @@ public abstract class BaseActivity extends AppCompatActivity{
     public Toolbar getToolbar(){ return toolbar; }
     /**
      * Replaces the title with v. Requires initToolbar() first. Does nothing if the toolbar has no
-     * R.id.toolbarContent.
+     * R.id.toolbarContent. An expanded action view (the catalog's search bar) is collapsed first,
+     * since the toolbar takes its other children, toolbarContent among them, out while one shows.
      */
     public void setToolbarCustomView(View v){
         if(toolbar == null) throw new NullPointerException("Please init toolbar before call setTitle() method!");
+        toolbar.collapseActionView();
         ViewGroup toolbarContent = (ViewGroup) toolbar.findViewById(R.id.toolbarContent);
         if(toolbarContent != null) {
             toolbarContent.setVisibility(View.VISIBLE);
