@@ -42,6 +42,7 @@ public final class StubServer {
     private static final Pattern CONTENT_LENGTH = Pattern.compile("(?im)^content-length:\\s*(\\d+)");
     private static boolean started;
     private static byte[] png;
+    private static byte[] photo;
     private static final byte[] SVG = ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"48\" height=\"48\" viewBox=\"0 0 48 48\">"
             + "<rect width=\"48\" height=\"48\" rx=\"8\" fill=\"#4CAF50\"/></svg>").getBytes(StandardCharsets.UTF_8);
 
@@ -82,7 +83,8 @@ public final class StubServer {
         Backend backend;
         try {
             backend = new Backend(Path.of(System.getProperty("stubserver.data", "stubs/server/data/catalog.json")));
-            png = makePng();
+            png = makePng(48, 48);
+            photo = makePng(1200, 800);
         } catch (IOException | RuntimeException e) {
             front.close();
             throw e;
@@ -200,7 +202,8 @@ public final class StubServer {
             send(ex, 404, "text/plain", new byte[0]);
         } else if (path.startsWith("/api/img/")) {
             boolean svg = path.endsWith(".svg");
-            send(ex, 200, svg ? "image/svg+xml" : "image/png", svg ? SVG : png);
+            // Gallery and review photos come at a photo's size, so a viewer fits them as it would real ones.
+            send(ex, 200, svg ? "image/svg+xml" : "image/png", svg ? SVG : path.matches(".*/(photos|reviews)/.*") ? photo : png);
         } else if (path.startsWith("/api/site/")) {
             String html = "<!doctype html><html><head><meta charset=\"utf-8\"><title>Каталог франшиз</title></head><body><h1>"
                     + (path.contains("password-remind") ? "Восстановление пароля" : path.contains("/pro") ? "PRO для франчайзеров" : "Каталог франшиз")
@@ -261,13 +264,13 @@ public final class StubServer {
         return Character.digit(c, 16);
     }
 
-    private static byte[] makePng() throws IOException {
-        BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+    private static byte[] makePng(int w, int h) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0xE0E0E0));
-        g.fillRect(0, 0, 48, 48);
+        g.fillRect(0, 0, w, h);
         g.setColor(new Color(0x4CAF50));
-        g.fillRect(12, 12, 24, 24);
+        g.fillRect(w / 4, h / 4, w / 2, h / 2);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -23,6 +24,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import ru.galrivik.franchising.components.BaseActivity;
 import ru.galrivik.franchising.models.Issue;
 import ru.galrivik.franchising.models.User;
+import ru.galrivik.franchising.tools.API;
 import ru.galrivik.franchising.tools.StringTool;
 import ru.galrivik.franchising.tools.Tools;
 import ru.galrivik.franchising.ui.SpinnerAdapterFontBold;
@@ -221,11 +223,13 @@ public class FranchiseRequestPopUp extends DialogFragment {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-
+                                // The popup has no amount field, so no amount is sent. A sent
+                                // request answers with a link; a failure with null or an error text.
+                                final String url = API.requestPrif(id, city, email, name, phone, comment, "", user.getToken(), MainApp.getAppContext());
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (user == null) {
+                                        if (!URLUtil.isNetworkUrl(url)) {
 
                                             tools.makeToast(getActivity().getApplicationContext(), getResources().getString(R.string.franchise_request_fail), Toast.LENGTH_LONG);
                                             dismiss();

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -92,7 +96,19 @@ public class JobBFranchiseCardTest extends ScreenTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals(3, ((List<?>) viewer.getSerializableExtra("Photos")).size());
-        assertEquals((int) (Integer) photo.getTag(), viewer.getIntExtra("Photos_pos", -1));
+        int pos = (Integer) photo.getTag();
+        assertEquals(pos, viewer.getIntExtra("Photos_pos", -1));
+
+        // A swipe to the left in the viewer turns to the next photo.
+        ImageViewer images = Robolectric.buildActivity(ImageViewer.class, viewer).setup().get();
+        ViewPager photos = images.findViewById(R.id.pager);
+        idleUntil(() -> ((ImageView) photos.findViewWithTag("image#" + pos)).getDrawable() instanceof BitmapDrawable);
+        long t = SystemClock.uptimeMillis();
+        for (int x = 250; x >= 50; x -= 20) {
+            photos.dispatchTouchEvent(MotionEvent.obtain(t, t + 250 - x, x == 250 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 200, 0));
+        }
+        photos.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, 200, 0));
+        assertEquals((pos + 2) + " из 3", images.getTitle().toString());
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import ru.galrivik.franchising.models.Issue;
 import ru.galrivik.franchising.models.User;
 import ru.galrivik.franchising.tools.API;
 
-/** J9: the request form as the franchise card opens it; checks, sending, and the daily limit. */
+/** J9: the request forms as the franchise card opens them; checks, sending, and the daily limit. */
 @RunWith(RobolectricTestRunner.class)
 public class JobBRequestTest extends ScreenTest {
 
@@ -84,6 +87,26 @@ public class JobBRequestTest extends ScreenTest {
         assertEquals(1, shadowOf(form).getResultCode());
         // The request signed the new requester up and counts against the day's limit.
         assertEquals("1,5", API.getUserActionsCount(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aPreferentialTermsRequestFromTheCardIsCountedAndItsDialogListed() throws Exception {
+        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        Issue issue = new Issue();
+        issue.setId(104);
+        Franchises card = Robolectric.buildActivity(Franchises.class,
+                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        idleUntil(() -> card.findViewById(R.id.franchise_prif) != null && card.findViewById(R.id.franchise_prif).hasOnClickListeners());
+        card.findViewById(R.id.franchise_prif).performClick();
+        card.getSupportFragmentManager().executePendingTransactions();
+        View popUp = ((FranchiseRequestPopUp) card.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        ((EditText) popUp.findViewById(R.id.prif_request_form_contact_name)).setText("Пётр");
+        ((EditText) popUp.findViewById(R.id.prif_request_form_contact_email)).setText(freshEmail());
+        ((EditText) popUp.findViewById(R.id.prif_request_form_contact_phone)).setText("8 912 345-67-89");
+        popUp.findViewById(R.id.prif_request_form_invest_btn).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("1,5", API.getUserActionsCount(RuntimeEnvironment.getApplication()));
+        assertEquals(1, ((List<?>) API.getDialogs(0, 10, RuntimeEnvironment.getApplication()).getData()).size());
     }
 
     @Test
