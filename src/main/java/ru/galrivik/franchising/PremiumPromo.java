@@ -71,6 +71,13 @@ public class PremiumPromo extends BillingActivity implements PurchasesUpdatedLis
         }
 
         initBillingClient();
+        showPrice(R.id.btnBuyYear, R.string.premium_btn, "ru.galrivik.franchising.vip1year");
+        showPrice(R.id.btnBuyMonth, R.string.premium_btn2, "ru.galrivik.franchising.vip");
+    }
+
+    /** The button's text followed by the SKU's price, once the store has sent it. */
+    private void showPrice(int button, int text, String sku) {
+        skuPrice(sku).observe(this, price -> aq.id(button).text(getString(text) + " — " + price));
     }
 
     @Override
@@ -79,7 +86,7 @@ public class PremiumPromo extends BillingActivity implements PurchasesUpdatedLis
     }
 
     /**
-     * The preloader shown here is hidden only by onBillingServiceDisconnected.
+     * The preloader shown here is hidden once the store connects or disconnects.
      */
     private void initBillingClient() {
         Preloader.showIn(view, MainApp.getAppContext());
@@ -89,7 +96,9 @@ public class PremiumPromo extends BillingActivity implements PurchasesUpdatedLis
         mBillingClient.startConnection(new BillingClientStateListener() {
 
             @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {}
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                Preloader.hideIn(view, MainApp.getAppContext());
+            }
 
             @Override
             public void onBillingServiceDisconnected() {

@@ -291,6 +291,9 @@ class VipPromoActivity : BillingActivity(),
                                 Math.ceil(skuDetails.priceAmountMicros.toDouble() / 12000000).toInt())
                         }
                     }
+                    // onBuyClick and verifyPurchase take [0] as the 3-month and [1] as the year product,
+                    // whatever order the store answers in.
+                    itemInfo.sortBy { it.sku }
                     if (!User.getInstance(this@VipPromoActivity).isPro()) {
                         data.add(ItemModel(R.layout.item_vip_promo_btn, btnVip, data.size))
                         data.add(ItemModel(R.layout.item_vip_promo_btn, btn1month, data.size))

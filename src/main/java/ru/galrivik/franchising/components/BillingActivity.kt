@@ -107,6 +107,8 @@ abstract class BillingActivity : BaseActivity() {
         }
     }
 
+    fun skuPrice(sku: String): LiveData<String> = makePurchaseViewModel.getSkuDetails(sku).price
+
     fun skuTitle(sku: String): LiveData<CharSequence> {
         val skuDetails = makePurchaseViewModel!!.getSkuDetails(sku)
         Log.d(TAG, "skuTitle: " + skuDetails.price)
@@ -151,6 +153,7 @@ abstract class BillingActivity : BaseActivity() {
 fun buyPremium(view: View?,  sku: String?) {
 
         Log.d(TAG, "Launching purchase flow for infinite gas subscription.")
+        sku?.let { makePurchase(it) }
     }
 
     private fun attemptActivatePurchases() {
