@@ -2,10 +2,13 @@
 # Build step run by Maven in generate-sources (see pom.xml): unpacks the AARs that
 # maven-dependency-plugin copied into target/aar, runs Debian's aapt v1 once over the app's
 # resources and theirs, and lays out the sources that are in the build.
-# Arguments: the API base URL, the framework-res.apk to link against.
+# Arguments: the API base URL, the framework-res.apk to link against, the site root, the video
+# thumbnail host.
 set -euo pipefail
 base_url="$1"
 framework="$2"
+site_root="$3"
+thumb_host="$4"
 root="$(cd "$(dirname "$0")/.." && pwd)"
 target="$root/target"
 aars="$target/aar-unpacked"
@@ -44,10 +47,10 @@ for aar in "$target"/aar/*.aar; do
     fi
 done
 
-# 2. The base-URL setting, filtered into the api_* templates.
+# 2. The base-URL setting, filtered into the api_* templates; the site root and thumbnail host too.
 gen_res="$target/generated-res"
 rm -rf "$gen_res"; mkdir -p "$gen_res/values"
-sed "s#@API_BASE@#$base_url#g" "$root/src/main/res-templates/api.xml" > "$gen_res/values/api.xml"
+sed -e "s#@API_BASE@#$base_url#g" -e "s#@SITE_ROOT@#$site_root#g" -e "s#@VIDEO_THUMB_HOST@#$thumb_host#g" "$root/src/main/res-templates/api.xml" > "$gen_res/values/api.xml"
 
 # 3. One aapt call: R for the app and for each library package, and the resource APK.
 extra="$(IFS=:; echo "${packages[*]}")"

@@ -3,6 +3,8 @@
  * loopback interface that answers every URL of res-templates/api.xml and the Retrofit APIService
  * under /api/, computing its replies from the data set stubs/server/data/catalog.json and keeping
  * per-token state (accounts, bookmarks, likes, comments, dialogs, requests, counters) in memory.
+ * Every image path gets one placeholder PNG: /api/img/... (video thumbnails under img/youtube/) and
+ * /api/site/img/... (covers, which rows give as /img/... paths under the site root /api/site).
  * Used by the tests (StubServer.ensureStarted(8089)) and by the start command (main, port arg).
  * Data file: system property stubserver.data, default stubs/server/data/catalog.json.
  * Seeded accounts: owner@example.ru / owner123 (owns franchises 101 and 109),
@@ -198,7 +200,7 @@ public final class StubServer {
         if (body.length > 0) parseForm(new String(body, StandardCharsets.ISO_8859_1), p);
         if (!path.startsWith("/api/")) {
             send(ex, 404, "text/plain", new byte[0]);
-        } else if (path.startsWith("/api/img/")) {
+        } else if (path.startsWith("/api/img/") || path.startsWith("/api/site/img/")) {
             boolean svg = path.endsWith(".svg");
             send(ex, 200, svg ? "image/svg+xml" : "image/png", svg ? SVG : png);
         } else if (path.startsWith("/api/site/")) {

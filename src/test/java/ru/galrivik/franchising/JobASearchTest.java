@@ -1,8 +1,11 @@
 package ru.galrivik.franchising;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import ru.galrivik.franchising.adapters.tags.ResultTags;
 
 /** J5: the home's search box opens FranchiseResultActivity; typing a keyword lists the matches a page at a time. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +65,35 @@ public class JobASearchTest extends JobATest {
         SearchView search = activity.findViewById(R.id.search);
         search.setQuery("пицц", false);
         idleUntil(() -> activity.resultAdapter.getItemCount() == 2);
+        // a row's cover comes from the stand-in, under the site root setting
+        RecyclerView list = activity.findViewById(R.id.resultRecycler);
+        idleUntil(() -> list.getChildCount() > 0
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.franchiseResultVideo)).getDrawable() != null);
         search.setQuery("жжжж", false);
         Thread.sleep(1000);
         idleUntil(() -> true);
         assertEquals(0, activity.resultAdapter.getItemCount());
+    }
+
+    @Test
+    public void tableRowWithAVideoOpensItsWebLink() throws Exception {
+        // As the catalog's "all franchises" tile opens it; the filter sheet picks the table layout.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultActivity.class)
+                .putExtra("resType", ResultTags.CATEGORY.getType()).putExtra("data", "0");
+        FranchiseResultActivity activity = Robolectric.buildActivity(FranchiseResultActivity.class, intent).setup().get();
+        activity.findViewById(R.id.imageViewButton).performClick();
+        activity.findViewById(R.id.sort_table_list).performClick();
+        activity.findViewById(R.id.accept).performClick();
+        ((SearchView) activity.findViewById(R.id.search)).setQuery("пицц", false);
+        RecyclerView list = activity.findViewById(R.id.resultRecycler);
+        idleUntil(() -> list.getChildCount() == 2);
+
+        for (int i = 0; i < 2; i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.result_text)).getText().toString().equals("Пицца Тайм"))
+                list.getChildAt(i).findViewById(R.id.result_image).performClick();
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://www.youtube.com/watch?v=Zq3Rt8vWn1B", started.getDataString());
     }
 }

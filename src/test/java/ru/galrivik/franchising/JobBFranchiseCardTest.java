@@ -146,4 +146,19 @@ public class JobBFranchiseCardTest extends ScreenTest {
         assertEquals(before, likes.getText().toString());
         assertTrue(User.getInstance(RuntimeEnvironment.getApplication()).getFavIds().isEmpty());
     }
+
+    @Test
+    public void theVideoRowOpensTheVideo() throws Exception {
+        Issue issue = new Issue();
+        issue.setId(101);
+        Franchises activity = Robolectric.buildActivity(Franchises.class,
+                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        // the row's click comes once its thumbnail has loaded from the stand-in
+        idleUntil(() -> activity.findViewById(R.id.youtube_container) != null
+                && activity.findViewById(R.id.youtube_container).hasOnClickListeners());
+        activity.findViewById(R.id.youtube_container).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://www.youtube.com/watch?v=Kf7pQ2xLm9A", started.getDataString());
+    }
 }

@@ -93,7 +93,7 @@ public class VideoAdapter extends BaseAdapter {
         // the row view can be reused.
         container.setVisibility(View.VISIBLE);
         // грузим миниатюры
-        aq.id(img).image("http://img.youtube.com/vi/" + v.getSrc() + "/hqdefault.jpg", true, true, 0, 0, new BitmapAjaxCallback() {
+        aq.id(img).image(res.getString(R.string.video_thumb_host) + "/vi/" + v.getSrc() + "/hqdefault.jpg", true, true, 0, 0, new BitmapAjaxCallback() {
             @Override
             protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
                 // когда загрузили video preview

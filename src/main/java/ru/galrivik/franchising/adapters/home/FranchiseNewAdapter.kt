@@ -95,11 +95,11 @@ class FranchiseNewAdapter : RecyclerView.Adapter<FranchiseNewAdapter.FranchiseNe
                     .into(binding.franchiseResultImage)
             var imgV = ""
             // The check looks for "https" anywhere in the string, not only at the start. A value
-            // without it is treated as a path and appended to the catalog host.
+            // without it is treated as a path and appended to the site root.
             if (model.cover.contains("https")) {
                 imgV = model.cover
             } else {
-                imgV = "https://catalog.example"+model.cover
+                imgV = itemView.resources.getString(R.string.site_root) + model.cover
             }
             GlideApp
                     .with(binding.franchiseResultVideo.context)

@@ -5,18 +5,17 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ru.galrivik.franchising.R
 import ru.galrivik.franchising.adapters.base.BaseAdapter
-import ru.galrivik.franchising.adapters.result.holders.NewBannerNewViewHolder
 import ru.galrivik.franchising.adapters.tags.ResultTags
 import ru.galrivik.franchising.models.ItemModel
-import ru.galrivik.franchising.presenters.CatalogPresenter
 import ru.galrivik.franchising.presenters.IResultView
 import ru.galrivik.franchising.presenters.ResultPresenter
 import ru.galrivik.franchising.viewholders.ItemFillable
 import ru.galrivik.franchising.viewholders.ViewHolderFactory
-import ru.galrivik.franchising.viewholders.catalog.CatalogResultListViewHolder
 import ru.galrivik.franchising.viewholders.result.BigResultViewHolder
 import ru.galrivik.franchising.viewholders.result.DiscountResultViewHolder
+import ru.galrivik.franchising.viewholders.result.NewBannerViewHolder
 import ru.galrivik.franchising.viewholders.result.ReviewResultViewHolder
+import ru.galrivik.franchising.viewholders.result.TableResultViewHolder
 
 /**
  * ResultAdapter: ordinary items take their layout from viewState, while sales, feed, banner and ad
@@ -67,12 +66,12 @@ class ResultAdapter(
                         false
                     ), presenter
                 )
-                ResultTags.BANNER.type -> NewBannerNewViewHolder(
+                ResultTags.BANNER.type -> NewBannerViewHolder(
                     inflater.inflate(
                         R.layout.issue_banner,
                         parent,
                         false
-                    ), parent.context
+                    ), presenter
                 )
                 else -> {
                     // Any other type outside 0..2 falls back to the factory's ad-view holder.
@@ -100,12 +99,12 @@ class ResultAdapter(
                         false
                     )
                 )
-                ResultTags.TABLE.type -> CatalogResultListViewHolder(
+                ResultTags.TABLE.type -> TableResultViewHolder(
                     inflater.inflate(
                         R.layout.franchise_new_result_small_item,
                         parent,
                         false
-                    ), CatalogPresenter()
+                    ), presenter
                 )
                 else -> super.onCreateViewHolder(parent, viewType)
             }

@@ -37,10 +37,10 @@ class ShowCaseViewHolder(val binding: ItemFranchiseShowCaseBinding) : RecyclerVi
                             item.logo
                         )
                     ).apply(requestOptions).into(binding.resultLogo)
-            // cover is appended straight to the host with no separator, so it must start with "/".
+            // cover is appended straight to the site root with no separator, so it must start with "/".
             GlideApp.with(binding.resultImage.context)
                 .load(
-                        "https://franchise-portal.example" + item.cover
+                        itemView.resources.getString(R.string.site_root) + item.cover
                 ).apply(requestOptions).into(binding.resultImage)
         }
     }

@@ -73,7 +73,7 @@ class CatalogResultListViewHolder(itemView: View, presenter: CatalogPresenter) :
                         .into(logo)
 
                 GlideApp.with(videoImage!!.context)
-                        .load("https://franchise-catalog.example" + issue.cover)
+                        .load(itemView.resources.getString(R.string.site_root) + issue.cover)
                         .into(videoImage)
 
                 // The whole Issue is passed as a Serializable extra under the key "Issue".

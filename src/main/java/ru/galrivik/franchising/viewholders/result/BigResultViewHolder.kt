@@ -72,7 +72,7 @@ class BigResultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), I
                 val cover: String? = issue.cover
                 if (cover != null) {
                     GlideApp.with(vidCover.context)
-                            .load(if (cover.contains("https")) cover else "https://galrivik.ru" + cover)
+                            .load(if (cover.contains("https")) cover else ctx.getString(R.string.site_root) + cover)
                             .apply(options)
                             .into(vidCover)
                 }

@@ -112,9 +112,9 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
                         sale.visibility = View.GONE
                     }
                     //show cover for issue using Glide
-                    val cover = if (model.cover.contains("https")) model.cover else "https://galrivik.ru" + model.cover
+                    val cover = if (model.cover.contains("https")) model.cover else context.getString(R.string.site_root) + model.cover
                     // A cover without "https" is treated as a site-relative path and gets the site
-                    // host prefixed. Example: "/upload/a.jpg" becomes the host plus
+                    // root (setting site_root) prefixed. Example: "/upload/a.jpg" becomes the root plus
                     // "/upload/a.jpg". Any value containing "https" anywhere is loaded unchanged.
                     GlideApp.with(vidCover.context)
                         .load(cover)
@@ -175,7 +175,7 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
                         sale.visibility = View.GONE
                     }
                     //show cover for issue using Glide
-                    val cover: String = if (model.cover.contains("https")) model.cover else "https://galrivik.ru" + model.cover
+                    val cover: String = if (model.cover.contains("https")) model.cover else context.getString(R.string.site_root) + model.cover
                     GlideApp.with(vidCover.context)
                         .load(cover)
                         .apply(options)

@@ -94,7 +94,7 @@ class TableResultNewViewHolder(
                     .into(this.logo)
 
 
-                val base = "https://galrivik.ru"
+                val base = context.getString(R.string.site_root)
                 val cover = data.cover
 
                 // Relative cover paths are resolved against the site root
@@ -145,7 +145,7 @@ class TableResultNewViewHolder(
                                 item.id, data.logo))
                         .apply(options)
                         .into(this.logo)
-                    val base = "https://galrivik.ru"
+                    val base = context.getString(R.string.site_root)
                     val cover = data.cover
 
                     val finalUrl =
@@ -210,7 +210,7 @@ class TableResultNewViewHolder(
                 .apply(options)
                 .into(this.logo)
 
-            val base = "https://galrivik.ru"
+            val base = context.getString(R.string.site_root)
             val cover = item.cover
 
             val finalUrl =
