@@ -689,6 +689,13 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
     }
 
     override fun setPage(data: List<ItemModel>, update: Boolean) {
+        // In search mode (data cleared to "") onObserveSearch lists the rows; the presenter's page
+        // would replace its show-all with 10 rows and a banner.
+        if (this.data == "") return
+        // As the observer path: an update adds the page, a first page replaces the rows; result
+        // keeps the rows shown, so a sort choice rebinds them.
+        if (update) result.addAll(data) else result = ArrayList(data)
+        runOnUiThread(if (update) AddDataRunnable(this, data) else StockDataRunnable(this, data))
     }
 
     override fun onPause() {

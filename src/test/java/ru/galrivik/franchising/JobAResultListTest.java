@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.suke.widget.SwitchButton;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +21,7 @@ import ru.galrivik.franchising.adapters.tags.ResultTags;
 import ru.galrivik.franchising.models.Issue;
 import ru.galrivik.franchising.models.ItemModelNew;
 
-/** J4: the home's "more" list (all categories) loads, pages on to the end and a row opens the card. */
+/** J4: the home's "more" list (all categories) loads, pages on to the end, a row opens the card and the filter reset brings back all rows. */
 @RunWith(RobolectricTestRunner.class)
 public class JobAResultListTest extends JobATest {
 
@@ -27,11 +29,16 @@ public class JobAResultListTest extends JobATest {
         return ((ResultNewAdapter) list.getAdapter()).getData().stream().filter(m -> m.getViewType() != ResultTags.BANNER.getType()).count();
     }
 
-    @Test
-    public void categoryListPagesAndOpensFranchise() throws Exception {
+    /** Opens the home's "more" list (all categories) as its button does. */
+    private static FranchiseHomeDescriptionActivity openMoreList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseHomeDescriptionActivity.class)
                 .putExtra("result_type", ResultTags.CATEGORY.getType()).putExtra("id_category", "0").putExtra("title_sections", "Франшизы");
-        FranchiseHomeDescriptionActivity activity = Robolectric.buildActivity(FranchiseHomeDescriptionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FranchiseHomeDescriptionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void categoryListPagesAndOpensFranchise() throws Exception {
+        FranchiseHomeDescriptionActivity activity = openMoreList();
         RecyclerView list = activity.findViewById(R.id.resultRecycler);
         idleUntil(() -> franchiseRows(list) >= 10);
 
@@ -44,6 +51,22 @@ public class JobAResultListTest extends JobATest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Franchises.class.getName(), started.getComponent().getClassName());
         assertEquals(((ResultNewAdapter) list.getAdapter()).getData().get(0).getId(), ((Issue) started.getSerializableExtra("Issue")).getId());
+    }
+
+    @Test
+    public void resetAfterASwitchBringsBackAllRows() throws Exception {
+        FranchiseHomeDescriptionActivity activity = openMoreList();
+        RecyclerView list = activity.findViewById(R.id.resultRecycler);
+        idleUntil(() -> franchiseRows(list) >= 10);
+        SwitchButton video = activity.findViewById(R.id.switch_video);
+        video.toggle();
+        idleUntil(video::isChecked);
+        activity.findViewById(R.id.accept).performClick();
+        // with a video: 101, 103, 106, 108, 110, 112, 115
+        idleUntil(() -> franchiseRows(list) == 7);
+
+        activity.findViewById(R.id.clear).performClick();
+        idleUntil(() -> franchiseRows(list) >= 10);
     }
 
     /** Opens the list as FranchiseHomeFragment's tile or chip does and waits for its rows to settle at expected. */

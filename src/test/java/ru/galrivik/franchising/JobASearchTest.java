@@ -3,6 +3,7 @@ package ru.galrivik.franchising;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the home's search box opens FranchiseResultActivity; typing a keyword lists the matches a page at a time. */
+import java.util.HashSet;
+import java.util.Set;
+
+import ru.galrivik.franchising.adapters.tags.ResultTags;
+
+/** J5: the home's search box opens FranchiseResultActivity; typing a keyword lists the matches a page at a time. A category row opens it on the category. */
 @RunWith(RobolectricTestRunner.class)
 public class JobASearchTest extends JobATest {
 
@@ -64,5 +70,23 @@ public class JobASearchTest extends JobATest {
         Thread.sleep(1000);
         idleUntil(() -> true);
         assertEquals(0, activity.resultAdapter.getItemCount());
+    }
+
+    @Test
+    public void categoryListsItsFranchisesThroughALayoutChange() throws Exception {
+        // as a category row starts it: "Образование", with its franchises 105-108
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultActivity.class)
+                .putExtra("resType", ResultTags.CATEGORY.getType()).putExtra("data", "4").putExtra("title", "Образование");
+        FranchiseResultActivity activity = Robolectric.buildActivity(FranchiseResultActivity.class, intent).setup().get();
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 4);
+
+        // the table layout, chosen in the filter sheet
+        activity.findViewById(R.id.sort_table_list).performClick();
+        activity.findViewById(R.id.accept).performClick();
+        RecyclerView list = activity.findViewById(R.id.resultRecycler);
+        idleUntil(() -> list.getChildCount() == 4 && list.getChildAt(0).findViewById(R.id.result_text) != null);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 4; i++) names.add(((TextView) list.getChildAt(i).findViewById(R.id.result_text)).getText().toString());
+        assertEquals(Set.of("Умка", "Робоклуб", "Лингва Плюс", "СпикИзи"), names);
     }
 }

@@ -617,11 +617,13 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
         findViewById<EditText>(R.id.amount_from).setText("");
         findViewById<EditText>(R.id.amount_up_to).setText("");
         findViewById<RangeSeekBar>(R.id.seek_bar).setProgress(0f, 100f)
-        findViewById<SwitchButton>(R.id.switch_discount).isChecked = false
-        findViewById<SwitchButton>(R.id.switch_trademark).isChecked = false
-        findViewById<SwitchButton>(R.id.switch_reviews).isChecked = false
-        findViewById<SwitchButton>(R.id.switch_video).isChecked = false
-        findViewById<SwitchButton>(R.id.switch_finplan).isChecked = false
+        // toggle(false) switches at once: setChecked animates and changes isChecked only when the
+        // animation ends, after the reset's reload has read the switches.
+        findViewById<SwitchButton>(R.id.switch_discount).apply { if (isChecked) toggle(false) }
+        findViewById<SwitchButton>(R.id.switch_trademark).apply { if (isChecked) toggle(false) }
+        findViewById<SwitchButton>(R.id.switch_reviews).apply { if (isChecked) toggle(false) }
+        findViewById<SwitchButton>(R.id.switch_video).apply { if (isChecked) toggle(false) }
+        findViewById<SwitchButton>(R.id.switch_finplan).apply { if (isChecked) toggle(false) }
         // Only the sort icons are reset; the stored layout preference and the current list layout
         // stay as they were.
         findViewById<ImageView>(R.id.sort_big_list).setBackgroundResource(R.drawable.green_border)
