@@ -16,9 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import ru.galrivik.franchising.adapters.tags.ResultTags;
 
-/** J5: the home's search box opens FranchiseResultActivity; typing a keyword lists the matches a page at a time. */
+/** J5: the home's search box opens FranchiseResultActivity; typing a keyword lists the matches a page at a time. A category row opens it on the category. */
 @RunWith(RobolectricTestRunner.class)
 public class JobASearchTest extends JobATest {
 
@@ -95,5 +98,23 @@ public class JobASearchTest extends JobATest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("http://www.youtube.com/watch?v=Zq3Rt8vWn1B", started.getDataString());
+    }
+
+    @Test
+    public void categoryListsItsFranchisesThroughALayoutChange() throws Exception {
+        // as a category row starts it: "Образование", with its franchises 105-108
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultActivity.class)
+                .putExtra("resType", ResultTags.CATEGORY.getType()).putExtra("data", "4").putExtra("title", "Образование");
+        FranchiseResultActivity activity = Robolectric.buildActivity(FranchiseResultActivity.class, intent).setup().get();
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 4);
+
+        // the table layout, chosen in the filter sheet
+        activity.findViewById(R.id.sort_table_list).performClick();
+        activity.findViewById(R.id.accept).performClick();
+        RecyclerView list = activity.findViewById(R.id.resultRecycler);
+        idleUntil(() -> list.getChildCount() == 4 && list.getChildAt(0).findViewById(R.id.result_text) != null);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 4; i++) names.add(((TextView) list.getChildAt(i).findViewById(R.id.result_text)).getText().toString());
+        assertEquals(Set.of("Умка", "Робоклуб", "Лингва Плюс", "СпикИзи"), names);
     }
 }
