@@ -79,29 +79,7 @@ public class JobASearchTest extends JobATest {
     }
 
     @Test
-    public void tableRowWithAVideoOpensItsWebLink() throws Exception {
-        // As the catalog's "all franchises" tile opens it; the filter sheet picks the table layout.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultActivity.class)
-                .putExtra("resType", ResultTags.CATEGORY.getType()).putExtra("data", "0");
-        FranchiseResultActivity activity = Robolectric.buildActivity(FranchiseResultActivity.class, intent).setup().get();
-        activity.findViewById(R.id.imageViewButton).performClick();
-        activity.findViewById(R.id.sort_table_list).performClick();
-        activity.findViewById(R.id.accept).performClick();
-        ((SearchView) activity.findViewById(R.id.search)).setQuery("пицц", false);
-        RecyclerView list = activity.findViewById(R.id.resultRecycler);
-        idleUntil(() -> list.getChildCount() == 2);
-
-        for (int i = 0; i < 2; i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.result_text)).getText().toString().equals("Пицца Тайм"))
-                list.getChildAt(i).findViewById(R.id.result_image).performClick();
-        }
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("http://www.youtube.com/watch?v=Zq3Rt8vWn1B", started.getDataString());
-    }
-
-    @Test
-    public void categoryListsItsFranchisesThroughALayoutChange() throws Exception {
+    public void categoryListsItsFranchisesThroughALayoutChangeAndATableRowStartsItsVideo() throws Exception {
         // as a category row starts it: "Образование", with its franchises 105-108
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultActivity.class)
                 .putExtra("resType", ResultTags.CATEGORY.getType()).putExtra("data", "4").putExtra("title", "Образование");
@@ -116,5 +94,14 @@ public class JobASearchTest extends JobATest {
         Set<String> names = new HashSet<>();
         for (int i = 0; i < 4; i++) names.add(((TextView) list.getChildAt(i).findViewById(R.id.result_text)).getText().toString());
         assertEquals(Set.of("Умка", "Робоклуб", "Лингва Плюс", "СпикИзи"), names);
+
+        // a table row whose franchise has a video starts it: its web link, as no player app is here
+        for (int i = 0; i < 4; i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.result_text)).getText().toString().equals("Робоклуб"))
+                list.getChildAt(i).findViewById(R.id.result_image).performClick();
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://www.youtube.com/watch?v=Rb9Lk2Mn4Pq", started.getDataString());
     }
 }
