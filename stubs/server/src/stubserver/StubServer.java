@@ -3,8 +3,9 @@
  * loopback interface that answers every URL of res-templates/api.xml and the Retrofit APIService
  * under /api/, computing its replies from the data set stubs/server/data/catalog.json and keeping
  * per-token state (accounts, bookmarks, likes, comments, dialogs, requests, counters) in memory.
- * Every image path gets one placeholder PNG: /api/img/... (video thumbnails under img/youtube/) and
- * /api/site/img/... (covers, which rows give as /img/... paths under the site root /api/site).
+ * Every image path gets a placeholder PNG, gallery and review photos one of a photo's size: /api/img/...
+ * (video thumbnails under img/youtube/) and /api/site/img/... (covers, which rows give as /img/...
+ * paths under the site root /api/site).
  * Used by the tests (StubServer.ensureStarted(8089)) and by the start command (main, port arg).
  * Data file: system property stubserver.data, default stubs/server/data/catalog.json.
  * Seeded accounts: owner@example.ru / owner123 (owns franchises 101 and 109),

@@ -13,9 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import ru.galrivik.franchising.models.Issue;
 
@@ -24,10 +22,7 @@ public class FranchisesFragmentTest extends ScreenTest {
 
     @Test
     public void loadsFranchiseByIdAndOpensItsShops() throws Exception {
-        Issue issue = new Issue();
-        issue.setId(101);
-        Franchises activity = Robolectric.buildActivity(Franchises.class,
-                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        Franchises activity = openCard(101);
         TextView name = activity.findViewById(R.id.franchise_name);
         idleUntil(() -> name.getText().length() > 0);
 

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import ru.galrivik.franchising.adapters.CommentsAdapter;
 import ru.galrivik.franchising.models.Comment;
-import ru.galrivik.franchising.models.Issue;
 import ru.galrivik.franchising.models.User;
 import ru.galrivik.franchising.tools.API;
 
@@ -43,10 +42,7 @@ public class JobBCommentsTest extends ScreenTest {
 
     /** As the franchise card opens it: franchise 101's comments button. */
     private static Comments open() throws Exception {
-        Issue issue = new Issue();
-        issue.setId(101);
-        Franchises card = Robolectric.buildActivity(Franchises.class,
-                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        Franchises card = openCard(101);
         idleUntil(() -> card.findViewById(R.id.franchise_comments).hasOnClickListeners());
         card.findViewById(R.id.franchise_comments).performClick();
         Intent started = shadowOf(card).getNextStartedActivity();

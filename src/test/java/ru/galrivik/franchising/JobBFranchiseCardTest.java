@@ -118,10 +118,7 @@ public class JobBFranchiseCardTest extends ScreenTest {
         User user = User.getInstance(RuntimeEnvironment.getApplication());
         boolean wasFavourite = user.getFavIds().containsKey(101);
 
-        Issue issue = new Issue();
-        issue.setId(101);
-        Franchises activity = Robolectric.buildActivity(Franchises.class,
-                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        Franchises activity = openCard(101);
         TextView likes = activity.findViewById(R.id.franchise_like_count);
         idleUntil(() -> likes.getText().length() > 0);
 
@@ -140,10 +137,7 @@ public class JobBFranchiseCardTest extends ScreenTest {
     @Test
     public void signedOutTheLikeAndTheFavouriteOfferSignInAndChangeNothing() throws Exception {
         User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-        Issue issue = new Issue();
-        issue.setId(101);
-        Franchises activity = Robolectric.buildActivity(Franchises.class,
-                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        Franchises activity = openCard(101);
         TextView likes = activity.findViewById(R.id.franchise_like_count);
         idleUntil(() -> likes.getText().length() > 0);
         String before = likes.getText().toString();
@@ -165,10 +159,7 @@ public class JobBFranchiseCardTest extends ScreenTest {
 
     @Test
     public void theVideoRowOpensTheVideo() throws Exception {
-        Issue issue = new Issue();
-        issue.setId(101);
-        Franchises activity = Robolectric.buildActivity(Franchises.class,
-                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        Franchises activity = openCard(101);
         // the row's click comes once its thumbnail has loaded from the stand-in
         idleUntil(() -> activity.findViewById(R.id.youtube_container) != null
                 && activity.findViewById(R.id.youtube_container).hasOnClickListeners());

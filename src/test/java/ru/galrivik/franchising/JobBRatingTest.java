@@ -87,10 +87,7 @@ public class JobBRatingTest extends ScreenTest {
     @Test
     public void detailedRatingFromTheCardListsItsSectionsAndOffersVip() throws Exception {
         User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-        Issue issue = new Issue();
-        issue.setId(101);
-        Franchises franchise = Robolectric.buildActivity(Franchises.class,
-                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        Franchises franchise = openCard(101);
         idleUntil(() -> franchise.findViewById(R.id.franchise_rating).hasOnClickListeners());
         franchise.findViewById(R.id.franchise_rating).performClick();
         Intent started = shadowOf(franchise).getNextStartedActivity();

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ru.galrivik.franchising.models.Issue;
 import ru.galrivik.franchising.models.User;
 import ru.galrivik.franchising.tools.API;
 
@@ -36,10 +35,7 @@ public class JobBRequestTest extends ScreenTest {
 
     /** Opens franchise 101's card and taps its request button; returns the form it starts. */
     private static RequestActivity openForm() throws Exception {
-        Issue issue = new Issue();
-        issue.setId(101);
-        Franchises card = Robolectric.buildActivity(Franchises.class,
-                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        Franchises card = openCard(101);
         idleUntil(() -> card.findViewById(R.id.franchise_request) != null && card.findViewById(R.id.franchise_request).hasOnClickListeners());
         card.findViewById(R.id.franchise_request).performClick();
         Intent form = shadowOf(card).getNextStartedActivity();
@@ -92,10 +88,7 @@ public class JobBRequestTest extends ScreenTest {
     @Test
     public void aPreferentialTermsRequestFromTheCardIsCountedAndItsDialogListed() throws Exception {
         User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-        Issue issue = new Issue();
-        issue.setId(104);
-        Franchises card = Robolectric.buildActivity(Franchises.class,
-                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        Franchises card = openCard(104);
         idleUntil(() -> card.findViewById(R.id.franchise_prif) != null && card.findViewById(R.id.franchise_prif).hasOnClickListeners());
         card.findViewById(R.id.franchise_prif).performClick();
         card.getSupportFragmentManager().executePendingTransactions();
@@ -128,10 +121,7 @@ public class JobBRequestTest extends ScreenTest {
     @Test
     public void aReportRequestFromTheRatingOpensTheReport() throws Exception {
         User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-        Issue issue = new Issue();
-        issue.setId(101);
-        Franchises card = Robolectric.buildActivity(Franchises.class,
-                new Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+        Franchises card = openCard(101);
         idleUntil(() -> card.findViewById(R.id.franchise_rating).hasOnClickListeners());
         card.findViewById(R.id.franchise_rating).performClick();
         FranchiseRatingActivity rating = Robolectric.buildActivity(FranchiseRatingActivity.class,

@@ -64,6 +64,14 @@ public abstract class ScreenTest {
         return host;
     }
 
+    /** The card of franchise id, as a list row opens it. */
+    static Franchises openCard(int id) {
+        ru.galrivik.franchising.models.Issue issue = new ru.galrivik.franchising.models.Issue();
+        issue.setId(id);
+        return Robolectric.buildActivity(Franchises.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), Franchises.class).putExtra("Issue", issue)).setup().get();
+    }
+
     /** Runs the main looper until done holds, for at most 30 s of real time. */
     static void idleUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 600; i++) {
