@@ -537,11 +537,13 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
             amountFrom.setText("")
             amountUpTo.setText("")
             rangeSeekBar.setProgress(0f, 100f)
-            switchWithDiscount.isChecked = false
-            switchWithTrademark.isChecked = false
-            switchWithReviews.isChecked = false
-            switchWithVideo.isChecked = false
-            switchWithFinplan.isChecked = false
+            // toggle(false) switches at once: setChecked animates and changes isChecked only when
+            // the animation ends, after the reset's reload has read the switches.
+            switchWithDiscount.apply { if (isChecked) toggle(false) }
+            switchWithTrademark.apply { if (isChecked) toggle(false) }
+            switchWithReviews.apply { if (isChecked) toggle(false) }
+            switchWithVideo.apply { if (isChecked) toggle(false) }
+            switchWithFinplan.apply { if (isChecked) toggle(false) }
             sortBigList.setBackgroundResource(R.drawable.green_border)
             sortBigList.setImageResource(R.drawable.ic_advert_press)
             sortTableList.setBackgroundResource(R.color.white)

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.suke.widget.SwitchButton;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +23,32 @@ import java.util.Set;
 
 import ru.galrivik.franchising.adapters.tags.ResultTags;
 
-/** J5: the home's search box opens FranchiseResultActivity; typing a keyword lists the matches a page at a time. A category row opens it on the category. */
+/** J5: the home's search box opens FranchiseResultActivity; typing a keyword lists the matches a page at a time. A category row or an invest chip opens it on its rows; the filter sheet narrows and resets them. */
 @RunWith(RobolectricTestRunner.class)
 public class JobASearchTest extends JobATest {
 
-    static FranchiseResultActivity openSearch() {
+    static FranchiseResultActivity open(int resType, String data, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultActivity.class)
-                .putExtra("resType", 0).putExtra("data", "search").putExtra("title", "Франшизы");
+                .putExtra("resType", resType).putExtra("data", data).putExtra("title", title);
         return Robolectric.buildActivity(FranchiseResultActivity.class, intent).setup().get();
+    }
+
+    static FranchiseResultActivity openSearch() {
+        return open(0, "search", "Франшизы");
+    }
+
+    /** Switches "С видео" on in the filter sheet and applies it. */
+    static void applyVideoSwitch(FranchiseResultActivity activity) throws Exception {
+        SwitchButton video = activity.findViewById(R.id.switch_video);
+        video.toggle();
+        idleUntil(video::isChecked);
+        activity.findViewById(R.id.accept).performClick();
+    }
+
+    static Set<String> tableNames(RecyclerView list) {
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) names.add(((TextView) list.getChildAt(i).findViewById(R.id.result_text)).getText().toString());
+        return names;
     }
 
     @Test
@@ -79,11 +99,9 @@ public class JobASearchTest extends JobATest {
     }
 
     @Test
-    public void categoryListsItsFranchisesThroughALayoutChangeAndATableRowStartsItsVideo() throws Exception {
+    public void categoryListsItsFranchisesFiltersResetsAndATableRowStartsItsVideo() throws Exception {
         // as a category row starts it: "Образование", with its franchises 105-108
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultActivity.class)
-                .putExtra("resType", ResultTags.CATEGORY.getType()).putExtra("data", "4").putExtra("title", "Образование");
-        FranchiseResultActivity activity = Robolectric.buildActivity(FranchiseResultActivity.class, intent).setup().get();
+        FranchiseResultActivity activity = open(ResultTags.CATEGORY.getType(), "4", "Образование");
         idleUntil(() -> activity.resultAdapter.getItemCount() == 4);
 
         // the table layout, chosen in the filter sheet
@@ -91,9 +109,7 @@ public class JobASearchTest extends JobATest {
         activity.findViewById(R.id.accept).performClick();
         RecyclerView list = activity.findViewById(R.id.resultRecycler);
         idleUntil(() -> list.getChildCount() == 4 && list.getChildAt(0).findViewById(R.id.result_text) != null);
-        Set<String> names = new HashSet<>();
-        for (int i = 0; i < 4; i++) names.add(((TextView) list.getChildAt(i).findViewById(R.id.result_text)).getText().toString());
-        assertEquals(Set.of("Умка", "Робоклуб", "Лингва Плюс", "СпикИзи"), names);
+        assertEquals(Set.of("Умка", "Робоклуб", "Лингва Плюс", "СпикИзи"), tableNames(list));
 
         // a table row whose franchise has a video starts it: its web link, as no player app is here
         for (int i = 0; i < 4; i++) {
@@ -103,5 +119,24 @@ public class JobASearchTest extends JobATest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("http://www.youtube.com/watch?v=Rb9Lk2Mn4Pq", started.getDataString());
+
+        // "С видео" applied: only the two with a video; the reset brings back all four at once
+        applyVideoSwitch(activity);
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals(Set.of("Робоклуб", "СпикИзи"), tableNames(list));
+        activity.findViewById(R.id.clear).performClick();
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 4);
+    }
+
+    @Test
+    public void investPageWithASwitchListsEachMatchOnce() throws Exception {
+        // as the "до 1 000 000" chip starts it: the 500 000 - 1 000 000 bracket, franchises 105, 108, 114
+        FranchiseResultActivity activity = open(ResultTags.INVEST.getType(), "1000000", "до 1 000 000");
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 3);
+        // with a video: 108 alone, once
+        applyVideoSwitch(activity);
+        RecyclerView list = activity.findViewById(R.id.resultRecycler);
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("СпикИзи", ((TextView) list.getChildAt(0).findViewById(R.id.franchiseResultName)).getText().toString());
     }
 }

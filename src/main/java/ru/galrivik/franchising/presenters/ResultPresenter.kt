@@ -103,6 +103,20 @@ class ResultPresenter: BasePresenter<IResultView> {
 
     fun startResultDefThread(offset: Int, resultType: Int, information: String?, update: Boolean, oldSize: Int = 0) {
         Log.d("tag","allCount: "+ allCount)
+        // A first page (apply, reset, a new query) starts over from an empty list with fresh
+        // counters and flags, so it shows just the rows the server answers.
+        if (offset == 0 && !update) {
+            list.clear()
+            mapBanner.clear()
+            allCount = 0
+            lastIndexBanner = 10
+            isContinueRequestMatchesKeyword = true
+            isContinueRequestFromCategory = true
+            isContinueRequestMatchesInvest = true
+            isContinueRequestDiscount = true
+            isContinueRequestNew = true
+            isContinueRequestReview = true
+        }
         // A new request runs while the total is still unknown (0) or more rows exist than are
         // loaded. allCount is set only by the CATEGORY branch.
         if (allCount == 0 || allCount > list.size) {
