@@ -34,12 +34,6 @@ import ru.galrivik.franchising.tools.API;
 @RunWith(RobolectricTestRunner.class)
 public class JobBCommentsTest extends ScreenTest {
 
-    /** Leaves the shared User signed out, as the other screen tests expect. */
-    @org.junit.After
-    public void signedOutAfter() {
-        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-    }
-
     /** As the franchise card opens it: franchise 101's comments button. */
     private static Comments open() throws Exception {
         Franchises card = openCard(101);

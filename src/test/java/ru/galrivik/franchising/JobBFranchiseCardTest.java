@@ -33,12 +33,6 @@ import ru.galrivik.franchising.tools.API;
 @RunWith(RobolectricTestRunner.class)
 public class JobBFranchiseCardTest extends ScreenTest {
 
-    /** Leaves the shared User signed out, as the other screen tests expect. */
-    @org.junit.After
-    public void signedOutAfter() {
-        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-    }
-
     private static Issue row(int id, String name) {
         Issue issue = new Issue();
         issue.setId(id);

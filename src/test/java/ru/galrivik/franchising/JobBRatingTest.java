@@ -26,12 +26,6 @@ import ru.galrivik.franchising.models.User;
 @RunWith(RobolectricTestRunner.class)
 public class JobBRatingTest extends ScreenTest {
 
-    /** Leaves the shared User signed out, as the other screen tests expect. */
-    @org.junit.After
-    public void signedOutAfter() {
-        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-    }
-
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }

@@ -27,12 +27,6 @@ import ru.galrivik.franchising.tools.API;
 @RunWith(RobolectricTestRunner.class)
 public class JobBRequestTest extends ScreenTest {
 
-    /** Leaves the shared User signed out, as the other screen tests expect. */
-    @org.junit.After
-    public void signedOutAfter() {
-        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-    }
-
     /** Opens franchise 101's card and taps its request button; returns the form it starts. */
     private static RequestActivity openForm() throws Exception {
         Franchises card = openCard(101);

@@ -23,17 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import ru.galrivik.franchising.models.Franchise;
 import ru.galrivik.franchising.models.Issue;
 import ru.galrivik.franchising.tools.API;
-import ru.galrivik.franchising.models.User;
 
 /** J13: a franchise's reviews, opened from a review row, with a photo opening the viewer; its shops. */
 @RunWith(RobolectricTestRunner.class)
 public class JobBReviewsShopsTest extends ScreenTest {
-
-    /** Leaves the shared User signed out, as the other screen tests expect. */
-    @org.junit.After
-    public void signedOutAfter() {
-        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-    }
 
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -41,12 +41,6 @@ import ru.galrivik.franchising.tools.API;
 @RunWith(RobolectricTestRunner.class)
 public class JobBVipTest extends ScreenTest {
 
-    /** Leaves the shared User signed out, as the other screen tests expect. */
-    @org.junit.After
-    public void signedOutAfter() {
-        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-    }
-
     @Test
     public void featuresShownNothingBoughtAndSignedOutBuyingSignsInFirst() throws Exception {
         User.getInstance(RuntimeEnvironment.getApplication()).clearAll();

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.galrivik.franchising.models.User;
 import stubserver.StubServer;
 
 /**
@@ -47,6 +48,12 @@ public abstract class ScreenTest {
         Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
+    }
+
+    /** The User is a process-wide instance: each test ends with it signed out, as the next one expects. */
+    @After
+    public void signedOutAfter() {
+        User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
     }
 
     /** The intent the launcher starts the app with. */
