@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class JobANewDesignListsTest extends JobATest {
     }
 
     @Test
-    public void resultNewListsCategoryWithinDefaultFilter() throws Exception {
+    public void resultNewListsCategoryWithinDefaultFilterAndItsSheetFiltersAndResets() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultNewActivity.class)
                 .putExtra("resType", 5).putExtra("data", "1").putExtra("title", "Общепит");
         FranchiseResultNewActivity activity = Robolectric.buildActivity(FranchiseResultNewActivity.class, intent).setup().get();
@@ -53,6 +54,17 @@ public class JobANewDesignListsTest extends JobATest {
         Thread.sleep(300);
         idleUntil(() -> true);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Общепит", activity.getToolbar().getTitle().toString());
+
+        // the filter sheet: "С видео" keeps 103 and 115; the reset clears the range too: 101-104, 115
+        activity.findViewById(R.id.imageViewButton).performClick();
+        SwitchButton video = activity.findViewById(R.id.switch_video);
+        video.toggle();
+        idleUntil(video::isChecked);
+        activity.findViewById(R.id.accept).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        activity.findViewById(R.id.clear).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 5);
     }
 
     @Test

@@ -80,10 +80,14 @@ public class JobAResultListTest extends JobATest {
         Thread.sleep(1000);
         idleUntil(() -> true);
         assertEquals(intent.getStringExtra("title_sections"), expected, franchiseRows(list));
+        assertEquals(intent.getStringExtra("title_sections"), activity.getToolbar().getTitle().toString());
     }
 
     @Test
     public void eachHomeEntryListsItsFranchises() throws Exception {
+        // the "Образование" category tile: 105, 106, 107, 108
+        assertRows(4, new Intent().putExtra("result_type", ResultTags.CATEGORY.getType()).putExtra("id_category", "4")
+                .putExtra("title_sections", "Образование"));
         // added in the last 30 days: 102, 105, 108, 112, 115
         assertRows(5, new Intent().putExtra("result_type", ResultTags.FILTERS.getType()).putExtra("id_sections", "new")
                 .putExtra("title_sections", "new").putExtra("title", R.string.new_franchises));

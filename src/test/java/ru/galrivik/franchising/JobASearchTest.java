@@ -56,6 +56,7 @@ public class JobASearchTest extends JobATest {
         FranchiseResultActivity activity = openSearch();
         // "show all" first: the 15 franchises of the stand-in catalog
         idleUntil(() -> activity.resultAdapter.getItemCount() == 15);
+        assertEquals("Франшизы", activity.getToolbar().getTitle().toString());
 
         // "ни" matches 11 franchises: a page of 10, then 1 more when the list's end is reached
         ((SearchView) activity.findViewById(R.id.search)).setQuery("ни", false);

@@ -275,11 +275,13 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
         // The watchers ignore empty text, so the bar is reset directly to its full range.
         seek_bar.setProgress(0f, 100f)
 
-        switch_discount.isChecked = false
-        switch_trademark.isChecked = false
-        switch_reviews.isChecked = false
-        switch_video.isChecked = false
-        switch_finplan.isChecked = false
+        // toggle(false) switches at once: setChecked animates and changes isChecked only when the
+        // animation ends, after the reset's reload has read the switches.
+        switch_discount.apply { if (isChecked) toggle(false) }
+        switch_trademark.apply { if (isChecked) toggle(false) }
+        switch_reviews.apply { if (isChecked) toggle(false) }
+        switch_video.apply { if (isChecked) toggle(false) }
+        switch_finplan.apply { if (isChecked) toggle(false) }
 
         sort_big_list.setBackgroundResource(R.drawable.green_border)
         sort_big_list.setImageResource(R.drawable.ic_advert_press)
