@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.galrivik.franchising.billingNew.BillingDataSource;
 import ru.galrivik.franchising.models.User;
 import stubserver.StubServer;
 
@@ -48,6 +49,18 @@ public abstract class ScreenTest {
         Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
+    }
+
+    /**
+     * The billing data source is a process-wide instance that the first test's application makes,
+     * and the main looper's reset at a test's end drops its pending store answers. Clearing it lets
+     * the next test's application make its own, connected in that test.
+     */
+    @After
+    public void letNextApplicationMakeItsBillingDataSource() throws Exception {
+        Field instance = BillingDataSource.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The User is a process-wide instance: each test ends with it signed out, as the next one expects. */

@@ -16,6 +16,7 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import ru.galrivik.franchising.R;
+import ru.galrivik.franchising.ScreenTest;
 import ru.galrivik.franchising.models.Article;
 import ru.galrivik.franchising.models.Banner;
 import ru.galrivik.franchising.models.Comment;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The data layer (tools/API + APIparser, and Retrofit through AppRepository) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiTest {
+public class ApiTest extends ScreenTest {
 
     private Context context;
 
