@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -65,7 +66,9 @@ class FranchiseDataViewModel(
         context: Context
     ): Job {
         val page = offset.value ?: 0
-        return viewModelScope.launch {
+        // Posted, not run at once: paging starts inside a RecyclerView layout (a row attaching), and
+        // a reply that comes before the request suspends would reach the adapter in that layout.
+        return viewModelScope.launch(Dispatchers.Main) {
             fetchFranchise(
                 data ?: "0", investMin, investMax, serviceStr ?: "0", page.toString(),
                 flag(videoStr, "video"), flag(reviewsStr, "reviews"), flag(discountStr, "sales"),
