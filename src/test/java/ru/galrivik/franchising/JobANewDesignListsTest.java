@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
-import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +57,7 @@ public class JobANewDesignListsTest extends JobATest {
 
         // the filter sheet: "С видео" keeps 103 and 115; the reset clears the range too: 101-104, 115
         activity.findViewById(R.id.imageViewButton).performClick();
-        SwitchButton video = activity.findViewById(R.id.switch_video);
-        video.toggle();
-        idleUntil(video::isChecked);
-        activity.findViewById(R.id.accept).performClick();
+        applyVideoSwitch(activity);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         activity.findViewById(R.id.clear).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == 5);

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +57,7 @@ public class JobAResultListTest extends JobATest {
         FranchiseHomeDescriptionActivity activity = openMoreList();
         RecyclerView list = activity.findViewById(R.id.resultRecycler);
         idleUntil(() -> franchiseRows(list) >= 10);
-        SwitchButton video = activity.findViewById(R.id.switch_video);
-        video.toggle();
-        idleUntil(video::isChecked);
-        activity.findViewById(R.id.accept).performClick();
+        applyVideoSwitch(activity);
         // with a video: 101, 103, 106, 108, 110, 112, 115
         idleUntil(() -> franchiseRows(list) == 7);
 

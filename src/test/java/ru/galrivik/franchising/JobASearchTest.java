@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.suke.widget.SwitchButton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +33,6 @@ public class JobASearchTest extends JobATest {
 
     static FranchiseResultActivity openSearch() {
         return open(0, "search", "Франшизы");
-    }
-
-    /** Switches "С видео" on in the filter sheet and applies it. */
-    static void applyVideoSwitch(FranchiseResultActivity activity) throws Exception {
-        SwitchButton video = activity.findViewById(R.id.switch_video);
-        video.toggle();
-        idleUntil(video::isChecked);
-        activity.findViewById(R.id.accept).performClick();
     }
 
     static Set<String> tableNames(RecyclerView list) {

@@ -1,11 +1,14 @@
 package ru.galrivik.franchising;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.Socket;
+
+import com.suke.widget.SwitchButton;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,14 @@ public abstract class JobATest extends ScreenTest {
             started.setBoolean(null, false);
             StubServer.ensureStarted(port);
         }
+    }
+
+    /** Switches "С видео" on in the activity's filter sheet and applies it. */
+    static void applyVideoSwitch(Activity activity) throws Exception {
+        SwitchButton video = activity.findViewById(R.id.switch_video);
+        video.toggle();
+        idleUntil(video::isChecked);
+        activity.findViewById(R.id.accept).performClick();
     }
 
     /** Signs up a new account, so that its favourites are this test's alone. */

@@ -10,12 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import ru.galrivik.franchising.R;
 import ru.galrivik.franchising.ScreenTest;
 import ru.galrivik.franchising.models.Article;
 import ru.galrivik.franchising.models.Banner;
@@ -31,7 +29,6 @@ import ru.galrivik.franchising.models.RatingYear;
 import ru.galrivik.franchising.models.Response;
 import ru.galrivik.franchising.models.User;
 import ru.galrivik.franchising.repository.AppRepository;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,9 +43,8 @@ public class ApiTest extends ScreenTest {
     private Context context;
 
     @Before
-    public void startBackend() {
+    public void signedOut() {
         context = RuntimeEnvironment.getApplication();
-        StubServer.ensureStarted(URI.create(context.getString(R.string.api_base)).getPort());
         User.getInstance(context).clearAll();
     }
 
