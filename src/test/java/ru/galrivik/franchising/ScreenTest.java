@@ -12,8 +12,6 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.request.target.ViewTarget;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -22,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ru.galrivik.franchising.billingNew.BillingDataSource;
 import ru.galrivik.franchising.models.User;
@@ -31,24 +30,13 @@ import stubserver.StubServer;
  * What the screen tests share: the stand-in backend, a host for fragments and waiting for a
  * worker thread's result.
  */
+@Config(application = TestMainApp.class)
 public abstract class ScreenTest {
 
     /** Starts the stand-in backend on the port of R.string.api_base. */
     @Before
     public void startBackend() {
         StubServer.ensureStarted(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base)).getPort());
-    }
-
-    /**
-     * Robolectric creates the application for every test in the same class loader, and
-     * MainApp.onCreate sets Glide's view tag id, which Glide refuses once an image has gone into a
-     * view. Resetting that flag lets the next test's application start.
-     */
-    @After
-    public void letNextApplicationSetGlideTag() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     /**
