@@ -167,14 +167,14 @@ public class Comments extends BaseActivity implements View.OnClickListener {
                                     // If every row fits on screen, the footer is dropped and only
                                     // the header button remains. With a header at position 0, 3
                                     // comments give a last visible position of at least 3, and 3
-                                    // <= 4 is true.
+                                    // <= 4 is true. A header removed by an earlier load comes back.
+                                    if (lv.getHeaderViewsCount() == 0)
+                                        lv.addHeaderView(btnViewH);
                                     if (adapter.getCount() <= lv.getLastVisiblePosition() + 1)
                                         lv.removeFooterView(btnViewF);
                                     else {
                                         if (lv.getFooterViewsCount() == 0)
                                             lv.addFooterView(btnViewF);
-                                        if (lv.getHeaderViewsCount() == 0)
-                                            lv.addHeaderView(btnViewH);
                                     }
                                     btnViewH.setVisibility(View.VISIBLE);
                                     btnViewF.setVisibility(View.VISIBLE);

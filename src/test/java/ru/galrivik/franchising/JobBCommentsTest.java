@@ -36,14 +36,19 @@ public class JobBCommentsTest extends ScreenTest {
 
     /** As the franchise card opens it: franchise 101's comments button. */
     private static Comments open() throws Exception {
-        Franchises card = openCard(101);
+        Comments comments = open(101);
+        idleUntil(() -> adapter(comments).getCount() > 0);
+        return comments;
+    }
+
+    /** The comments of franchise id, as its card's comments button starts them. */
+    private static Comments open(int id) throws Exception {
+        Franchises card = openCard(id);
         idleUntil(() -> card.findViewById(R.id.franchise_comments).hasOnClickListeners());
         card.findViewById(R.id.franchise_comments).performClick();
         Intent started = shadowOf(card).getNextStartedActivity();
         assertEquals(Comments.class.getName(), started.getComponent().getClassName());
-        Comments comments = Robolectric.buildActivity(Comments.class, started).setup().get();
-        idleUntil(() -> adapter(comments).getCount() > 0);
-        return comments;
+        return Robolectric.buildActivity(Comments.class, started).setup().get();
     }
 
     private static CommentsAdapter adapter(Comments comments) {
@@ -107,6 +112,25 @@ public class JobBCommentsTest extends ScreenTest {
         shadowOf(comments).receiveResult(started, CommentsAdd.COMMENT_ADD, shadowOf(add).getResultIntent());
         idleUntil(() -> find(adapter(comments), text) >= 0);
         assertEquals("Пётр", served(text).getName());
+    }
+
+    @Test
+    public void aFirstCommentOnAnEmptyListBringsTheAddButtonBack() throws Exception {
+        // Franchise 104 has no comments: the first load removes the list's add buttons.
+        Comments comments = open(104);
+        ListView list = comments.findViewById(R.id.list);
+        idleUntil(() -> comments.findViewById(R.id.btn_add).isShown());
+        assertEquals(0, adapter(comments).getCount());
+        comments.findViewById(R.id.btn_add).performClick();
+        Intent add = shadowOf(comments).getNextStartedActivity();
+        // as CommentsAdd sends it and returns
+        assertNotNull(API.sendComment(104, "Ольга", "olga@example.ru", "+79120000000", "Первый вопрос", comments, "Franchises"));
+        shadowOf(comments).receiveResult(add, CommentsAdd.COMMENT_ADD, null);
+        idleUntil(() -> adapter(comments).getCount() == 1);
+        idleUntil(() -> true);
+        // One short row fits on screen, so the footer goes and the header's add button stays.
+        assertEquals(1, list.getHeaderViewsCount());
+        assertTrue(list.getChildAt(0).findViewById(R.id.btn_add).isShown());
     }
 
     @Test
