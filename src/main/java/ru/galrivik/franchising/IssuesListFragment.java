@@ -251,8 +251,9 @@ public class IssuesListFragment extends BaseListFragment {
                             loadingEnd = true;
                         }
                     }
-                    // data now holds the whole accumulated list, not just the last page.
-                    data = tmpList;
+                    // data now holds the whole accumulated list, not just the last page. A failed
+                    // page leaves it null, so the error shows and paging restarts.
+                    if (data != null) data = tmpList;
                 } else {
                     data = (List<Issue>) method.invoke(API.class, activity.getApplicationContext(), getArguments());
                 }
@@ -276,8 +277,9 @@ public class IssuesListFragment extends BaseListFragment {
                 Log.e(TAG, "invoke error");
                 return;
             } catch (InvocationTargetException e) {
+                // The API method itself failed: shown as a failed load.
                 Log.e(TAG, "invoke error");
-                return;
+                data = null;
             }
 
             handler.post(() -> {

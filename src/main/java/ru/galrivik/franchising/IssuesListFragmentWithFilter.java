@@ -290,9 +290,9 @@ public class IssuesListFragmentWithFilter extends IssuesListFragment {
 
     @Override
     public void onStop() {
-        // Only the category observer is removed here; the others remain tied to this fragment's
-        // lifecycle.
-        Sections.CategoryPosition.removeObservers(this);
+        // Only the category observer is removed here, when the fragment leaves (a stop in the
+        // background keeps it); the others remain tied to this fragment's lifecycle.
+        if (isRemoving()) Sections.CategoryPosition.removeObservers(this);
         super.onStop();
     }
 

@@ -44,23 +44,6 @@ public class SearchFilterFragment extends AppCompatActivity {
     // The preferences file and the key inside it are both named "sort_list".
     preferences = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
     editorPrf = preferences.edit();
-    if (preferences.contains("sort_list")){
-      // The value is one of the three names written by the click handlers below; any other value
-      // is ignored.
-      String resultHints = preferences.getString("sort_list", "");
-      switch (resultHints) {
-        case "sortBigList":
-          sortBigListClick();
-          break;
-        case "sortTableList":
-          sortTableListClick();
-          break;
-        case "sortLittleList":
-          sortLittleListClick();
-          break;
-        default: /*NOP*/
-      }
-    }
     presenter = new ResultPresenter(new FranchiseResultActivity());
     resultAdapter = new ResultAdapter(presenter, null);
     accept = findViewById(R.id.accept);
@@ -109,6 +92,24 @@ public class SearchFilterFragment extends AppCompatActivity {
     sortLittleList.setOnClickListener(v -> {
       sortLittleListClick();
     });
+    // The saved mode is applied once the views and the adapter it uses are there.
+    if (preferences.contains("sort_list")){
+      // The value is one of the three names written by the click handlers below; any other value
+      // is ignored.
+      String resultHints = preferences.getString("sort_list", "");
+      switch (resultHints) {
+        case "sortBigList":
+          sortBigListClick();
+          break;
+        case "sortTableList":
+          sortTableListClick();
+          break;
+        case "sortLittleList":
+          sortLittleListClick();
+          break;
+        default: /*NOP*/
+      }
+    }
   }
 
   /**
@@ -117,7 +118,7 @@ public class SearchFilterFragment extends AppCompatActivity {
    */
   private void sortBigListClick() {
     if (!getResources().getDrawable(R.drawable.green_border).equals(sortBigList.getBackground())) {
-      editorPrf.putString("sort_list", "sortBigList");
+      editorPrf.putString("sort_list", "sortBigList").apply();
       sortBigList.setBackgroundResource(R.drawable.green_border);
       sortTableList.setBackgroundResource(R.drawable.green_border);
       GridLayoutManager gridLayoutManager = new GridLayoutManager(AQUtility.getContext(), 2, RecyclerView.VERTICAL, false);
@@ -142,7 +143,7 @@ public class SearchFilterFragment extends AppCompatActivity {
 
   private void sortTableListClick() {
     if (!getResources().getDrawable(R.drawable.green_border).equals(sortTableList.getBackground())) {
-      editorPrf.putString("sort_list", "sortTableList");
+      editorPrf.putString("sort_list", "sortTableList").apply();
       sortBigList.setBackgroundResource(0);
       sortTableList.setBackgroundResource(R.drawable.green_border);
       recyclerView.setLayoutManager(new LinearLayoutManager(AQUtility.getContext(), RecyclerView.VERTICAL, false));
@@ -156,7 +157,7 @@ public class SearchFilterFragment extends AppCompatActivity {
 
   private void sortLittleListClick() {
     if (!getResources().getDrawable(R.drawable.green_border).equals(sortLittleList.getBackground())) {
-      editorPrf.putString("sort_list", "sortLittleList");
+      editorPrf.putString("sort_list", "sortLittleList").apply();
       sortBigList.setBackgroundResource(0);
       sortTableList.setBackgroundResource(0);
       sortLittleList.setBackgroundResource(R.drawable.green_border);

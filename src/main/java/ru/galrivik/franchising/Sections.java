@@ -69,7 +69,7 @@ public class Sections extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager());
         View root = inflater.inflate(R.layout.fr_tabs, null);
         mPager = root.findViewById(R.id.pager);
         mPager.setAdapter(pagerAdapter);
