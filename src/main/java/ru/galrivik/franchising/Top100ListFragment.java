@@ -169,8 +169,11 @@ public class Top100ListFragment extends BaseListFragment {
 	Preloader.showIn(view, MainApp.getAppContext());
 	final Handler handler = new Handler();
 	new Thread(() -> {
-	    if (ratingYears == null)
-		startThreadYears();
+	    // Without years the years load first (on the main thread), and it starts this load again.
+	    if (ratingYears == null) {
+		handler.post(this::startThreadYears);
+		return;
+	    }
 	    if (getArguments() == null)
 		return;
 	    // A "year" argument, when present, wins over the year at currentYearPos.

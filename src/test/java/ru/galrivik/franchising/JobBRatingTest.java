@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -76,6 +77,20 @@ public class JobBRatingTest extends ScreenTest {
         // Back on the catalog, its search bar shows again.
         drawer.performItemClick(new View(main), 1, 1);
         idleUntil(() -> main.findViewById(R.id.search_src_text) != null && main.findViewById(R.id.search_src_text).isShown());
+    }
+
+    @Test
+    public void top100StartedWithInitLoadsItsYearsFirst() throws Exception {
+        Top100ListFragment top = new Top100ListFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("init", true);
+        top.setArguments(args);
+        // hosted in Main, whose toolbar takes its year picker
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, top).commitNow();
+        RecyclerView list = top.getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> count(list) == 8);
+        assertEquals(3, ((Spinner) ((ViewGroup) main.findViewById(R.id.toolbarContent)).getChildAt(0)).getCount());
     }
 
     @Test
