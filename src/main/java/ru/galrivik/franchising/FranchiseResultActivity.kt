@@ -33,7 +33,6 @@ import com.suke.widget.SwitchButton
 
 import java.util.ArrayList
 
-import kotlin.concurrent.thread
 import kotlin.math.min
 
 import ru.galrivik.franchising.adapters.result.ResultAdapter
@@ -107,10 +106,10 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
         //Проверка типа запроса
         resultType = intent.getIntExtra("resType", 0)
         data = intent.getStringExtra("data")
-        // Runs before initSearchView, so "search" still matches here and the button is hidden in
-        // search mode too.
+        // Only "sale" and "reviews" hide the button: in search mode it opens the filter sheet, for
+        // the other preset values it cycles the list view (see below).
         for (item in arr) {
-            if (data == item) {
+            if (data == item && (item == "sale" || item == "reviews")) {
                 findViewById<ImageButton>(R.id.imageViewButton).visibility = View.GONE
             }
         }
@@ -230,8 +229,8 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
             // this.res is needed because the local list of the same name shadows the LiveData
             // field. Every match is wrapped as a BIG item. Set on the main thread: two pages
             // asked for at once (the last two rows attach together) would be merged into the
-            // last by postValue.
-            runOnUiThread { this.res.value = res }
+            // last by postValue. Results for a text that has since changed are dropped.
+            runOnUiThread { if (key == query) this.res.value = res }
         }.start()
     }
 
@@ -566,12 +565,11 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
         // After a 200 ms pause, which follows hideKeyboard, the sheet is hidden again. isHideable
         // is set first because BottomSheetBehavior accepts STATE_HIDDEN only when the sheet is
         // hideable.
-        thread {
-            Thread.sleep(200L)
+        llBottomSheet.postDelayed({
             bottomBehavior.isHideable = true
             bottomBehavior.isFitToContents = true
             bottomBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-        }
+        }, 200L)
     }
 
     /**

@@ -1,14 +1,18 @@
 package ru.galrivik.franchising;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,15 @@ public class JobASearchTest extends JobATest {
         list.scrollToPosition(10);
         idleUntil(() -> true);
         assertEquals(11, activity.resultAdapter.getItemCount());
+    }
+
+    @Test
+    public void searchModeHeaderButtonOpensTheFilterSheet() throws Exception {
+        FranchiseResultActivity activity = openSearch();
+        View button = activity.findViewById(R.id.imageViewButton);
+        assertTrue(button.isShown());
+        button.performClick();
+        idleUntil(() -> activity.bottomBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Test
