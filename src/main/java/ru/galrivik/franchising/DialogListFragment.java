@@ -85,7 +85,8 @@ public class DialogListFragment extends BaseListFragment {
                         Messages.class
                 );
                 // The layout position indexes data directly, so adapter rows must match the loaded
-                // list one to one.
+                // list one to one. A failed reload leaves no list until the next load succeeds.
+                if (data == null) return;
                 int position = recyclerView.getChildLayoutPosition(v);
 
                 DialogShort ds = (DialogShort) ((List) data.getData()).get(position);

@@ -145,9 +145,9 @@ class NewFranchiseCatalogFragment : BaseFragment(), ICatalogView {
     protected inner class CatalogLoadRunnable(val handler: Handler) : Runnable {
         override fun run() {
             val itemsList = mutableListOf<ItemModel>()
-            // Runs on a worker thread. It throws if the fragment is no longer attached to an
-            // activity.
-            var responseData = API.getFranchisesHome(this@NewFranchiseCatalogFragment.activity!!.applicationContext, false)
+            // Runs on a worker thread, with the application context, so a fragment detached in the
+            // meantime does not matter here.
+            var responseData = API.getFranchisesHome(MainApp.getAppContext(), false)
             if (responseData == null) {
                 // A failed load is posted to the handler, which shows the error view with its retry
                 // button on the main thread.

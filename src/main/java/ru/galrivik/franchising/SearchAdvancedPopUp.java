@@ -137,8 +137,9 @@ public class SearchAdvancedPopUp extends DialogFragment {
                             // Setting the adapter again refreshes the spinner with the grown
                             // dataCat.
                             aq.id(R.id.spinner_cat).adapter(adapterCat);
-                        } else {
-                            // On a failed fetch only the existing entry stays.
+                        } else if (isAdded()) {
+                            // On a failed fetch only the existing entry stays; the error shows while
+                            // the dialog is still open.
                             Tools.makeToastDefault(getActivity(), getString(R.string.error_message), Toast.LENGTH_SHORT);
                         }
                     }
