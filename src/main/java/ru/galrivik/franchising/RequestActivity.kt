@@ -37,6 +37,7 @@ import ru.galrivik.franchising.ui.ButtonFont
 class RequestActivity : BaseActivity() {
     private var requestId = 0
     private var issue: Issue? = null
+    private var requestLabel: CharSequence = ""
     val tools = Tools();
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,7 +215,8 @@ class RequestActivity : BaseActivity() {
     private fun showLoad() {
         findViewById<ButtonFont>(R.id.btn_request).isEnabled = false
         // Clearing the label leaves room for the progress bar. The disabled button blocks a second
-        // submit while the request is running.
+        // submit while the request is running. The label is kept for hideLoad.
+        requestLabel = findViewById<ButtonFont>(R.id.btn_request).text
         findViewById<ButtonFont>(R.id.btn_request).setText("")
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         progressBar.visibility = View.VISIBLE
@@ -222,9 +224,8 @@ class RequestActivity : BaseActivity() {
 
     fun hideLoad() {
         findViewById<ButtonFont>(R.id.btn_request).isEnabled = true
-        // This always restores the same string resource, whatever label initViews set for the
-        // issue type.
-        findViewById<ButtonFont>(R.id.btn_request).setText(getString(R.string.franchise_request_form_invest_btn))
+        // Restores the label initViews set for the issue type.
+        findViewById<ButtonFont>(R.id.btn_request).setText(requestLabel)
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         progressBar.visibility = View.GONE
     }

@@ -73,8 +73,6 @@ public class SignInPopUp extends DialogFragment implements View.OnClickListener,
         aq.id(R.id.btn_sign_in).enabled(false);
         aq.id(R.id.btn_sign_in).text("");
         aq.id(R.id.btn_sign_in_progress).visible();
-
-        aq.id(R.id.popupAgreement).getTextView().setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     private void hideLoad() {
@@ -98,6 +96,7 @@ public class SignInPopUp extends DialogFragment implements View.OnClickListener,
         view =  inflater.inflate(R.layout.sign_in_pop_up, container, false);
 
         aq = new AQuery(view);
+        aq.id(R.id.popupAgreement).getTextView().setMovementMethod(LinkMovementMethod.getInstance());
 
         input_email = aq.id(R.id.signIn_email).getEditText();
         input_password = aq.id(R.id.signIn_password).getEditText();
