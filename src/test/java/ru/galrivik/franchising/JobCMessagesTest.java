@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import ru.galrivik.franchising.models.User;
 import ru.galrivik.franchising.tools.API;
+import ru.galrivik.franchising.tools.DBHelper;
 
 /** J14: the dialog list, a dialog read and answered, and the list asking to sign in when signed out. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,29 @@ public class JobCMessagesTest extends JobCScreen {
         shadowOf(host).receiveResult(started, shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
         idleUntil(() -> list.getChildCount() > 0
                 && text.equals(((TextView) list.getChildAt(0).findViewById(R.id.desc)).getText().toString()));
+    }
+
+    @Test
+    public void aDraftSavedBeforeAnAppUpdateIsInItsDialogAfterIt() throws Exception {
+        User.getInstance(ctx).clearAll();
+        API.signIn("ivan@example.ru", "ivan123", ctx);
+        // The database of an older version of the app, with a draft for dialog 1
+        java.lang.reflect.Field helper = DBHelper.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        SQLiteDatabase old = ctx.openOrCreateDatabase("ru.galrivik.franchising", 0, null);
+        old.execSQL("CREATE TABLE franchising (id INTEGER, favorite INTEGER DEFAULT 0, request INTEGER DEFAULT 0, note TEXT DEFAULT '')");
+        old.execSQL("CREATE TABLE messages_not_send (dialog_id TEXT NOT NULL, text TEXT DEFAULT '')");
+        old.execSQL("INSERT INTO messages_not_send VALUES ('1', 'Черновик ответа')");
+        old.setVersion(10);
+        old.close();
+        DialogListFragment fragment = new DialogListFragment();
+        ScreenHost host = show(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Messages messages = Robolectric.buildActivity(Messages.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("Черновик ответа", ((EditText) messages.findViewById(R.id.message_box_input)).getText().toString());
     }
 
     @Test

@@ -69,13 +69,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_BOOTS_TABLE = "CREATE TABLE " + TABLE_NAME + " ("
+        String CREATE_BOOTS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
                 + KEY_ID + " INTEGER, "
                 + KEY_FAVORITE + " INTEGER DEFAULT 0, "
                 + KEY_REQUEST + " INTEGER DEFAULT 0, "
                 + KEY_NOTE + " TEXT DEFAULT '');";
 
-        String CREATE_MNS_TABLE = "CREATE TABLE " + MNS_TABLE_NAME + " ("
+        String CREATE_MNS_TABLE = "CREATE TABLE IF NOT EXISTS " + MNS_TABLE_NAME + " ("
                 + MNS_KEY_ID + " TEXT NOT NULL, "
                 + MNS_KEY_TEXT + " TEXT DEFAULT '');";
 
@@ -86,8 +86,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // This re-runs the same CREATE statements as a fresh install. No rows are dropped or
-        // copied here.
+        // This re-runs the same CREATE statements as a fresh install; they skip tables that exist.
+        // No rows are dropped or copied here.
         onCreate(db);
     }
 
