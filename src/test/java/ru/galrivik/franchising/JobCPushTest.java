@@ -1,6 +1,7 @@
 package ru.galrivik.franchising;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -102,6 +103,23 @@ public class JobCPushTest extends JobCScreen {
 
         Main main = tap(shadowOf(manager).getAllNotifications().get(0));
         assertEquals(PremiumPromo.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushOfAnotherTypeKeepsTheShownOneTappable() throws Exception {
+        User.getInstance(ctx).clearAll();
+        FcmService service = Robolectric.buildService(FcmService.class).create().get();
+        NotificationManager manager = ctx.getSystemService(NotificationManager.class);
+        for (String subject : new String[]{"Топ-100", "Топ-100 за май"}) {
+            service.onMessageReceived(push("top100-anons", subject, "message-image", ""));
+            idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty()
+                    && subject.equals(shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
+        }
+        service.onMessageReceived(push("premium-promo", "VIP-статус", "message-image", ""));
+        idleUntil(() -> shadowOf(manager).getAllNotifications().size() == 2);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            assertFalse(shadowOf(shown.contentIntent).isCanceled());
+        }
     }
 
     /** Taps the notification: Splash, then the Main it opens. */

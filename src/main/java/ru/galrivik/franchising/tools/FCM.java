@@ -271,9 +271,9 @@ public final class FCM {
 						gcmData.setType(type);
 						notificationIntent.putExtra("GCMData", gcmData);
 
-						// The request code is lastId as read here, before addNotification may
-						// raise it. FLAG_CANCEL_CURRENT drops an earlier pending intent with the
-						// same code and its old extras.
+						// The request code is the type's, as the notification id is: FLAG_CANCEL_CURRENT
+						// drops only the earlier pending intent of this type, whose notification
+						// this one replaces.
 						Notification notify = new NotificationCompat.Builder(ctx, channelId).setSmallIcon(
 							R.drawable.ic_notify).setLargeIcon(img).setColor(
 							ctx.getResources().getColor(R.color.colorPrimary)).setCategory(
@@ -291,7 +291,7 @@ public final class FCM {
 																												   .setContentIntent(
 																													   PendingIntent.getActivity(
 																														   ctx,
-																														   lastId,
+																														   type.hashCode(),
 																														   notificationIntent,
 																														   PendingIntent.FLAG_CANCEL_CURRENT))
 																												   .setWhen(
@@ -317,7 +317,7 @@ public final class FCM {
 	 * The first notification of a type gets ++lastId. Later ones reuse the id of the list head, so
 	 * notify() replaces the shown one. The constructor id is always overwritten.
 	 */
-	public static int addNotification (String type, Notification notification) {
+	public static synchronized int addNotification (String type, Notification notification) {
 
 		ArrayList <Notifi> lists = notifications.get(type);
 		Notifi notify = new Notifi(lastId, notification);
