@@ -727,7 +727,7 @@ public final class API {
         User u = User.getInstance(context);
         // The logout request is sent only with a non-empty token or a DONE status. Otherwise true
         // is returned without a network call.
-        if (!u.getToken().equals("") || u.getStatus() == Response.DONE) {
+        if ((u.getToken() != null && !u.getToken().equals("")) || u.getStatus() == Response.DONE) {
             return APIparser.signOutParse(readJsonFromUrl(format(
                     context.getResources().getString(R.string.api_link_logout),
                     User.getInstance(context).getToken()), true), context);

@@ -127,6 +127,11 @@ public class ApiTest extends ScreenTest {
     }
 
     @Test
+    public void signOutWhenSignedOutIsDone() {
+        assertTrue(API.signOut(context));
+    }
+
+    @Test
     public void commentsListAddAndOwnerHide() {
         signIn("owner@example.ru", "owner123");
         Response list = API.getComments(101, context, "Franchises");
