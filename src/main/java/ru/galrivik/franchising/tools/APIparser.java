@@ -484,12 +484,12 @@ public class APIparser extends Tools {
 
     /**
      * Builds the same content as newsParse, but as a JSONObject instead of an Article. Returns
-     * null unless the response has both "new" and "text" at the top level, and on any failure.
+     * null unless the response has "new", and on any failure.
      */
     public static JSONObject newsParseToJson(JSONObject json, Context context) {
         if(json == null) return null;
         try {
-            if(!json.has("new") || !json.has("text")){
+            if(!json.has("new")){
                 new APIparserFunction();
                 return null;
             }
@@ -563,7 +563,7 @@ public class APIparser extends Tools {
             result.put("title_read_img", object.getString(object.getString("longread").equals("")?"photo":"longread"));
 
             if(object.has("frs")) {
-                result.put("attach_fr", issueDiscountParse(object,context));
+                result.put("attach_fr", issueParse(object,context).second);
             }
             // optInt gives 0 for a missing or non-numeric count, and videos are parsed only for a
             // positive count. A null from videoParse leaves no "videos" key, because

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import ru.galrivik.franchising.R;
 import ru.galrivik.franchising.ScreenTest;
 import ru.galrivik.franchising.models.Article;
 import ru.galrivik.franchising.models.Banner;
@@ -204,6 +206,8 @@ public class ApiTest extends ScreenTest {
         Article article = API.getArticle(211, context);
         assertEquals(211, article.getId());
         assertFalse(article.getTitle().isEmpty());
+        JSONObject json = APIparser.newsParseToJson(API.readJsonFromUrl(context.getString(R.string.api_link_articles_detail, 211), true), context);
+        assertEquals(2, ((List<?>) json.opt("attach_fr")).size());
     }
 
     @Test
