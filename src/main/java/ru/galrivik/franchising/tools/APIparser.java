@@ -1535,7 +1535,7 @@ public class APIparser extends Tools {
                 JSONObject obj = json.getJSONObject("years");
                 JSONArray object = obj.optJSONArray("year");
                 if (object == null) {
-                    object = new JSONArray().put(obj.optJSONObject("year"));
+                    object = new JSONArray().put(obj.opt("year"));
                 }
                 List<RatingYear> ratingYearList = new LinkedList<>();
                 List<String> yearsList = new LinkedList<>();

@@ -24,6 +24,7 @@ public class APIparserFunction {
     public NewApiText parseInlunes(JSONObject response) {
 
         dataArrays = new ArrayList<>();
+        data = new NewApiText();
 
         try {
 
@@ -223,7 +224,7 @@ public class APIparserFunction {
                 data.setValueImage(value.optString("image"));
 
                 JSONObject userN = null;
-                if (value.get("user") != null) {
+                if (value.opt("user") != null) {
                     if (!(value.get("user") instanceof JSONArray)) {
                         userN = value.getJSONObject("user");
                     }
@@ -238,7 +239,7 @@ public class APIparserFunction {
                 }
 
                 JSONObject postN = null;
-                if (value.get("post") != null) {
+                if (value.opt("post") != null) {
                     if (!(value.get("post") instanceof JSONArray)) {
                         postN = value.getJSONObject("post");
                     }
@@ -253,7 +254,7 @@ public class APIparserFunction {
                 }
 
                 JSONObject textN = null;
-                if (value.get("text") != null) {
+                if (value.opt("text") != null) {
                     if (!(value.get("text") instanceof JSONArray)) {
                         textN = value.getJSONObject("text");
                     }

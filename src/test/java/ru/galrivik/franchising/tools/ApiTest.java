@@ -25,6 +25,7 @@ import ru.galrivik.franchising.models.DialogShort;
 import ru.galrivik.franchising.models.Franchise;
 import ru.galrivik.franchising.models.FranchiseHomeResponse;
 import ru.galrivik.franchising.models.Issue;
+import ru.galrivik.franchising.models.NewApiText;
 import ru.galrivik.franchising.models.Rating;
 import ru.galrivik.franchising.models.RatingDetailed;
 import ru.galrivik.franchising.models.RatingYear;
@@ -208,6 +209,19 @@ public class ApiTest extends ScreenTest {
         assertFalse(article.getTitle().isEmpty());
         JSONObject json = APIparser.newsParseToJson(API.readJsonFromUrl(context.getString(R.string.api_link_articles_detail, 211), true), context);
         assertEquals(2, ((List<?>) json.opt("attach_fr")).size());
+    }
+
+    /** Forms the server may send that the stand-in does not: one plain year, a speech without its user, a description without blocks. */
+    @Test
+    public void parsersTakeTheShorterForms() throws Exception {
+        assertEquals("2024", APIparser.ratingYearsParse(new JSONObject("{years:{year:'2024'}}"), context).get(0).getYear());
+        NewApiText speech = new APIparserFunction().parseText(new JSONObject(
+                "{text:[{vars:{name:'speech',type:'speech',value:{post:{p0:'Основатель'},text:{p0:'Мы начинали'}}}}]}"));
+        assertEquals("Мы начинали", speech.getValueText().get(0));
+        APIparserFunction parser = new APIparserFunction();
+        NewApiText before = parser.parseInlunes(new JSONObject("{inlines:[{vars:{name:'photo',type:'photo',value:'a.png'}}]}"));
+        parser.parseInlunes(new JSONObject());
+        assertEquals(1, before.getData().size());
     }
 
     @Test
