@@ -1,5 +1,7 @@
 package ru.galrivik.franchising.models.home
 
+import java.io.Serializable
+
 /**
  * Names match keys directly; invest and shops_count are strings, so parse before doing arithmetic.
  */
@@ -17,4 +19,4 @@ data class Feeds(
     val fb_author_name: String,
     val fb_title: String,
     val fb_text: String
-)
+) : Serializable
