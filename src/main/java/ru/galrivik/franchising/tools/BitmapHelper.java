@@ -22,6 +22,7 @@ public class BitmapHelper {
             o.inJustDecodeBounds = true;
             fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inTempStorage = new byte[16 * 1024];
@@ -34,6 +35,7 @@ public class BitmapHelper {
 
             boolean needRecycle = true;
             Bitmap unscaledBitmap = BitmapFactory.decodeStream(fis, null, o2);
+            fis.close();
             float targetWidth = reqWidth;
             float targetHeight = reqHeight;
             float bitmapWidth = o2.outWidth;
