@@ -155,6 +155,7 @@ public class User {
 
     public boolean isDidChangeStatus() {
         if (didChangeStatus == true) {
+            didChangeStatus = false;
             return true;
         }
         didChangeStatus = false;
