@@ -26,14 +26,15 @@ public class Category implements Serializable, Numerable{
 	}
 
     /**
-     * Only id, name and link are stored; id_parent and seo_descr are not assigned, so they stay 0
-     * and null.
+     * Only id, id_parent, name, link and seo_descr are stored; the other fields stay null.
      */
     public Category(int id, int id_parent, String name, String link,
                     String seo_descr) {
         this.id = id;
+        this.id_parent = id_parent;
         this.name = name;
         this.link = link;
+        this.seo_descr = seo_descr;
     }
 
 	public Category(int id, int id_parent, String name, String seo_descr,
