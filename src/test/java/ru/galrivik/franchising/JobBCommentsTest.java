@@ -138,12 +138,20 @@ public class JobBCommentsTest extends ScreenTest {
         User.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         String text = "Вопрос " + System.nanoTime();
         assertNotNull(API.sendComment(101, "Ольга", "olga@example.ru", "+79120000000", text, RuntimeEnvironment.getApplication(), "Franchises"));
+        assertNotNull(API.sendComment(101, "Пётр", "petr@example.ru", "", "Только почта " + text, RuntimeEnvironment.getApplication(), "Franchises"));
         assertNotNull(API.signIn("owner@example.ru", "owner123", RuntimeEnvironment.getApplication()));
         Comments comments = open();
         CommentsAdapter adapter = adapter(comments);
         ListView list = comments.findViewById(R.id.list);
         int[] pos = {find(adapter, text)};
         assertTrue(pos[0] >= 0);
+
+        // Contacts: the row that showed Ольга's phone, reused for a comment with only an e-mail
+        View reused = adapter.getView(pos[0], null, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.comments_communication_call_txt).getVisibility());
+        adapter.getView(find(adapter, "Только почта " + text), reused, list);
+        assertEquals(View.INVISIBLE, reused.findViewById(R.id.comments_communication_call_txt).getVisibility());
+        assertEquals("petr@example.ru", ((TextView) reused.findViewById(R.id.comments_communication_email_txt)).getText().toString());
 
         // Answer
         adapter.getView(pos[0], null, list).findViewById(R.id.comments_action_answer).performClick();

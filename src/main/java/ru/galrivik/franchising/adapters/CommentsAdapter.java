@@ -116,10 +116,12 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
             if ((comment.getPhone() != null && comment.getPhone().length() > 0)
                     || (comment.getEmail() != null && comment.getEmail().length() > 0)) {
                 aq.id(R.id.comments_communication).visible();
-                // All three start hidden, and only those with data are shown again. The separator
+                // All five start hidden, and only those with data are shown again. The separator
                 // appears whenever an email exists, even with no phone.
                 aq.id(R.id.comments_communication_call).invisible();
+                aq.id(R.id.comments_communication_call_txt).invisible();
                 aq.id(R.id.comments_communication_email).invisible();
+                aq.id(R.id.comments_communication_email_txt).invisible();
                 aq.id(R.id.comments_communication_sep).invisible();
                 if (comment.getPhone() != null && comment.getPhone().length() > 0) {
                     aq.id(R.id.comments_communication_call).visible().tag(position).clicked(this);
