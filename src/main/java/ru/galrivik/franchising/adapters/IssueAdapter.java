@@ -96,27 +96,27 @@ public class IssueAdapter extends BaseAdapter {
         GlideApp.with(ctx)
                 .load(logoUrl)
                 .apply(options)
-                .into(aq.id(R.id.issue_item_logo).getImageView());
+                .into(aq.id(R.id.picture).getImageView());
 
-        aq.id(R.id.issue_item_title).text(issue.getName());
-        aq.id(R.id.issue_item_cat).text(issue.getCat_name());
-        aq.id(R.id.issue_item_invest).text(StringTool.format(ctx.getResources().getString(R.string.issue_invest_tpl),issue.getInvest()));
+        aq.id(R.id.title).text(issue.getName());
+        aq.id(R.id.category).text(issue.getCat_name());
+        aq.id(R.id.invest).text(StringTool.format(ctx.getResources().getString(R.string.issue_invest_tpl),issue.getInvest()));
 
             // The note view is hidden for both a null and an empty note, and shown otherwise.
             if (issue.getNote() != null) {
                 if (!issue.getNote().equals("")) {
-                    aq.id(R.id.issue_item_note).text(issue.getNote()).visible();
+                    aq.id(R.id.note).text(issue.getNote()).visible();
                 } else {
-                    aq.id(R.id.issue_item_note).gone();
+                    aq.id(R.id.note).gone();
                 }
             } else {
-                aq.id(R.id.issue_item_note).gone();
+                aq.id(R.id.note).gone();
             }
 
             if (issue.isFavorite()) {
-                aq.id(R.id.issue_item_fav).image(R.drawable.issue_fav_icon_hl);
+                aq.id(R.id.add_to_fav).image(R.drawable.issue_fav_icon_hl);
             } else {
-                aq.id(R.id.issue_item_fav).image(R.drawable.issue_fav_icon);
+                aq.id(R.id.add_to_fav).image(R.drawable.issue_fav_icon);
             }
 
             if (issue.getIs_top()) {
@@ -128,13 +128,13 @@ public class IssueAdapter extends BaseAdapter {
             // This block runs after the one above, so the bookmark drawables are what the row ends
             // up showing.
             if (issue.isFavorite()) {
-                aq.id(R.id.issue_item_fav).image(R.drawable.ic_bookmark_in);
+                aq.id(R.id.add_to_fav).image(R.drawable.ic_bookmark_in);
             } else {
-                aq.id(R.id.issue_item_fav).image(R.drawable.ic_bookmark_to);
+                aq.id(R.id.add_to_fav).image(R.drawable.ic_bookmark_to);
             }
 
             // The tag holds the row position, and routeFav uses it to look the issue back up.
-            aq.id(R.id.issue_item_fav).tag(position).clicked(routeFav);
+            aq.id(R.id.add_to_fav).tag(position).clicked(routeFav);
 
         return view;
     }
@@ -204,28 +204,29 @@ public class IssueAdapter extends BaseAdapter {
             final Handler handler = new Handler();
             // The state is read before the request, so the toast and flag flip match what the user
             // tapped.
-            final boolean favorite = getIssue((Integer) view.getTag()).isFavorite();
+            final Issue issue = getIssue((Integer) view.getTag());
+            final boolean favorite = issue.isFavorite();
             new Thread(()->{
                 final boolean ok = !favorite ?
-                                API.addFrInFavorite(getIssue((Integer) view.getTag()).getId(),"",ctx) :
-                                API.removeFrInFavorite(getIssue((Integer) view.getTag()).getId(),ctx);
+                                API.addFrInFavorite(issue.getId(),"",ctx) :
+                                API.removeFrInFavorite(issue.getId(),ctx);
                 handler.post(()->{
                     // The result is dropped when Tools.checkContext rejects ctx.
                     if (!Tools.checkContext(ctx)) return;
                     if (ok) {
                         if(favorite){
                             Toast.makeText(ctx, ctx.getString(R.string.issue_favorite_del),Toast.LENGTH_SHORT).show();
-                            getIssue((Integer) view.getTag()).setFavorite(false);
+                            issue.setFavorite(false);
                             // favIds is keyed by issue id, and the note is stored as the value.
-                            User.getInstance(ctx).getFavIds().remove(Integer.valueOf(getIssue((int)view.getTag()).getId()));
+                            User.getInstance(ctx).getFavIds().remove(Integer.valueOf(issue.getId()));
 
-                            MainApp.newEvent(String.valueOf(getIssue((int)view.getTag()).getId()), "delFavorite", "Issues", "delFavorite");
+                            MainApp.newEvent(String.valueOf(issue.getId()), "delFavorite", "Issues", "delFavorite");
                         }else{
                             Toast.makeText(ctx, ctx.getString(R.string.issue_favorite_add),Toast.LENGTH_SHORT).show();
-                            getIssue((Integer) view.getTag()).setFavorite(true);
-                            User.getInstance(ctx).getFavIds().put(getIssue((int)view.getTag()).getId(),getIssue((int)view.getTag()).getNote());
+                            issue.setFavorite(true);
+                            User.getInstance(ctx).getFavIds().put(issue.getId(),issue.getNote());
 
-                            MainApp.newEvent(String.valueOf(getIssue((int)view.getTag()).getId()), "addFavorite", "Issues", "addFavorite");
+                            MainApp.newEvent(String.valueOf(issue.getId()), "addFavorite", "Issues", "addFavorite");
                         }
                         // Redraws the rows so the bookmark icon reflects the new flag.
                         notifyDataSetChanged();
