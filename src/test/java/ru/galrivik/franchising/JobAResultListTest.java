@@ -40,9 +40,19 @@ public class JobAResultListTest extends JobATest {
         FranchiseHomeDescriptionActivity activity = openMoreList();
         RecyclerView list = activity.findViewById(R.id.resultRecycler);
         idleUntil(() -> franchiseRows(list) >= 10);
+        // rows the next page appends must reach the list as inserted at the end
+        int before = list.getAdapter().getItemCount();
+        int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += start + count == list.getAdapter().getItemCount() ? count : 0;
+            }
+        });
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idleUntil(() -> franchiseRows(list) == 15);
+        assertEquals(list.getAdapter().getItemCount() - before, inserted[0]);
 
         list.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -61,7 +61,7 @@ class FranchiseNewAdapter : RecyclerView.Adapter<FranchiseNewAdapter.FranchiseNe
             data.add(ItemModelNew(ResultTags.BANNER.type, Any(), 0))
         }
         data.add(item)
-        notifyItemRangeChanged(data.size - (if (wasBanner) 1 else 0), (if (wasBanner) 2 else 1))
+        notifyItemRangeInserted(data.size - (if (wasBanner) 2 else 1), (if (wasBanner) 2 else 1))
     }
 
     class FranchiseNewViewHolder(val binding: ItemFranchiseNewBinding) : RecyclerView.ViewHolder(binding.root) {

@@ -190,7 +190,7 @@ class ResultNewAdapter(
         }
         data.add(item)
 
-        notifyItemRangeChanged(data.size - position, 1 + position)
+        notifyItemRangeInserted(data.size - 1 - position, 1 + position)
         Log.d("tag", "addItem: ${data.size}")
     }
 
