@@ -167,9 +167,9 @@ public class UpdatableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(header!= null) incrementPos=-1;
 
             // Maps the tapped row back to a data index by dropping the header row, and one more
-            // row when the banner is on and the row is at or past BANNER_POSITION. With a header
-            // and a banner, row 8 gives data.get(6).
-            Numerable numerable=data.get(pos+incrementPos + (showBanner && pos >= BANNER_POSITION ? -1 : 0));
+            // row when the banner row is shown and the row is at or past BANNER_POSITION. With a
+            // header and a banner, row 8 gives data.get(6).
+            Numerable numerable=data.get(pos+incrementPos + (getBannerCount() > 0 && pos >= BANNER_POSITION ? -1 : 0));
             long id = numerable.getId();
             ((BaseActivity) UpdatableAdapter.this.ctx).newEvent(String.valueOf(id),
                     UpdatableAdapter.this.itemClass.getSimpleName().replace("Activity", "") + "s list",
