@@ -112,10 +112,12 @@ public class DiscountViewHolder extends RecyclerView.ViewHolder implements IFill
                 .apply(requestOptions)
                 .into(aq.id(R.id.disc_logo).getImageView());
 
-        // The header is shown only when the item has one.
+        // The header is shown only when the item has one, and hidden otherwise.
         if (item.getDisc_header() != null) {
             aq.id(R.id.disc_header).visible();
             aq.id(R.id.disc_header).text(item.getDisc_header());
+        } else {
+            aq.id(R.id.disc_header).gone();
         }
 
         if (item.getDisc_days() != null) {
@@ -124,6 +126,8 @@ public class DiscountViewHolder extends RecyclerView.ViewHolder implements IFill
             // NumberFormatException. The day word is chosen from that count, so "5" becomes "5 "
             // followed by the word for five.
             aq.id(R.id.disc_days).text(item.getDisc_days() + " " + Tools.addDaysWord(context, Integer.parseInt(item.getDisc_days())) );
+        } else {
+            aq.id(R.id.disc_days).gone();
         }
 
         aq.id(R.id.onMap).gone();

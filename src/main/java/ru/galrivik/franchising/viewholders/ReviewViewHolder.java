@@ -93,8 +93,8 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder implements IFillab
 
         }
 
-        /*Сразу очистим контейнер, если текущий комментарий без картинок и контейнер не пуст*/
-        if (item.getOriginals().size() == 0 && ll.getChildCount() != 0) {
+        /*Сразу очистим контейнер, если он не пуст: картинки текущего коммента добавим заново*/
+        if (ll.getChildCount() != 0) {
             ll.removeAllViews();
         }
 
@@ -163,6 +163,7 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder implements IFillab
             gallery.setPadding(0, 0, 0, 0);
             gallery.setId(R.id.gallery_viewpager);
             RelativeLayout relativeLayout = (RelativeLayout) aq.id(R.id.franchise_gallery).getView();
+            relativeLayout.removeView(relativeLayout.findViewById(R.id.gallery_viewpager));
             relativeLayout.addView(gallery, relativeLayout.getChildCount());
 
             List<Photo> Photos = new LinkedList<>();

@@ -51,9 +51,9 @@ class FranchiseFeedbackAdapter(val listener: PaginationListen):RecyclerView.Adap
                     binding.item.category.text = model.catName
                     binding.authorName.text = model.fbAuthorName
                     binding.reviewHeader.text = model.fbTitle
-                    // fbText is applied only when it is a String. Otherwise a recycled holder
-                    // keeps the previous row's review text.
-                    if(model.fbText is String) binding.review.text = model.fbText
+                    // fbText is applied only when it is a String. Otherwise the review text is
+                    // cleared, so a recycled holder drops the previous row's text.
+                    binding.review.text = model.fbText as? String
                     if (initIssueDataItem(model).isFavorite) binding.item.btnFav.setImageResource(R.drawable.ic_bookmark_in) else binding.item.btnFav.setImageResource(
                         R.drawable.ic_bookmark_to)
                     // RGB_565 uses half the memory of ARGB_8888 but has no alpha. Glide's
@@ -89,7 +89,7 @@ class FranchiseFeedbackAdapter(val listener: PaginationListen):RecyclerView.Adap
                 binding.item.category.text = catName
                 binding.authorName.text = fbAuthorName
                 binding.reviewHeader.text = fbTitle
-                if (fbText is String) binding.review.text = fbText
+                binding.review.text = fbText as? String
                 val options: RequestOptions = RequestOptions()
                     .transforms(CenterCrop(), RoundedCorners(8))
                     .format(DecodeFormat.PREFER_RGB_565)

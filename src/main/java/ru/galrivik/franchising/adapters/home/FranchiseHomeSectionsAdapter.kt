@@ -109,7 +109,7 @@ class FranchiseHomeSectionsAdapter(
                         })
                     }
                 }.start()
-            }
+            } else binding.numberInMain.visibility = View.INVISIBLE
 
             // Runs for every tile, including the new-franchises one.
             GlideApp.with(binding.catalogFilerImage.context).load(model.icon).into(binding.catalogFilerImage)
