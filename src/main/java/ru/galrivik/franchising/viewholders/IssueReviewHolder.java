@@ -83,8 +83,8 @@ public class IssueReviewHolder extends IssueViewHolder {
     }
 
     /**
-     * Flips the bookmark icon, calls the remove or add API, and updates the review's flag, all on
-     * a new thread.
+     * Flips the bookmark icon (posted to the UI thread), calls the remove or add API, and updates
+     * the review's flag, all on a new thread.
      */
     protected View.OnClickListener routeFav = new View.OnClickListener() {
         @Override
@@ -93,11 +93,11 @@ public class IssueReviewHolder extends IssueViewHolder {
                 @Override
                 public void run() {
                     if (item.isFavorite()) {
-                        aq.id(R.id.issue_favorite).image(R.drawable.ic_bookmark_to);
+                        v.post(() -> aq.id(R.id.issue_favorite).image(R.drawable.ic_bookmark_to));
                         API.removeFrInFavorite(item.getId(), ctx);
                         item.setFavorite(false);
                     } else {
-                        aq.id(R.id.issue_favorite).image(R.drawable.ic_bookmark_in);
+                        v.post(() -> aq.id(R.id.issue_favorite).image(R.drawable.ic_bookmark_in));
                         API.addFrInFavorite(item.getId(), "", ctx);
                         item.setFavorite(true);
                     }

@@ -108,8 +108,8 @@ public class IssueViewHolder extends RecyclerView.ViewHolder implements IFillabl
     }
 
     /**
-     * Each click starts a new thread that swaps the icon, calls the API and then flips the stored
-     * favorite flag.
+     * Each click starts a new thread that swaps the icon (posted to the UI thread), calls the API
+     * and then flips the stored favorite flag.
      */
     protected View.OnClickListener routeFav = new View.OnClickListener() {
         @Override
@@ -118,11 +118,11 @@ public class IssueViewHolder extends RecyclerView.ViewHolder implements IFillabl
                 @Override
                 public void run() {
                     if (item.isFavorite()) {
-                        aq.id(R.id.add_to_fav).image(R.drawable.ic_bookmark_to);
+                        v.post(() -> aq.id(R.id.add_to_fav).image(R.drawable.ic_bookmark_to));
                         API.removeFrInFavorite(item.getId(), ctx);
                         item.setFavorite(false);
                     } else {
-                        aq.id(R.id.add_to_fav).image(R.drawable.ic_bookmark_in);
+                        v.post(() -> aq.id(R.id.add_to_fav).image(R.drawable.ic_bookmark_in));
                         API.addFrInFavorite(item.getId(), "", ctx);
                         item.setFavorite(true);
                     }
