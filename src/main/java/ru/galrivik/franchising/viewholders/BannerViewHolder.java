@@ -57,7 +57,11 @@ class BannerViewHolder extends RecyclerView.ViewHolder implements IFillable<List
             if (url == null) return;
             if ((!url.contains("http://")) && (!url.contains("https://"))) {
                 Issue issue = new Issue();
-                issue.setId(Integer.parseInt(url));
+                try {
+                    issue.setId(Integer.parseInt(url));
+                } catch (NumberFormatException e) {
+                    return; // a schemeless url that is not an issue id opens nothing
+                }
                 ctx.startActivity(new Intent(ctx, Franchises.class).putExtra("Issue", issue));
             } else {
                 ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

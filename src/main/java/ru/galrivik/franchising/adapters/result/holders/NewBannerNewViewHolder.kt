@@ -42,9 +42,9 @@ class NewBannerNewViewHolder(val itemView: View, val context: Context) : Recycle
                 // A URL without a scheme is treated as an issue id
                 if (!url.contains("http://") && !url.contains("https://")){
                     val issue = Issue()
-                    // Kotlin's toInt throws NumberFormatException if a schemeless url is not a
-                    // plain integer, and nothing here catches it.
-                    issue.id = url.toInt()
+                    // A schemeless url that is not a plain integer names no issue, so the tap
+                    // opens nothing and sends no click.
+                    issue.id = url.toIntOrNull() ?: return@let
                     context.startActivity(Intent(context, Franchises::class.java).putExtra("Issue", issue))
                 }else {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
