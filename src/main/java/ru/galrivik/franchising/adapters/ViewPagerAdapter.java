@@ -61,16 +61,16 @@ public class ViewPagerAdapter extends PagerAdapter {
             // A nonzero clickPos overrides position for the page created next. setClickPos(3)
             // makes that page load linkImg[3]. Index 0 cannot be forced because 0 means no
             // override.
-            requests.load(linkImg.get(clickPos != 0 ? clickPos : position))
+            final String link = linkImg.get(clickPos != 0 ? clickPos : position);
+            requests.load(link)
                     .into(imageView);
             imageView.setOnClickListener(view -> {
                 Intent intentOpenImageInFullScreen = new Intent(mContext, ImageViewer.class);
                 intentOpenImageInFullScreen.putExtra("Photos_pos", (Integer) view.getTag(R.id.PHOTO_POS));
                 List<Photo> photos = new ArrayList<>();
                 Photo photo = new Photo();
-                // The field is read when the image is tapped, not when the page is built, so after
-                // the reset below the tap uses this page's position.
-                photo.setBigSize(linkImg.get(clickPos != 0 ? clickPos : position));
+                // The link chosen when the page was built, so the tap opens the image shown.
+                photo.setBigSize(link);
                 photos.add(photo);
                 intentOpenImageInFullScreen.putExtra("Photos", (Serializable) photos);
                 mContext.startActivity(intentOpenImageInFullScreen);
