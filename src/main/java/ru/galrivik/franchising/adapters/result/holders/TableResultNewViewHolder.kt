@@ -142,7 +142,7 @@ class TableResultNewViewHolder(
                     GlideApp.with(logo.context)
                         .load(
                             StringTool.format(itemView.resources.getString(R.string.api_image_base_url),
-                                item.id, data.logo))
+                                data.id, data.logo))
                         .apply(options)
                         .into(this.logo)
                     val base = context.getString(R.string.site_root)
@@ -172,7 +172,7 @@ class TableResultNewViewHolder(
                     // This runs only when a size listener is given. The height is measured with no
                     // limit, so the listener receives the height the content needs.
                     itemView.measure(
-                        View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(Resources.getSystem().displayMetrics.widthPixels / 2,View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(
                             0,
                             View.MeasureSpec.UNSPECIFIED
@@ -234,7 +234,7 @@ class TableResultNewViewHolder(
 
             if (listen != null) {
                 itemView.measure(
-                    View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(Resources.getSystem().displayMetrics.widthPixels / 2,View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(
                         0,
                         View.MeasureSpec.UNSPECIFIED
