@@ -81,12 +81,16 @@ public class Main extends BillingActivity {
 				String url = banner.getUrl();
 				if (url != null) {
 					// A URL with an http or https scheme opens externally. Any other value must be
-					// a decimal issue id.
+					// a decimal issue id; else the tap opens nothing.
 					if (url.contains("http://") || url.contains("https://")) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					} else {
 						Issue issue = new Issue();
-						issue.setId(Integer.parseInt(url));
+						try {
+							issue.setId(Integer.parseInt(url));
+						} catch (NumberFormatException e) {
+							return; // a schemeless url that is not an issue id opens nothing
+						}
 						startActivity(new Intent(getApplicationContext(), Franchises.class).putExtra("Issue", issue));
 					}
 					activity.newEvent("Menu", "banner_click", "image", "banner_click");
