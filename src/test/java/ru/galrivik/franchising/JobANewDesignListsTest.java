@@ -64,6 +64,15 @@ public class JobANewDesignListsTest extends JobATest {
     }
 
     @Test
+    public void resultNewFilterSheetAmountsAndApply() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseResultNewActivity.class)
+                .putExtra("resType", 5).putExtra("data", "1").putExtra("title", "Общепит");
+        FranchiseResultNewActivity activity = Robolectric.buildActivity(FranchiseResultNewActivity.class, intent).setup().get();
+        activity.findViewById(R.id.imageViewButton).performClick();
+        touchAmountsThenApply(activity);
+    }
+
+    @Test
     public void legacyCatalogShowsTheFiveHomeBlocks() throws Exception {
         NewFranchiseCatalogFragment fragment = new NewFranchiseCatalogFragment();
         inMain(fragment);

@@ -75,6 +75,13 @@ public class JobAResultListTest extends JobATest {
         idleUntil(() -> franchiseRows(list) >= 10);
     }
 
+    @Test
+    public void filterSheetAmountsAndApply() throws Exception {
+        FranchiseHomeDescriptionActivity activity = openMoreList();
+        activity.findViewById(R.id.imageViewButton).performClick();
+        touchAmountsThenApply(activity);
+    }
+
     /** Opens the list as FranchiseHomeFragment's tile or chip does and waits for its rows to settle at expected. */
     private static void assertRows(int expected, Intent intent) throws Exception {
         FranchiseHomeDescriptionActivity activity = Robolectric.buildActivity(FranchiseHomeDescriptionActivity.class,

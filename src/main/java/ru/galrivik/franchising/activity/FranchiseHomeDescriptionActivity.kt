@@ -665,14 +665,14 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
                     val parsedFrom =
                         findViewById<EditText>(R.id.amount_from).text.toString().replace(" ", "")
                             .replace(" ", "").toLong()
-                    // Amounts above Int.MAX_VALUE are capped so the toInt() below cannot wrap to a
-                    // negative number.
+                    // Amounts above Int.MAX_VALUE are capped; amountFromSeek puts the left thumb on
+                    // the amount's band of the 0..100 scale.
                     var amountFrom = Int.MAX_VALUE.toLong()
                     if (parsedFrom <= amountFrom) {
                         amountFrom = findViewById<EditText>(R.id.amount_from).text.toString()
                             .replace(" ", "").toLong()
                     }
-                    findViewById<RangeSeekBar>(R.id.seek_bar).setProgressRight(amountFrom.toInt())
+                    amountFromSeek(amountFrom)
                 }
                 // Returning false lets the EditText process the touch normally (focus, cursor).
                 return false
@@ -897,14 +897,14 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
                     val parsedUpTo =
                         findViewById<EditText>(R.id.amount_up_to).text.toString().replace(" ", "")
                             .replace(" ", "").toLong()
-                    // Capped at Int.MAX_VALUE as in the lower field, so toInt() stays
-                    // non-negative.
+                    // Capped at Int.MAX_VALUE as in the lower field; amountToSeek puts the right
+                    // thumb on the amount's band.
                     var amountUpTo = Int.MAX_VALUE.toLong()
                     if (parsedUpTo <= amountUpTo) {
                         amountUpTo = findViewById<EditText>(R.id.amount_up_to).text.toString()
                             .replace(" ", "").toLong()
                     }
-                    findViewById<RangeSeekBar>(R.id.seek_bar).setProgressRight(amountUpTo.toInt())
+                    amountToSeek(amountUpTo)
                 }
                 return false
             }

@@ -161,9 +161,9 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
         accept.setOnClickListener {
             hideKeyboard()
             thread {
-                // The sheet toggles 200 ms after the keyboard hide is requested.
+                // The sheet toggles on the UI thread 200 ms after the keyboard hide is requested.
                 Thread.sleep(200)
-                clickActionFilter()
+                runOnUiThread { clickActionFilter() }
             }
 
             // The offset goes back to 0 so the new filter loads from the first page instead of
@@ -177,7 +177,7 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
             hideKeyboard()
             thread {
                 Thread.sleep(200)
-                clickActionFilter()
+                runOnUiThread { clickActionFilter() }
             }
 
             franchiseDataViewModel.offset.setValue(0)
@@ -189,7 +189,7 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
             hideKeyboard()
             thread {
                 Thread.sleep(200)
-                clickActionFilter()
+                runOnUiThread { clickActionFilter() }
             }
 
             franchiseDataViewModel.offset.setValue(0)
@@ -546,15 +546,10 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
             params.putString("invest_min", amountFrom)
 
             if (amount_from.text.toString() != "") {
-                var progressAFrom: Long = amount_from.text.toString().toLong()
-                // Clamped because toInt on a Long above Int.MAX_VALUE would wrap to a negative
-                // number.
-                if (progressAFrom <= Int.MAX_VALUE)
-                    progressAFrom = amount_from.text.toString().toLong()
-                else
-                    progressAFrom = Int.MAX_VALUE.toLong()
+                // The watcher below has put the amounts on the banded scale; the thumbs stay there.
+                val (highest, lowest) = progressSide(leftProgress, rightProgress)
 
-                seek_bar.setProgressRight(progressAFrom.toInt())
+                seek_bar.setProgress(highest, lowest)
             }
 
             // Returning false leaves the touch unconsumed, so the field still takes focus and
@@ -649,13 +644,9 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
             params.putString("invest_max", amountUp)
 
             if (amount_up_to.text.toString() != "") {
-                var progressAUp: Long = amount_up_to.text.toString().toLong()
-                if (progressAUp <= Int.MAX_VALUE)
-                    progressAUp = amount_up_to.text.toString().toLong()
-                else
-                    progressAUp = Int.MAX_VALUE.toLong()
+                val (highest, lowest) = progressSide(leftProgress, rightProgress)
 
-                seek_bar.setProgressRight(progressAUp.toInt())
+                seek_bar.setProgress(highest, lowest)
             }
             return@setOnTouchListener false
         }

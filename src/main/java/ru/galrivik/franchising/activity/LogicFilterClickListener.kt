@@ -9,10 +9,10 @@ import kotlin.concurrent.thread
 internal class LogicFilterClickListener(private val activity: FranchiseHomeDescriptionActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         activity.hideKeyboard()
-        // clickActionFilter runs on a new thread 200 ms later, while the lines below run at once.
+        // clickActionFilter runs on the UI thread 200 ms later, while the lines below run at once.
         thread (start = true) {
             Thread.sleep(200)
-            activity.clickActionFilter()
+            activity.runOnUiThread { activity.clickActionFilter() }
         }
         // offset returns to 0 before the filtered data is requested.
         activity.franchiseDataViewModel.offset.value = 0

@@ -9,11 +9,11 @@ import kotlin.concurrent.thread
 internal class LogicFilterResetClickListener(private val activity: FranchiseHomeDescriptionActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         activity.hideKeyboard()
-        // clickActionFilter runs on a new thread 200 ms later; the reset below proceeds
+        // clickActionFilter runs on the UI thread 200 ms later; the reset below proceeds
         // immediately.
         thread (start = true) {
             Thread.sleep(200)
-            activity.clickActionFilter()
+            activity.runOnUiThread { activity.clickActionFilter() }
         }
         activity.franchiseDataViewModel.offset.value = 0
 

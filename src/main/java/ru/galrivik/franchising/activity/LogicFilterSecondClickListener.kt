@@ -9,10 +9,10 @@ import kotlin.concurrent.thread
 internal class LogicFilterSecondClickListener(private val activity: FranchiseHomeDescriptionActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         activity.hideKeyboard()
-        // clickActionFilter runs on a separate thread after 200 ms; the steps below do not wait.
+        // clickActionFilter runs on the UI thread after 200 ms; the steps below do not wait.
         thread (start = true) {
             Thread.sleep(200)
-            activity.clickActionFilter()
+            activity.runOnUiThread { activity.clickActionFilter() }
         }
         // offset is set to 0 before the data request below.
         activity.franchiseDataViewModel.offset.value = 0
