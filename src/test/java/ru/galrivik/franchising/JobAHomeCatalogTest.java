@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -17,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.galrivik.franchising.activity.FranchiseHomeDescriptionActivity;
 import ru.galrivik.franchising.fragment.FranchiseHomeFragment;
+import ru.galrivik.franchising.franchise_module.viewmodel.FranchiseMainViewModel;
 import ru.galrivik.franchising.models.User;
 import ru.galrivik.franchising.tools.API;
 
@@ -60,11 +64,30 @@ public class JobAHomeCatalogTest extends JobATest {
         signUpNewUser(main);
         View tileView = home.binding.rvShowCase.getChildAt(0);
         tileView.findViewById(R.id.result_like).performClick();
+        // the user leaves for another drawer screen (Main replaces the fragment) before the reply
+        // comes: the like is kept all the same
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, new androidx.fragment.app.Fragment()).commitNow();
         User user = User.getInstance(main);
         idleUntil(() -> !user.getFavIds().isEmpty());
         int id = user.getFavIds().keySet().iterator().next();
         assertTrue(API.getFranchisesInFavorite(main, new android.os.Bundle()).stream().anyMatch(i -> i.getId() == id));
         User.getInstance(main).clearAll();
+    }
+
+    @Test
+    public void turnedHomeShowsItsInvestChipsOnce() throws Exception {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        FranchiseHomeFragment home = (FranchiseHomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        idleUntil(() -> home.binding.llMain.getVisibility() == View.VISIBLE);
+        int chips = home.binding.AwardsChipGroup.getChildCount();
+        LiveData<?> data = new ViewModelProvider(home).get(FranchiseMainViewModel.class).getData();
+        Object shown = data.getValue();
+
+        // the screen turns: the kept home data fills the new view, and the home asks again
+        controller.recreate();
+        FranchiseHomeFragment turned = (FranchiseHomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        idleUntil(() -> data.getValue() != shown);
+        assertEquals(chips, turned.binding.AwardsChipGroup.getChildCount());
     }
 
     @After

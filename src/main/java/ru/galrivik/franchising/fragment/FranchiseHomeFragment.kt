@@ -302,10 +302,11 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
     }
 
     /**
-     * Each item becomes one chip appended to AwardsChipGroup. Existing chips are not removed, so a
-     * second call adds a second set.
+     * Each item becomes one chip in AwardsChipGroup. Earlier chips are removed first: a new view
+     * gets the kept data and then the reply to its own request.
      */
     internal fun initChipInvestments(models: List<FranchiseHomeDataItem>) {
+        binding.AwardsChipGroup.removeAllViews()
         for (i in models.indices) {
             val chip = Chip(binding.AwardsChipGroup.context)
             chip.text = models[i].numberFormat
@@ -440,6 +441,8 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
         // the main thread, so the handler.post below returns to the main thread, where the views
         // and Toasts can be touched.
         val handler = Handler()
+        // Taken now: the user may leave before the reply, and requireContext() then throws.
+        val activityContext = activityContext
         // The state is captured before the thread starts. The request direction and the UI branch
         // after it both use this value, even though model.isFavorite is flipped inside the posted
         // block.
@@ -495,6 +498,7 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
         }
 
         val handler = Handler()
+        val activityContext = activityContext
         val isFavorite = model.isFavorite
 
         Thread {
@@ -540,6 +544,7 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
         }
 
         val handler = Handler()
+        val activityContext = activityContext
         val isFavorite = model.isFavorite
 
         Thread {
@@ -572,8 +577,8 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
     }
 
     /**
-     * requireContext() throws IllegalStateException when the fragment is not attached. That
-     * includes code that runs later, such as the posted blocks above.
+     * requireContext() throws IllegalStateException when the fragment is not attached, so the like
+     * actions above take it before their request starts.
      */
     internal val activityContext: Context
         get() = requireContext()
