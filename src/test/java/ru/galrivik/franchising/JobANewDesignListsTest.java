@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.galrivik.franchising.activity.FranchiseResultNewActivity;
 import ru.galrivik.franchising.activity.FranchiseSubCategoryActivity;
 import ru.galrivik.franchising.franchise_module.FranchiseMainFragment;
+import ru.galrivik.franchising.franchise_module.viewmodel.FranchiseMainViewModel;
 
 /** J6: the new-design lists, each started with the extras or arguments its code reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,12 +84,22 @@ public class JobANewDesignListsTest extends JobATest {
     }
 
     @Test
-    public void franchiseMainShowsInvestChips() throws Exception {
+    public void franchiseMainShowsSectionsAndInvestChipsAlsoBackFromTheBackStack() throws Exception {
         FranchiseMainFragment fragment = new FranchiseMainFragment();
-        inMain(fragment);
+        Main main = inMain(fragment);
         ChipGroup chips = fragment.getView().findViewById(R.id.chip_invest);
         idleUntil(() -> chips.getChildCount() > 0);
         assertEquals(9, chips.getChildCount());
         assertEquals("до 300 тыс. ₽", ((TextView) chips.getChildAt(0)).getText().toString());
+        assertEquals(4, ((RecyclerView) fragment.getView().findViewById(R.id.rv_catalog)).getAdapter().getItemCount());
+
+        // another screen over it, then back: its new view asks again and shows one set of chips
+        LiveData<?> data = new ViewModelProvider(fragment).get(FranchiseMainViewModel.class).getData();
+        Object shown = data.getValue();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, new Fragment()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        idleUntil(() -> data.getValue() != shown);
+        assertEquals(9, ((ChipGroup) fragment.getView().findViewById(R.id.chip_invest)).getChildCount());
     }
 }

@@ -93,8 +93,9 @@ class FranchiseMainFragment : BaseFragment(), SearchView.OnQueryTextListener, Su
         RecyclerTools.setTypeLayoutRecyclerView(
             binding.rvCatalog,
             context,
-            RecyclerViewTags.HORIZONTAL.ordinal
+            RecyclerViewTags.HORIZONTAL.type
         )
+        binding.rvCatalog.adapter = adapterSections
     }
 
 
@@ -120,7 +121,7 @@ class FranchiseMainFragment : BaseFragment(), SearchView.OnQueryTextListener, Su
     }
 
     private fun onObserveDataFranchises() {
-        mainViewModel.data.observe(this, object : Observer<Resource<FranchiseHomeResponse>> {
+        mainViewModel.data.observe(viewLifecycleOwner, object : Observer<Resource<FranchiseHomeResponse>> {
             override fun onChanged(t: Resource<FranchiseHomeResponse>?) {
                 if (t is Resource.Success) {
                     // A Success with null data throws here. Blocks with any other name are
@@ -144,8 +145,8 @@ class FranchiseMainFragment : BaseFragment(), SearchView.OnQueryTextListener, Su
                                 })
                             }
                             "Invests" -> {
-                                // addView appends, so every later Success adds another full set of
-                                // chips.
+                                // The chips are rebuilt, so a later Success (a new view gets the kept
+                                // data, then its own reply) still shows one set.
                                 initChipInvestments(it.data.items)
                             }
                         }
@@ -168,6 +169,7 @@ class FranchiseMainFragment : BaseFragment(), SearchView.OnQueryTextListener, Su
     }
 
     private fun initChipInvestments(models: List<FranchiseHomeDataItem>) {
+        binding.chipInvest.removeAllViews()
         for(model in models) {
             val chip = Chip(binding.chipInvest.context)
             chip.text = model.numberFormat

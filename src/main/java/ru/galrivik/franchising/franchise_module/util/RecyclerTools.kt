@@ -23,7 +23,7 @@ object RecyclerTools {
             manager = LinearLayoutManager(
                 context
             )
-        } else if (type == RecyclerViewTags.GRID.ordinal) {
+        } else if (type == RecyclerViewTags.GRID.type) {
             // Two columns with vertical scrolling switched off, so the grid never scrolls itself
             // and any scrolling must come from a parent.
             manager = object : GridLayoutManager(
