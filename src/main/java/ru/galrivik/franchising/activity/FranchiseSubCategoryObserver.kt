@@ -27,12 +27,11 @@ internal class FranchiseSubCategoryObserver(private val activity: FranchiseHomeD
             val branch = resource.data
             when (activity.idSections) {
                 "reviews" -> {
-                    // Only an empty reviews list sets feedBlock; a missing list throws at the loop
-                    // below instead.
-                    if (branch?.frs?.data?.isEmpty() == true) {
+                    // An empty or missing reviews list sets feedBlock and adds no rows.
+                    if (branch?.frs?.data.isNullOrEmpty()) {
                         activity.resultAdapter.feedBlock = true
                     }
-                    for (branchData in branch?.frs?.data!!) {
+                    for (branchData in branch?.frs?.data.orEmpty()) {
                         // Once any review is added, viewState stays FEEDS for later rows.
                         activity.resultAdapter.viewState = ResultTags.FEEDS.type
                         activity.resultAdapter.addItem(ItemModelNew(ResultTags.FEEDS.type, branchData, branchData.id.toInt()))
