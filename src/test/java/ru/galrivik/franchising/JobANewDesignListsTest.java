@@ -3,6 +3,7 @@ package ru.galrivik.franchising;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,25 @@ public class JobANewDesignListsTest extends JobATest {
         // franchises added in the last 30 days: 102, 105, 108, 112, 115
         idleUntil(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("Новые франшизы", activity.getToolbar().getTitle().toString());
+    }
+
+    @Test
+    public void subCategorySaleRetriesItsOwnList() throws Exception {
+        System.setProperty("stubserver.offline", "true");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchiseSubCategoryActivity.class).putExtra("id", "sale");
+        FranchiseSubCategoryActivity activity = Robolectric.buildActivity(FranchiseSubCategoryActivity.class, intent).setup().get();
+        Button[] retry = new Button[1];
+        idleUntil(() -> (retry[0] = findButton(activity.findViewById(R.id.container))) != null);
+        System.clearProperty("stubserver.offline");
+        retry[0].performClick();
+        RecyclerView list = activity.findViewById(R.id.rv);
+        // sales running today: 101, 104, 108, 111
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    @After
+    public void backOnline() {
+        System.clearProperty("stubserver.offline");
     }
 
     @Test
