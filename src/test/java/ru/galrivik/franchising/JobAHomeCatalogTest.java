@@ -13,7 +13,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,11 +87,6 @@ public class JobAHomeCatalogTest extends JobATest {
         FranchiseHomeFragment turned = (FranchiseHomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         idleUntil(() -> data.getValue() != shown);
         assertEquals(chips, turned.binding.AwardsChipGroup.getChildCount());
-    }
-
-    @After
-    public void backOnline() {
-        System.clearProperty("stubserver.offline");
     }
 
     @Test

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,11 +58,6 @@ public class JobANewDesignListsTest extends JobATest {
         RecyclerView list = activity.findViewById(R.id.rv);
         // sales running today: 101, 104, 108, 111
         idleUntil(() -> list.getAdapter().getItemCount() == 4);
-    }
-
-    @After
-    public void backOnline() {
-        System.clearProperty("stubserver.offline");
     }
 
     @Test

@@ -51,6 +51,12 @@ public abstract class ScreenTest {
         instance.set(null, null);
     }
 
+    /** The stand-in is back online after a test that took it offline (stubserver.offline). */
+    @After
+    public void backOnline() {
+        System.clearProperty("stubserver.offline");
+    }
+
     /** The User is a process-wide instance: each test ends with it signed out, as the next one expects. */
     @After
     public void signedOutAfter() {

@@ -11,7 +11,6 @@ import android.widget.Button;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import ru.galrivik.franchising.fragment.FranchiseHomeFragment;
 /** J1: the launcher starts Splash, which loads the show case and opens Main on the home catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends ScreenTest {
-
-    @After
-    public void backOnline() {
-        System.clearProperty("stubserver.offline");
-    }
 
     @Test
     public void splashOpensMainOnTheHomeCatalog() throws Exception {
