@@ -7,6 +7,7 @@ internal class AddDataRunnable(private val activity: FranchiseResultActivity, pr
     override fun run() {
         // An empty page leaves the adapter untouched, so nothing is appended.
         if (response.isNotEmpty()) {
+            this.activity.result.addAll(this.response)
             this.activity.resultAdapter.addData(this.response)
         }
     }

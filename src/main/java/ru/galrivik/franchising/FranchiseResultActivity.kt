@@ -63,6 +63,8 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
      */
     var banner = arrayOf(8, 17, 26, 35, 44, 53, 62, 71, 80, 89, 98)
     var result: MutableList<ItemModel> = ArrayList()
+    /** Set by the filter sheet's buttons: from then on search mode shows the presenter's pages. */
+    private var sheetUsed = false
 
     //for observe
     private var query = ""
@@ -530,6 +532,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
      * Filter function that sets the filter to the "default" state or collects filtered data
      */
     private fun filterFunction(clearing: Boolean) {
+        sheetUsed = true
         // The reset restores the default list layout, view state 0 and the big-list icons, then
         // hides the sheet. Any other call applies the currently selected sort.
         if (clearing) {
@@ -689,12 +692,10 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
     }
 
     override fun setPage(data: List<ItemModel>, update: Boolean) {
-        // In search mode (data cleared to "") onObserveSearch lists the rows; the presenter's page
-        // would replace its show-all with 10 rows and a banner.
-        if (this.data == "") return
-        // As the observer path: an update adds the page, a first page replaces the rows; result
-        // keeps the rows shown, so a sort choice rebinds them.
-        if (update) result.addAll(data) else result = ArrayList(data)
+        // In search mode (data cleared to "") onObserveSearch lists the rows at the start; the
+        // start's page would replace its show-all with 10 rows and a banner. The sheet's pages show.
+        if (this.data == "" && !sheetUsed) return
+        // As the observer path: an update adds the page, a first page replaces the rows.
         runOnUiThread(if (update) AddDataRunnable(this, data) else StockDataRunnable(this, data))
     }
 

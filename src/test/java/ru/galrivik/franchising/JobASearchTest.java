@@ -74,6 +74,22 @@ public class JobASearchTest extends JobATest {
     }
 
     @Test
+    public void searchModeSheetAppliesTheLayoutToThePresentersPage() throws Exception {
+        FranchiseResultActivity activity = openSearch();
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 15);
+        activity.findViewById(R.id.imageViewButton).performClick();
+        idleUntil(() -> activity.bottomBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        activity.findViewById(R.id.sort_table_list).performClick();
+        activity.findViewById(R.id.accept1).performClick();
+        // the page that the sheet's request loads (10 franchises and a banner), in the table layout
+        RecyclerView list = activity.findViewById(R.id.resultRecycler);
+        idleUntil(() -> activity.resultAdapter.getItemCount() == 11 && list.getChildCount() > 0);
+        assertEquals(activity.getPresenter().getList(), activity.resultAdapter.getData());
+        assertEquals(ResultTags.BANNER.getType(), activity.resultAdapter.getItemViewType(10));
+        assertTrue(list.getChildAt(0).findViewById(R.id.result_text) != null);
+    }
+
+    @Test
     public void scrollingShowAllDoesNotRepeatRows() throws Exception {
         FranchiseResultActivity activity = openSearch();
         idleUntil(() -> activity.resultAdapter.getItemCount() == 15);
