@@ -491,14 +491,14 @@ public class Main extends BillingActivity {
 			// Network calls run off the main thread. Views are updated only through the handler
 			// made here on the main thread, and only while the activity context is still valid.
 			new Thread(() -> {
-				String seek = API.getUserActionsCount(Main.this);
+				String actionsReply = API.getUserActionsCount(Main.this);
 				API.getUserInfo(User.getInstance(MainApp.getAppContext()).getToken(), Main.this);
 				handler.post(() -> {
-					if (Tools.checkContext(Main.this) && !seek.equals(getString(R.string.error_message))) {
+					if (Tools.checkContext(Main.this) && !actionsReply.equals(getString(R.string.error_message))) {
 						// The reply is "count,max"; "3,10" gives a bar at 3 of 10 and the text
 						// "3/10". Any reply equal to the error string is ignored.
-						int max = Integer.parseInt(seek.split(",")[1]);
-						int count = Integer.parseInt(seek.split(",")[0]);
+						int max = Integer.parseInt(actionsReply.split(",")[1]);
+						int count = Integer.parseInt(actionsReply.split(",")[0]);
 
 						if (count <= max) {
 							aqHeader.id(R.id.progress).getProgressBar().setMax(max);
@@ -716,10 +716,8 @@ public class Main extends BillingActivity {
 				drawerLayout.closeDrawer(drawerList);
 			}
 
-			final int finalPosition = position;
-
 			// The fragment switch waits 200 ms after the drawer starts closing.
-			new Handler().postDelayed(() -> selectItem(finalPosition), 200);
+			new Handler().postDelayed(() -> selectItem(position), 200);
 			view.setSelected(true);
 		}
 	}
