@@ -78,7 +78,7 @@ public class Messages extends BaseActivity implements Tools.onKeyboardListener {
 
 		adapter = new MessagesAdapter(this, new Dialog());
 		
-		pullToRefreshView = (PullToRefreshListView) findViewById(R.id.list);
+		pullToRefreshView = findViewById(R.id.list);
         pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshView.setShowIndicator(false);
         pullToRefreshView.setAdapter(adapter);
