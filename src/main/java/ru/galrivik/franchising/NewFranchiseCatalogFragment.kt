@@ -117,17 +117,17 @@ class NewFranchiseCatalogFragment : BaseFragment(), ICatalogView {
     override fun onResume() {
         super.onResume()
         /** Привязываем view к презентеру */
-        this.presenter?.attachView(this)
+        this.presenter.attachView(this)
         /**
          * Вызов метода загрузки каталога
          * */
-        this.presenter?.getPage()
+        this.presenter.getPage()
     }
 
     override fun onPause() {
         super.onPause()
         /** Отвязываем view от презентера */
-        this.presenter?.detachView()
+        this.presenter.detachView()
     }
 
     override fun onDestroy() {
@@ -176,8 +176,8 @@ class NewFranchiseCatalogFragment : BaseFragment(), ICatalogView {
     protected inner class CatalogResultRunnable(val data: List<HomeBlock>?, val list: MutableList<ItemModel>) : Runnable {
         override fun run() {
             if (this.data == null) {
-                val sc = (Preloader.showErrorIn(view, MainApp.getAppContext())) as Button
-                sc!!.setOnClickListener { startThread(true, false) }
+                val btnTry = (Preloader.showErrorIn(view, MainApp.getAppContext())) as Button
+                btnTry.setOnClickListener { startThread(true, false) }
             } else {
                 // Replaces the adapter data before hiding the preloader.
                 catalogAdapter.stockData(this.list)
