@@ -17,7 +17,7 @@ public class ParseDeepLinkActivity extends BaseActivity {
     protected static final String TAG = "ParseDeepLinkActivity";
     public static final String RATING_DEEP_LINK = "/rating";
     public static final String NEWS_DEEP_LINK = "/journal/franchise/news";
-    public static final String ARCTICLE_DEEP_LINK = "/journal/franchise/articles";
+    public static final String ARTICLE_DEEP_LINK = "/journal/franchise/articles";
     public static final String CATALOG_DEEP_LINK = "/franchise/catalog";
     public static final String SHOWCASE_DEEP_LINK = "/franchise/showcase";
     public static final String FRANCHISE_DEEP_LINK = "/franchise";
@@ -40,7 +40,7 @@ public class ParseDeepLinkActivity extends BaseActivity {
     private void openDeepLink(Uri data){
         // The trailing slash is dropped so the last segment is the slug.
         String url = Tools.trimLastSlash(data.getPath());
-        int id = stringContainsId(url);
+        int id = parseIdFromPath(url);
         Intent intent = new Intent(this, Splash.class);
         GCMData extras = new GCMData();
         extras.setDeepLink(true);
@@ -63,8 +63,8 @@ public class ParseDeepLinkActivity extends BaseActivity {
             }
             extras.setFragmentName("MassMedia");
             intent.putExtra("GCMData", extras);
-        }else if(url.contains(ARCTICLE_DEEP_LINK)) {
-            if(url.contains(ARCTICLE_DEEP_LINK +"/"+id)){
+        }else if(url.contains(ARTICLE_DEEP_LINK)) {
+            if(url.contains(ARTICLE_DEEP_LINK +"/"+id)){
                 extras.setClassName("ArticleActivity");
                 extras.setData(id+"");
             }
@@ -92,7 +92,7 @@ public class ParseDeepLinkActivity extends BaseActivity {
      * Reads the last segment up to its first '-' as the id. "/franchise/456-coffee" gives 456. A
      * non-numeric, zero, negative or overflowing value gives -1.
      */
-    private int stringContainsId(String url){
+    private int parseIdFromPath(String url){
         if (url == null || url.length() == 0) { return -1; }
         String[] split = url.split("/");
         int id;
