@@ -59,7 +59,7 @@ public class Preferences extends BaseFragment implements View.OnClickListener, C
 
         // Must run before the switches are set up below, because it assigns user and the switches
         // read user; moving it later throws NullPointerException.
-        _init_();
+        showAccountRows();
 
         initMenuItem(view, R.id.setRating, getString(R.string.setRating), null, R.drawable.ic_star, true);
 
@@ -127,7 +127,7 @@ public class Preferences extends BaseFragment implements View.OnClickListener, C
      * status is Response.DONE. VIP shows as on if either the in-app purchase or the user's pro
      * flag says so.
      */
-    private void _init_() {
+    private void showAccountRows() {
         user = User.getInstance(activity);
         if (user.getStatus() == Response.DONE) {
             ((AppCompatTextView) mLoginView.findViewById(R.id.title)).setText(user.getName());
@@ -155,7 +155,7 @@ public class Preferences extends BaseFragment implements View.OnClickListener, C
     @Override
     public void onResume() {
         super.onResume();
-        _init_();
+        showAccountRows();
     }
 
 
@@ -257,7 +257,7 @@ public class Preferences extends BaseFragment implements View.OnClickListener, C
                 .setMessage(getResources().getString(R.string.signOut_q))
                 .setPositiveButton(getResources().getString(R.string.signOut_yes),
                         (dialog, which) -> {
-                            signOut_();
+                            doSignOut();
                             dialog.dismiss();
                         })
                 .setNegativeButton(getResources().getString(R.string.signOut_no),
@@ -270,7 +270,7 @@ public class Preferences extends BaseFragment implements View.OnClickListener, C
      * outcomes. On success, premium state, both rows and the navigation menu are refreshed; this
      * assumes the host activity is Main.
      */
-    private void signOut_() {
+    private void doSignOut() {
         Preloader.showIn(view, MainApp.getAppContext());
         Handler handler = new Handler();
 
@@ -284,7 +284,7 @@ public class Preferences extends BaseFragment implements View.OnClickListener, C
                     Toast.makeText(MainApp.getAppContext(),
                             activity.getResources().getText(R.string.signOut_good), Toast.LENGTH_SHORT).show();
                     InApp.getInstance(activity).updatePremium();
-                    _init_();
+                    showAccountRows();
                     ((Main) activity).refreshNavMenu();
                 }
                 Preloader.hideIn(view, MainApp.getAppContext());
