@@ -23,7 +23,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import java.io.Serializable
 import ru.galrivik.franchising.components.BaseActivity
 import ru.galrivik.franchising.models.Issue
 import ru.galrivik.franchising.models.Request
@@ -38,7 +37,7 @@ class RequestActivity : BaseActivity() {
     private var requestId = 0
     private var issue: Issue? = null
     private var requestLabel: CharSequence = ""
-    val tools = Tools();
+    val tools = Tools()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +48,7 @@ class RequestActivity : BaseActivity() {
         // A missing "id" extra leaves requestId at 0, and 0 is then sent to the server.
         requestId = intent.getIntExtra("id", 0)
         // The cast throws if the caller sent no "Issue" extra, so every caller must supply one.
-        issue = intent.getSerializableExtra("Issue") as Issue;
+        issue = intent.getSerializableExtra("Issue") as Issue
         issue!!.let {
             // REPORT issues go straight to RequestReportActivity, and this screen is still built
             // underneath it. If that screen is cancelled, onActivityResult closes this one too.
@@ -65,7 +64,7 @@ class RequestActivity : BaseActivity() {
                         it.name,
                         it.finplan_format,
                         it.finplan_size
-                    ) as Serializable
+                    )
                 )
                 subActivity.putExtra("id", requestId)
                 // Request code 1 is not checked in onActivityResult; only the result code matters
