@@ -18,7 +18,7 @@ import ru.galrivik.franchising.ui.ButtonFont
 class RequestReportActivity : BaseActivity() {
 
     private var id: Int = 0
-    private lateinit var issue: Request
+    private lateinit var request: Request
     private val tools = Tools()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +32,7 @@ class RequestReportActivity : BaseActivity() {
         this.id = intent.getIntExtra("id", 0)
         // The cast throws if the "Issue" extra is missing or is not a Request. It must run before
         // initViews, which reads franName.
-        this.issue = (intent.getSerializableExtra("Issue") as Request)
+        this.request = (intent.getSerializableExtra("Issue") as Request)
         initViews()
     }
 
@@ -68,7 +68,7 @@ class RequestReportActivity : BaseActivity() {
         }
         title = "Расширенный отчёт"
         findViewById<TextView>(R.id.title_issue).apply {
-            text = "Отчет о франшизе " + this@RequestReportActivity.issue.franName
+            text = "Отчет о франшизе " + this@RequestReportActivity.request.franName
         }
         findViewById<TextView>(R.id.invest).apply {
             text = "В формате PDF"
