@@ -29,13 +29,13 @@ public class ShopListActivity extends BaseListActivity {
 		
 		adapter = new UpdatableAdapter(this, data, recyclerView, R.layout.franchises_shops_item, null, true, header);
 		adapter.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 
 			}
 		});
 		adapter.setShowBanner(false);
 
 		recyclerView.setAdapter(adapter);
-	};
+	}
 	
 }
