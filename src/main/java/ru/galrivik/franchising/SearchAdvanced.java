@@ -49,8 +49,8 @@ public class SearchAdvanced {
 
         // Keeps the last stored category position, with null as 0, so the selection can be
         // restored once categories load.
-        Sections.CategoryPosition.observe(activity, integer -> {
-            mCatPosition = integer == null ? 0 : integer.intValue();
+        Sections.CategoryPosition.observe(activity, position -> {
+            mCatPosition = position == null ? 0 : position.intValue();
         });
 
     }
@@ -81,7 +81,7 @@ public class SearchAdvanced {
         binding.spinnerCat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // While only the placeholder exists, selections are ignored. This stops the
                 // spinner's initial callback from overwriting the stored category position before
                 // the load.
@@ -93,7 +93,7 @@ public class SearchAdvanced {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 FrIdData.setValue(0);
             }
         });
@@ -105,7 +105,7 @@ public class SearchAdvanced {
         binding.spinnerInvest.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 InvestPositionData.setValue(pos);
 
                 if (pos > 0) {
@@ -119,7 +119,7 @@ public class SearchAdvanced {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 InvestPositionData.setValue(0);
                 InvestNameData.setValue("0");
             }
