@@ -96,8 +96,8 @@ public class SearchFilterFragment extends AppCompatActivity {
     if (preferences.contains("sort_list")){
       // The value is one of the three names written by the click handlers below; any other value
       // is ignored.
-      String resultHints = preferences.getString("sort_list", "");
-      switch (resultHints) {
+      String sortMode = preferences.getString("sort_list", "");
+      switch (sortMode) {
         case "sortBigList":
           sortBigListClick();
           break;
