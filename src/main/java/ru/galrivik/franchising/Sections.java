@@ -76,7 +76,7 @@ public class Sections extends BaseFragment {
 
         // The tabs belong to the activity's app bar, not to this layout, so they are hidden and
         // shown in onStop and onStart.
-        mTabs = (TabLayout) activity.getAppbar().findViewById(R.id.tabs);
+        mTabs = activity.getAppbar().findViewById(R.id.tabs);
         mTabs.setupWithViewPager(mPager);
 
         // A true "show_new" argument opens tab 1 instead of the category tab.
