@@ -29,7 +29,7 @@ public class SignCombined extends BillingActivity implements OnTabChangeListener
 
 		initToolbar();
 
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		// The pager and the tab host keep each other in sync. The inequality checks here and in
@@ -58,7 +58,7 @@ public class SignCombined extends BillingActivity implements OnTabChangeListener
 
 		setTitle(MainApp.getAppContext().getString(R.string.signCombined_title));		
 
-		mTabHost = (TabHost) findViewById(R.id.tabHost);
+		mTabHost = findViewById(R.id.tabHost);
 		mTabHost.setup();
 		// Both tabs use android.R.id.tabcontent as content. The tab host only supplies indicators;
 		// the pager shows the pages.
