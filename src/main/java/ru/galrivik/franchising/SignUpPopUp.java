@@ -37,9 +37,7 @@ public class SignUpPopUp extends DialogFragment implements View.OnClickListener,
 
     public static SignUpPopUp newInstance() {
 
-        SignUpPopUp f = new SignUpPopUp();
-
-        return f;
+        return new SignUpPopUp();
     }
 
     /**
