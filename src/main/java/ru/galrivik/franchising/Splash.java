@@ -29,8 +29,7 @@ public class Splash extends Activity {
     long loading_time;
     int show_time = 1300; // sec x 1000 - минимально время показа сплеша
 
-    @
-    Override
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
@@ -44,7 +43,7 @@ public class Splash extends Activity {
 	gcm_data = (GCMData) getIntent().getSerializableExtra("GCMData");
 	if (gcm_data == null) {
 	    setContentView(R.layout.splash);
-	    main = (View) findViewById(R.id.main);
+	    main = findViewById(R.id.main);
 	    startThread();
 	} else {
 	    runApp("GCMData", gcm_data);
@@ -121,29 +120,25 @@ public class Splash extends Activity {
 	    finish();
     }
 
-    @
-    Override
+    @Override
     protected void onNewIntent(Intent intent) {
 	super.onNewIntent(intent);
 	setIntent(intent);
     }
 
-    @
-    Override
+    @Override
     protected void onPause() {
 	super.onPause();
 	handler.removeCallbacks(null);
 	overridePendingTransition(R.anim.stay, R.anim.fade_out);
     }
 
-    @
-    Override
+    @Override
     protected void onResume() {
 	super.onResume();
     }
 
-    @
-    Override
+    @Override
     public void onBackPressed() {
 	super.onBackPressed();
     }
