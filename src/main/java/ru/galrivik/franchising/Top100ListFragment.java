@@ -49,7 +49,7 @@ public class Top100ListFragment extends BaseListFragment {
     private List<RatingYear> ratingYears;
 
 
-    private Years y;
+    private Years years;
 
     private ArrayAdapter<String> spinnerAdapter;
 
@@ -59,8 +59,7 @@ public class Top100ListFragment extends BaseListFragment {
 	TITLE = "";
     }
 
-    @
-    Override
+    @Override
     public void onActivityCreated(
             Bundle savedInstanceState) {
 	super.onActivityCreated(savedInstanceState);
@@ -68,29 +67,28 @@ public class Top100ListFragment extends BaseListFragment {
 	ratingAdapter = new RatingAdapter();
 
 	ratingAdapter.setOnClickListener(new RatingAdapter.OnItemClickListener() {
-	    @
-	    Override
+	    @Override
 	    public void OnItemClick(int position, View v) {
 		// A rating with id_franchise 0 opens FranchisesTop100 with the Rating itself. Any other id
 		// opens Franchises with an Issue carrying only that id.
-		Rating tmp = (Rating) ratingAdapter.getItemData(position);
-		if (tmp != null) {
+		Rating rating = (Rating) ratingAdapter.getItemData(position);
+		if (rating != null) {
 		    MainApp.newEvent("TOP100", "show_franchise", "text", "show_franchise");
-		    Intent intent = tmp.getId_franchise() == 0
+		    Intent intent = rating.getId_franchise() == 0
 				? new Intent(activity, FranchisesTop100.class) : new Intent(activity, Franchises.class);
 
-		    if (tmp.getId_franchise() == 0)
-			intent.putExtra("Rating", tmp);
+		    if (rating.getId_franchise() == 0)
+			intent.putExtra("Rating", rating);
 		    else {
 			Issue issue = new Issue();
-			issue.setId(tmp.getId_franchise());
+			issue.setId(rating.getId_franchise());
 			intent.putExtra("Issue", issue);
 		    }
 		    startActivity(intent);
 		}
 	    }
 
-	    @ Override
+	    @Override
 	    public void OnBuyVipClick(View view) {
 		startActivityForResult(new Intent(getContext(), VipPromoActivity.class), BUY_VIP_REQUEST);
 	    }
@@ -115,14 +113,12 @@ public class Top100ListFragment extends BaseListFragment {
 	    startThread();
     }
 
-    @
-    Override
+    @Override
     public void onPause() {
 	super.onPause();
     }
 
-    @
-    Override
+    @Override
     public void onStart() {
 	// The spinner sits in the toolbar only between onStart and onStop.
 	activity.setToolbarCustomView(mSpinner);
@@ -130,16 +126,14 @@ public class Top100ListFragment extends BaseListFragment {
 	super.onStart();
     }
 
-    @
-    Override
+    @Override
     public void onStop() {
 	activity.clearToolbarCustomView();
 
 	super.onStop();
     }
 
-    @
-    Override
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 	view = inflater.inflate(R.layout.recycler_list_fragment, container, false);
@@ -147,8 +141,7 @@ public class Top100ListFragment extends BaseListFragment {
 	return view;
     }
 
-    @
-    Override
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	// Returning from the VIP screen reloads the rating whatever the resultCode.
 	if (requestCode == BUY_VIP_REQUEST) {
@@ -157,14 +150,12 @@ public class Top100ListFragment extends BaseListFragment {
 	super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @
-    Override
+    @Override
     public void startThread() {
 	startThread(true, false);
     }
 
-    @
-    Override
+    @Override
     protected void startThread(final boolean init, final boolean nextpage) {
 	Preloader.showIn(view, MainApp.getAppContext());
 	final Handler handler = new Handler();
@@ -180,13 +171,13 @@ public class Top100ListFragment extends BaseListFragment {
 	    data = API.getTop100(getArguments().getString("year", ratingYears.get(currentYearPos).getYear()), MainApp.getAppContext(),
 		    true);
 
-	    final List<ItemModel> tmp = new ArrayList<>();
+	    final List<ItemModel> items = new ArrayList<>();
 	    if (data != null) {
 		try {
 		    // Each item carries its index in the list (0, 1, 2, …). A failed cast is logged and
 		    // keeps the items built so far.
-		    for (Rating a : (List<Rating>) data)
-			tmp.add(new ItemModel(R.layout.top100_item, a, tmp.size()));
+		    for (Rating rating : (List<Rating>) data)
+			items.add(new ItemModel(R.layout.top100_item, rating, items.size()));
 		} catch (Exception e) {
 		    Crashlytics.logException(e);
 		}
@@ -199,10 +190,10 @@ public class Top100ListFragment extends BaseListFragment {
 
 		    if (data == null) {
 			// A null result shows an error button that retries the rating load.
-			Button view2 = (Button) Preloader.showErrorIn(view, MainApp.getAppContext());
-			view2.setOnClickListener(v -> startThread());
+			Button btnTry = (Button) Preloader.showErrorIn(view, MainApp.getAppContext());
+			btnTry.setOnClickListener(v -> startThread());
 		    } else {
-			ratingAdapter.updateData(tmp);
+			ratingAdapter.updateData(items);
 			Preloader.hideIn(view, MainApp.getAppContext());
 		    }
 		}
@@ -222,9 +213,9 @@ public class Top100ListFragment extends BaseListFragment {
 		if (Tools.checkContext(getContext())) {
 		    if (ratingYears == null) {
 			// A null years result shows an error button that retries the years load.
-			Button view2 = (Button) Preloader.showErrorIn(
+			Button btnTry = (Button) Preloader.showErrorIn(
 				view, MainApp.getAppContext());
-			view2.setOnClickListener(v -> {
+			btnTry.setOnClickListener(v -> {
 			    startThreadYears();
 			});
 		    } else {
@@ -251,8 +242,7 @@ public class Top100ListFragment extends BaseListFragment {
     }
 
     private AdapterView.OnItemSelectedListener onNavigationListener = new AdapterView.OnItemSelectedListener() {
-	@
-	Override
+	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 		long id) {
 	    // skip the selection fired when the adapter is first set
@@ -262,12 +252,12 @@ public class Top100ListFragment extends BaseListFragment {
 	    }
 	    currentYearPos = position;
 	    activity.newEvent("TOP100", "change_year", "text", "change_year");
-	    y = new Years();
-	    y.setRy(ratingYears);
+	    years = new Years();
+	    years.setRy(ratingYears);
 	    startThread();
 	}
 
-	@ Override
+	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
