@@ -309,8 +309,8 @@ class RequestActivity : BaseActivity() {
         // disabled.
         showLoad()
         var franchise_request_mass = "no"
-        val is_mass_request = findViewById<Switch>(R.id.franchise_request_mass_switch)
-        if (is_mass_request.isChecked) {
+        val massRequestSwitch = findViewById<Switch>(R.id.franchise_request_mass_switch)
+        if (massRequestSwitch.isChecked) {
             franchise_request_mass = "yes"
         }
         var finplan = "no"
