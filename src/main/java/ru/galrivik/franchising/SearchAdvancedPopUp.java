@@ -49,8 +49,8 @@ public class SearchAdvancedPopUp extends DialogFragment {
         return f;
     }
 
-    public static int convertBoolToVisibility(boolean is) {
-        return is ? View.VISIBLE : View.GONE;
+    public static int convertBoolToVisibility(boolean visible) {
+        return visible ? View.VISIBLE : View.GONE;
     }
 
     @Override
