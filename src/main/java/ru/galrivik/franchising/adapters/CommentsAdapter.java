@@ -176,7 +176,7 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
         lp.setMargins(10, 10, 10, 10);
         final String title = ctx.getResources().getString(change ? R.string.comments_action_answer_title_edit : R.string.comments_action_answer_title);
         final String action_text = ctx.getResources().getString(change ? R.string.comments_action_answer_add_edit : R.string.comments_action_answer_add);
-        final String depositBtnText = ctx.getResources().getString(R.string.comments_action_answer_cancel);
+        final String cancelBtnText = ctx.getResources().getString(R.string.comments_action_answer_cancel);
         final String hintText = ctx.getResources().getString(R.string.comments_action_answer_placeholder);
 
         // The dialog is built on the activity because a dialog needs an activity window; the
@@ -203,7 +203,7 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
             dialog.dismiss();
         });
 
-        adb.setNegativeButton(depositBtnText, (dialog, which) -> dialog.dismiss());
+        adb.setNegativeButton(cancelBtnText, (dialog, which) -> dialog.dismiss());
 
         adb.show();
         input.setLayoutParams(lp);
@@ -326,7 +326,6 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
                 if (getComment(pos).getIs_hidden() != 1) {
                     hidden = 1;
                 }
-                final int finalPos = pos;
                 final int finalHidden = hidden;
                 // hidden == 0 means the action will show the comment, so the "show" confirmation
                 // text is used.
@@ -335,32 +334,28 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
                         .setTitle(ctx.getResources().getString(R.string.comments_action_hide_title))
                         .setMessage(mess)
                         .setPositiveButton(ctx.getResources().getString(R.string.comments_action_delete_confirm_yes), (dialog, which) -> {
-                            commentVisible(finalPos, finalHidden);
+                            commentVisible(pos, finalHidden);
                             dialog.dismiss();
                         }).setNegativeButton(ctx.getResources().getString(R.string.comments_action_delete_confirm_no), (dialog, which) -> dialog.dismiss()).show();
                 break;
 
             case R.id.comments_action_delete:
-                final int finalPos2 = pos;
-
                 // Deletion asks for confirmation first; nothing is sent if the user cancels.
                 new AlertDialog.Builder(activity)
                         .setTitle(ctx.getResources().getString(R.string.comments_action_delete_title))
                         .setMessage(ctx.getResources().getString(R.string.comments_action_delete_confirm))
                         .setPositiveButton(ctx.getResources().getString(R.string.comments_action_delete_confirm_yes), (dialog, which) -> {
-                            commentDelete(finalPos2);
+                            commentDelete(pos);
                             dialog.dismiss();
                         }).setNegativeButton(ctx.getResources().getString(R.string.comments_action_delete_confirm_no), (dialog, which) -> dialog.dismiss()).show();
                 break;
 
             case R.id.comments_action_answer_delete:
-                final int finalPos3 = pos;
-
                 new AlertDialog.Builder(activity)
                         .setTitle(ctx.getResources().getString(R.string.comments_action_delete_answer_title))
                         .setMessage(ctx.getResources().getString(R.string.comments_action_delete_answer_confirm))
                         .setPositiveButton(ctx.getResources().getString(R.string.comments_action_delete_confirm_yes), (dialog, which) -> {
-                            commentAnswerDelete(finalPos3);
+                            commentAnswerDelete(pos);
                             dialog.dismiss();
                         }).setNegativeButton(ctx.getResources().getString(R.string.comments_action_delete_confirm_no), (dialog, which) -> dialog.dismiss()).show();
                 break;
