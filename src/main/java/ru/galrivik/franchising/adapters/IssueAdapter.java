@@ -239,7 +239,7 @@ public class IssueAdapter extends BaseAdapter {
     };
 
     public Issue getIssue(int position){
-        return ((Issue) getItem(position));
+        return getItem(position);
     }
 
     public void updateData(List data) {
