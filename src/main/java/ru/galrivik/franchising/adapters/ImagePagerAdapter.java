@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.androidquery.AQuery;
 import com.bumptech.glide.load.DecodeFormat;
@@ -88,7 +87,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 
         aq.id(R.id.gallery_image).tag(position).clicked(this);
 
-        ((ViewPager) container).addView(layout, 0);
+        container.addView(layout, 0);
         return layout;
     }
 
@@ -109,9 +108,9 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 
                 if (fragment != null) {
                     // Both paths use 25, so the result handler must check that same code.
-                    fragment.getActivityStarterFragment().startActivityForResult(i, 25);
+                    fragment.getActivityStarterFragment().startActivityForResult(i, ImageViewer.IMAGE_REQUEST);
                 } else {
-                    ((Activity) context).startActivityForResult(i, 25);
+                    ((Activity) context).startActivityForResult(i, ImageViewer.IMAGE_REQUEST);
                 }
                 break;
         }
@@ -119,7 +118,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
 
     }
 
