@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.androidquery.AQuery;
 import com.bumptech.glide.load.DecodeFormat;
@@ -48,8 +47,7 @@ public class ImageViewerAdapter extends PagerAdapter {
         Photo image = pages.get(position);
 
         layout = inflator.inflate(R.layout.image_viewer_item, null);
-        AQuery viewerAQ;
-        viewerAQ = new AQuery(layout);
+        AQuery viewerAQ = new AQuery(layout);
 
         ImageViewTouch ivt = (ImageViewTouch) viewerAQ.id(R.id.imgDisplay).getView();
         // FIT_TO_SCREEN scales each image to fit the page when it is first shown.
@@ -73,8 +71,8 @@ public class ImageViewerAdapter extends PagerAdapter {
                         }
 
                         @Override
-                        public void onResourceReady(Drawable placeholder, Transition<? super Drawable> transition) {
-                            ivt.setImageDrawable(placeholder);
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            ivt.setImageDrawable(resource);
                         }
                     });
         }
@@ -83,13 +81,13 @@ public class ImageViewerAdapter extends PagerAdapter {
         // can be found by tag.
         viewerAQ.id(R.id.imgDisplay).tag("image#" + position);
 
-        ((ViewPager) container).addView(layout, 0);
+        container.addView(layout, 0);
         return layout;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
