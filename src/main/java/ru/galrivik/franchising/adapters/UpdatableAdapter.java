@@ -192,11 +192,11 @@ public class UpdatableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private boolean hasFooter;
-    public void updateData(List<? extends Numerable> newData, boolean hasFooter) {
+    public void updateData(List<? extends Numerable> newData, boolean loadingEnd) {
         this.data = newData;
         // The flag is stored inverted, so passing true leaves out the trailing loading row, the
         // same as isHidden in the constructor.
-        this.hasFooter = !hasFooter;
+        this.hasFooter = !loadingEnd;
         notifyDataSetChanged();
     }
 
