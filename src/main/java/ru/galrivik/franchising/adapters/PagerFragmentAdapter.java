@@ -23,11 +23,11 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
     /**
      * One page per Issue. The list is the caller's own, not a copy.
      */
-    private List<Issue> fragments;
+    private List<Issue> issues;
 
-    public PagerFragmentAdapter(FragmentManager fm, List<Issue> fragments) {
+    public PagerFragmentAdapter(FragmentManager fm, List<Issue> issues) {
         super(fm);
-        this.fragments = fragments;
+        this.issues = issues;
     }
 
     @Override
@@ -35,14 +35,14 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
         // Each page is a new FranchisesFragment that receives its Issue under the "Issue" key.
         Fragment fragment = new FranchisesFragment();
         Bundle args = new Bundle();
-        args.putSerializable("Issue", fragments.get(i));
+        args.putSerializable("Issue", issues.get(i));
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public int getCount() {
-        return fragments.size();
+        return issues.size();
     }
     @Override
     public void destroyItem(ViewGroup container,int position,Object object) {
@@ -78,7 +78,7 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
      * Empties the list passed to the constructor and does not notify the pager.
      */
     public void clear(){
-        this.fragments.clear();
+        this.issues.clear();
     }
 
 
