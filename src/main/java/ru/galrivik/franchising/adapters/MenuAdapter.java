@@ -173,8 +173,8 @@ public class MenuAdapter extends BaseAdapter{
     public int findFragmentOrDefault(String shortClassName, int defValue){
         try {
             for(int i=0; i<getCount(); i++){
-                Class _class = Class.forName(c.getPackageName()+"."+shortClassName);
-                if(getMenuItem(i).getFragment().equals(_class)) return i;
+                Class fragmentClass = Class.forName(c.getPackageName()+"."+shortClassName);
+                if(getMenuItem(i).getFragment().equals(fragmentClass)) return i;
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
