@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import ru.galrivik.franchising.R
 import ru.galrivik.franchising.activity.FranchiseResultNewView
@@ -65,10 +64,10 @@ class ResultNewAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         val inflater = LayoutInflater.from(parent.context)
-        // These literals must match the values used as viewState. 0 and 5 inflate the same layout.
+        // These types must match the values used as viewState. BIG and 5 inflate the same layout.
         // Any value outside 0..5 gets the banner holder.
         return when (viewType) {
-            0 -> {
+            ResultTags.BIG.type -> {
                 BigResultNewViewHolder(
                     inflater.inflate(
                         R.layout.franchise_new_result_item,
@@ -77,7 +76,7 @@ class ResultNewAdapter(
                     ), context, listener
                 )
             }
-            1 -> {
+            ResultTags.LIST.type -> {
                 BigResultNewViewHolder(
                     inflater.inflate(
                         R.layout.franchise_new_result_list_item,
@@ -91,7 +90,7 @@ class ResultNewAdapter(
                 )
             }
 
-            2 -> {
+            ResultTags.TABLE.type -> {
                 TableResultNewViewHolder(
                     inflater.inflate(
                         R.layout.franchise_new_result_small_item,
@@ -100,26 +99,26 @@ class ResultNewAdapter(
                     ), context, null, listener
                 )
             }
-            3 -> {
+            ResultTags.FEEDS.type -> {
                 FranchiseFeedbackAdapter.FranchiseFeedbackViewHolder(
-                    DataBindingUtil.inflate<ViewDataBinding>(
+                    DataBindingUtil.inflate<IssueReviewItemBinding>(
                         inflater,
                         R.layout.issue_review_item,
                         parent,
                         false
-                    ) as IssueReviewItemBinding,
+                    ),
                     context,
                     listener
                 )
             }
-            4 -> {
+            ResultTags.SALES.type -> {
                 FranchiseSaleAdapter.FranchiseSaleViewHolder(
-                    DataBindingUtil.inflate<ViewDataBinding>(
+                    DataBindingUtil.inflate<ItemFranchiseSaleBinding>(
                         inflater,
                         R.layout.item_franchise_sale,
                         parent,
                         false
-                    ) as ItemFranchiseSaleBinding,
+                    ),
                     context,
                     listener
                 )
