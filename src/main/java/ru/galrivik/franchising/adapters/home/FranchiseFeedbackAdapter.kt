@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -144,12 +143,12 @@ class FranchiseFeedbackAdapter(val listener: PaginationListen):RecyclerView.Adap
         parent: ViewGroup,
         viewType: Int
     ) = FranchiseFeedbackViewHolder(
-        DataBindingUtil.inflate<ViewDataBinding>(
+        DataBindingUtil.inflate<IssueReviewItemBinding>(
             LayoutInflater.from(parent.context),
             R.layout.issue_review_item,
             parent,
             false
-        ) as IssueReviewItemBinding,
+        ),
         null,
         null
     )

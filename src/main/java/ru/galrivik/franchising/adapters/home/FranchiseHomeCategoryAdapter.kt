@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import ru.galrivik.franchising.GlideApp
 import ru.galrivik.franchising.R
@@ -46,12 +45,12 @@ class FranchiseHomeCategoryAdapter:RecyclerView.Adapter<FranchiseHomeCategoryAda
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ) = CategoryViewHolder(DataBindingUtil.inflate<ViewDataBinding>(
+    ) = CategoryViewHolder(DataBindingUtil.inflate<FranchiseNewCatalogCategoryListItemBinding>(
             LayoutInflater.from(parent.context),
             R.layout.franchise_new_catalog_category_list_item,
             parent,
             false
-        ) as FranchiseNewCatalogCategoryListItemBinding)
+        ))
 
     override fun onBindViewHolder(
         holder: CategoryViewHolder,
