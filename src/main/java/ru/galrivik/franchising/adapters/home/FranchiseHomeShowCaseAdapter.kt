@@ -20,7 +20,7 @@ import ru.galrivik.franchising.models.FranchiseHomeDataItem
  */
 class FranchiseHomeShowCaseAdapter(
     val context: Context,
-    val listen: SizeRecyclerViewListener,
+    val sizeListener: SizeRecyclerViewListener,
     val listener: FranchiseResultNewView
 ) : RecyclerView.Adapter<TableResultNewViewHolder>() {
 
@@ -34,7 +34,7 @@ class FranchiseHomeShowCaseAdapter(
             false
         )
 
-        return TableResultNewViewHolder(binding.root, context, listen, listener, 2)
+        return TableResultNewViewHolder(binding.root, context, sizeListener, listener, 2)
     }
 
     override fun onBindViewHolder(holder: TableResultNewViewHolder, position: Int) {

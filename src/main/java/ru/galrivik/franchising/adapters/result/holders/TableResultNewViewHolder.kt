@@ -37,7 +37,7 @@ import ru.galrivik.franchising.viewholders.ItemFillable
 class TableResultNewViewHolder(
     val itemView: View,
     val context: Context,
-    val listen: SizeRecyclerViewListener?,
+    val sizeListener: SizeRecyclerViewListener?,
     val listener: FranchiseResultNewView,
     val type: Int = 1)
     : RecyclerView.ViewHolder(itemView), ItemFillable{
@@ -168,7 +168,7 @@ class TableResultNewViewHolder(
                 }
 
 
-                if (listen != null) {
+                if (sizeListener != null) {
                     // This runs only when a size listener is given. The height is measured with no
                     // limit, so the listener receives the height the content needs.
                     itemView.measure(
@@ -178,7 +178,7 @@ class TableResultNewViewHolder(
                             View.MeasureSpec.UNSPECIFIED
                         )
                     )
-                    listen.onClick(itemView.measuredHeight)
+                    sizeListener.onClick(itemView.measuredHeight)
                 }
             }
         }else if (item is FranchiseHomeDataItem){
@@ -232,7 +232,7 @@ class TableResultNewViewHolder(
                 listener.actionLike(like, initIssueDataItem(item))
             }
 
-            if (listen != null) {
+            if (sizeListener != null) {
                 itemView.measure(
                     View.MeasureSpec.makeMeasureSpec(Resources.getSystem().displayMetrics.widthPixels / 2,View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(
@@ -240,7 +240,7 @@ class TableResultNewViewHolder(
                         View.MeasureSpec.UNSPECIFIED
                     )
                 )
-                listen.onClick(itemView.measuredHeight)
+                sizeListener.onClick(itemView.measuredHeight)
             }
         }
 
@@ -251,8 +251,7 @@ class TableResultNewViewHolder(
      * locale. Empty or non-numeric input throws NumberFormatException.
      */
     private fun correctCost(cost: String): String {
-        val correctCost = NumberFormat.getInstance().format(cost.toLong())
-        return correctCost
+        return NumberFormat.getInstance().format(cost.toLong())
     }
 
     /**
