@@ -263,8 +263,8 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
      * become "". Favorite state and note come from the user's favorites map.
      */
     fun initIssueDataItem(model: FranchiseHomeDataItem): Issue {
-        val invest_setiment = model.investText ?: ""
-        val youtube: String = if (model.youtube is String) model.youtube as String else ""
+        val investText = model.investText ?: ""
+        val youtube: String = if (model.youtube is String) model.youtube else ""
 
         val issue = Issue(
             model.id.toInt(),
@@ -276,7 +276,7 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
             null,
             null,
             false,
-            model.cover, youtube, false, invest_setiment
+            model.cover, youtube, false, investText
         )
         if (model.isTop != null) {
             // "1" becomes true and "0" becomes false. Any positive number counts as top, and a
@@ -300,8 +300,8 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
      * toString().
      */
     fun initIssueFrItem(model: FrItem): Issue {
-        val invest_setiment = if (model.investText != null) model.investText else ""
-        val youtube: String = if (model.youtube is String) model.youtube as String else ""
+        val investText = if (model.investText != null) model.investText else ""
+        val youtube: String = if (model.youtube is String) model.youtube else ""
 
         val issue = Issue(
             model.id.toInt(),
@@ -313,7 +313,7 @@ class BigResultNewViewHolder(val itemView: View, val context: Context, val liste
             null,
             null,
             false,
-            model.cover, youtube,false, invest_setiment
+            model.cover, youtube,false, investText
         )
         if (model.isTop != null) {
             issue.is_top = model.isTop.toInt() > 0 //1 or 0 transform to true or false
