@@ -91,7 +91,7 @@ class BannerViewHolder extends RecyclerView.ViewHolder implements IFillable<List
                         @Override
                         public void run() {
 
-                            ((AQuery)aqBanner.id(R.id.banner_image_container)).gone();
+                            aqBanner.id(R.id.banner_image_container).gone();
 
                             if (banner == null) return;
 
@@ -112,15 +112,15 @@ class BannerViewHolder extends RecyclerView.ViewHolder implements IFillable<List
                                         @Override
                                         public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
 
-                                            ((AQuery)aqBanner.id(R.id.banner_image)).visible();
-                                            ((AQuery)aqBanner.id(R.id.banner_image)).getImageView().setImageBitmap(resource);
+                                            aqBanner.id(R.id.banner_image).visible();
+                                            aqBanner.id(R.id.banner_image).getImageView().setImageBitmap(resource);
 
                                             ((BaseActivity)ctx).newEvent("menu", "banner_show", "image", "banner_show");
                                             API.sendBannerLook(ctx, banner.getId());
                                         }
                                     });
 
-                            ((AQuery)aqBanner.id(R.id.banner_image)).clicked(banner_click);
+                            aqBanner.id(R.id.banner_image).clicked(banner_click);
                         }
                     });
                 }
