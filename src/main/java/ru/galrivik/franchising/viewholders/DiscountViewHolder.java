@@ -81,7 +81,7 @@ public class DiscountViewHolder extends RecyclerView.ViewHolder implements IFill
                 .placeholder(R.drawable.placeholder_rounded);
         // CardView clips children to its rounded corners only from API 21. Below that, the photo
         // is resized to 825x555 and then center-cropped and rounded to 12dp by Glide itself.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             requestOptions = requestOptions
                     .apply(RequestOptions.overrideOf(825,  555))
                     .apply(new RequestOptions().transforms(
