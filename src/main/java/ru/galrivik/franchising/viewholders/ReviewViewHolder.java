@@ -166,7 +166,7 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder implements IFillab
             relativeLayout.removeView(relativeLayout.findViewById(R.id.gallery_viewpager));
             relativeLayout.addView(gallery, relativeLayout.getChildCount());
 
-            List<Photo> Photos = new LinkedList<>();
+            List<Photo> photos = new LinkedList<>();
             Iterator<String> it = item.getPhotos().iterator();
             while (it.hasNext()) {
                 String str = it.next();
@@ -176,10 +176,10 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder implements IFillab
                 // gives ".../md_a.jpg" and ".../sm_a.jpg".
                 p.setMediumSize(str.replace("bg_", "md_"));
                 p.setSmallSize(str.replace("bg_", "sm_"));
-                Photos.add(p);
+                photos.add(p);
             }
 
-            imgAdapter = new ImagePagerAdapter(ctx, null, Photos, 0);
+            imgAdapter = new ImagePagerAdapter(ctx, null, photos, 0);
 
             // ctx must be an Activity for this cast. Example: a 1080 px screen at density 3 gives
             // 1080 - 900 - 9 = 171, so the page margin becomes -171 and neighbouring pages peek
@@ -254,10 +254,10 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder implements IFillab
     /**
      * Original images load with a placeholder and RGB_565 decoding, with no crossfade or rounding.
      */
-    private void loadImage(final Context context, String imageUrl, final ImageView ImageView) {
+    private void loadImage(final Context context, String imageUrl, final ImageView imageView) {
 
         GlideApp.with(context).load(imageUrl)
                 .apply(new RequestOptions().placeholder(R.drawable.placeholder_rounded).format(DecodeFormat.PREFER_RGB_565))
-                .into(ImageView);
+                .into(imageView);
     }
 }
