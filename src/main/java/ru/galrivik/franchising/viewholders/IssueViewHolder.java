@@ -2,7 +2,6 @@ package ru.galrivik.franchising.viewholders;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,6 @@ public class IssueViewHolder extends RecyclerView.ViewHolder implements IFillabl
                 item.getId(),
                 item.getLogo()
         );
-        RelativeLayout mRLContentView = itemView.findViewById(R.id.content_view);
         GlideApp.with(ctx)
                 .load(image_url)
                 .transition(DrawableTransitionOptions.withCrossFade())

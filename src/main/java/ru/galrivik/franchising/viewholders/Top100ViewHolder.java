@@ -45,8 +45,8 @@ public class Top100ViewHolder extends RecyclerView.ViewHolder implements IFillab
         aq.id(R.id.position).gone();
         int padding = Tools.dpToPx(12);
 
-        View mRLContentView = aq.id(R.id.content_view).getView();
-        mRLContentView.setPadding(padding, padding, padding, padding);
+        View contentView = aq.id(R.id.content_view).getView();
+        contentView.setPadding(padding, padding, padding, padding);
 
     }
 
