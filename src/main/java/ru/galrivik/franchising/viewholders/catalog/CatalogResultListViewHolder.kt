@@ -80,11 +80,10 @@ class CatalogResultListViewHolder(itemView: View, presenter: CatalogPresenter) :
                 itemView.setOnClickListener { itemView.context.startActivity(Intent(itemView.context, Franchises::class.java).putExtra("Issue", issue as Serializable)) }
 
                 like.setOnClickListener {
-                    val user1 = User.getInstance(ctx)
                     // Without a token, a BaseActivity opens sign-in with this issue id; any other
                     // context only gets a toast.
-                    if (user1.token == null) {
-                        if (ctx is BaseActivity)  (ctx as BaseActivity).signIn(issue.id) else Tools.makeToastDefault(ctx, ctx.getString(R.string.signUp_pop_up_title), Toast.LENGTH_SHORT)
+                    if (User.getInstance(ctx).token == null) {
+                        if (ctx is BaseActivity)  ctx.signIn(issue.id) else Tools.makeToastDefault(ctx, ctx.getString(R.string.signUp_pop_up_title), Toast.LENGTH_SHORT)
                     } else {
                         // Created on the main thread during the click, so results post back to it
                         // while the request runs on a plain thread.
@@ -108,19 +107,16 @@ class CatalogResultListViewHolder(itemView: View, presenter: CatalogPresenter) :
                                 if (favorite) {
                                     Toast.makeText(ctx, ctx.getString(R.string.issue_favorite_del), Toast.LENGTH_SHORT).show()
                                     issue.isFavorite = false
-                                    val f = User.getInstance(ctx)
                                     // favIds changes only after the server call succeeds.
-                                    f.favIds.remove(issue.id)
+                                    User.getInstance(ctx).favIds.remove(issue.id)
                                     like.setImageResource(R.drawable.ic_like_selector)
                                     MainApp.newEvent(issue.id.toString(), "delFavorite", "Issues", "delFavorite")
                                 } else {
                                     Toast.makeText(ctx, ctx.getString(R.string.issue_favorite_add), Toast.LENGTH_SHORT).show()
                                     issue.isFavorite = true
-                                    val f = User.getInstance(ctx)
-                                    val favs = f.favIds
                                     // The stored note is whatever the issue currently holds,
                                     // possibly null.
-                                    favs[issue.id] = issue.note
+                                    User.getInstance(ctx).favIds[issue.id] = issue.note
                                     like.setImageResource(R.drawable.ic_like_selector_on)
                                     MainApp.newEvent(issue.id.toString(), "addFavorite", "Issues", "addFavorite")
                                 }
