@@ -26,8 +26,6 @@ class CatalogInvestmentViewHolder(itemView: View, presenter: CatalogPresenter) :
     private val chips: ChipGroup? = itemView.findViewById(R.id.AwardsChipGroup)
 
     override fun fill(item: Any?) {
-        val tags = ArrayList<Any>()
-
         if (item is ItemModel) {
             val data = item.data
             if (data is JSONObject) {
