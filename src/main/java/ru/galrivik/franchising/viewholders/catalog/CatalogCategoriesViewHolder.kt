@@ -25,9 +25,9 @@ class CatalogCategoriesViewHolder(itemView: View, presenter: CatalogPresenter) :
         recyclerView.adapter = adapter
         val items: MutableList<ItemModel> = mutableListOf()
         if (item is ItemModel) {
-            val `object` = item.data
-            if (`object` is JSONObject) {
-                val cat = convertBlock(`object` , HomeCategory::class.java)
+            val data = item.data
+            if (data is JSONObject) {
+                val cat = convertBlock(data , HomeCategory::class.java)
                 cat.items.forEach {
                     // Each category is wrapped with zero for the other two fields.
                     items.add(ItemModel(0, it, 0))

@@ -27,10 +27,10 @@ class CatalogFeedsViewHolder(itemView: View, presenter: CatalogPresenter) : Recy
         recyclerView.adapter = adapter
         val items: MutableList<ItemModel> = mutableListOf()
         if (item is ItemModel) {
-            val `object` = item.data
-            if (`object` is JSONObject) {
-                val cat = convertBlock(`object` , HomeReviews::class.java)
-                cat.items.forEach {
+            val data = item.data
+            if (data is JSONObject) {
+                val reviews = convertBlock(data , HomeReviews::class.java)
+                reviews.items.forEach {
                     items.add(ItemModel(0, it, 0))
                 }
             }
