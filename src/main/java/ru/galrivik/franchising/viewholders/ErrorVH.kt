@@ -8,13 +8,13 @@ import ru.galrivik.franchising.R
 import ru.galrivik.franchising.ui.ButtonFont
 
 /**
- * Binds no item data. The button only forwards taps to onCLick.
+ * Binds no item data. The button only forwards taps to onClick.
  */
-class ErrorVH(itemView: View, onCLick: () -> Unit) : RecyclerView.ViewHolder(itemView) {
+class ErrorVH(itemView: View, onClick: () -> Unit) : RecyclerView.ViewHolder(itemView) {
 
     init {
         itemView.findViewById<ButtonFont>(R.id.btn).setOnClickListener {
-            onCLick()
+            onClick()
         }
 
     }
