@@ -21,7 +21,7 @@ class DetailedRatingVH(itemView: View) : RecyclerView.ViewHolder(itemView), Item
     private val ivIcon4 = itemView.findViewById<AppCompatImageView>(R.id.rating_icon_4)
     private val ivIcon5 = itemView.findViewById<AppCompatImageView>(R.id.rating_icon_5)
 
-    private val tvContainer: LinearLayout = itemView.findViewById(R.id.rating_container)
+    private val ratingContainer: LinearLayout = itemView.findViewById(R.id.rating_container)
     private val tvName = itemView.findViewById<AppCompatTextView>(R.id.rating_name)
     private val ivStars = arrayListOf(ivIcon1, ivIcon2, ivIcon3, ivIcon4, ivIcon5)
 
