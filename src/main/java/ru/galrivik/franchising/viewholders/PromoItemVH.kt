@@ -16,8 +16,8 @@ class PromoItemVH(itemView: View) : RecyclerView.ViewHolder(itemView), ItemFilla
      * All three ids are the app's (item_vip_promo).
      */
     private val ivIcon = itemView.findViewById<AppCompatImageView>(R.id.image)
-    private val tvTitle = itemView.findViewById<AppCompatTextView>(ru.galrivik.franchising.R.id.title_issue)
-    private val tvText = itemView.findViewById<AppCompatTextView>(ru.galrivik.franchising.R.id.text)
+    private val tvTitle = itemView.findViewById<AppCompatTextView>(R.id.title_issue)
+    private val tvText = itemView.findViewById<AppCompatTextView>(R.id.text)
 
     override fun fill(item: Any) {
         if (item is VipFeatureDataItem) {
