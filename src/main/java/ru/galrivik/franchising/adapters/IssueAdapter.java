@@ -197,7 +197,7 @@ public class IssueAdapter extends BaseAdapter {
                 if(ctx instanceof BaseActivity){
                     ((BaseActivity)ctx).signIn(getIssue((Integer)view.getTag()).getId());
                 }else
-                    Tools.makeToastDefault(ctx,ctx.getString(R.string.signUp_pop_up_title),0);
+                    Tools.makeToastDefault(ctx,ctx.getString(R.string.signUp_pop_up_title),Toast.LENGTH_SHORT);
                 return;
             }
             // The handler is created in onClick on the UI thread, so the posted result runs there.
