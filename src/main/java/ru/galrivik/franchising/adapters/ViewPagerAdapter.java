@@ -51,13 +51,13 @@ public class ViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
 
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View item_View = layoutInflater.inflate(R.layout.view_page_adapter, container, false);
+        View itemView = layoutInflater.inflate(R.layout.view_page_adapter, container, false);
 
-        item_View.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            ImageView imageView = (ImageView) item_View.findViewById(R.id.imageViewGalleryTitle);
+            ImageView imageView = itemView.findViewById(R.id.imageViewGalleryTitle);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            GlideRequests requests = GlideApp.with(item_View.getContext());
+            GlideRequests requests = GlideApp.with(itemView.getContext());
             // A nonzero clickPos overrides position for the page created next. setClickPos(3)
             // makes that page load linkImg[3]. Index 0 cannot be forced because 0 means no
             // override.
@@ -79,8 +79,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         // The reset limits the override to one created page.
         clickPos=0;
 
-        container.addView(item_View);
-        return item_View;
+        container.addView(itemView);
+        return itemView;
     }
 
     //Удаление View страницы
