@@ -547,9 +547,9 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
             if (amount_from.text.toString() != "") {
                 // The watcher below has put the amounts on the banded scale; the thumbs stay there.
-                val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                seek_bar.setProgress(highest, lowest)
+                seek_bar.setProgress(lowest, highest)
             }
 
             // Returning false leaves the touch unconsumed, so the field still takes focus and
@@ -574,58 +574,58 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
                     when {
                         valueFrom <= 500000 -> {
                             leftProgress = ((valueFrom.toDouble() / 500000) * 15).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueFrom <= 1000000 -> {
                             leftProgress =
                                 (((valueFrom.toDouble() - 500000) / 500000) * 12 + 15).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueFrom <= 1500000 -> {
                             leftProgress =
                                 (((valueFrom.toDouble() - 1000000) / 500000) * 12 + 15 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueFrom <= 2000000 -> {
                             leftProgress =
                                 (((valueFrom.toDouble() - 1500000) / 500000) * 12 + 15 + 12 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueFrom <= 5000000 -> {
                             leftProgress =
                                 (((valueFrom.toDouble() - 2000000) / 3000000) * 12 + 15 + 12 + 12 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueFrom <= 10000000 -> {
                             leftProgress =
                                 (((valueFrom.toDouble() - 5000000) / 5000000) * 12 + 15 + 12 + 12 + 12 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueFrom <= 20000000 -> {
                             leftProgress =
                                 (((valueFrom.toDouble() - 10000000) / 10000000) * 12 + 15 + 12 + 12 + 12 + 12 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueFrom <= 100000000 -> {
                             leftProgress =
                                 (((valueFrom.toDouble() - 20000000) / 80000000) * 13 + 15 + 12 + 12 + 12 + 12 + 12 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                     }
                 }
@@ -644,9 +644,9 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
             params.putString("invest_max", amountUp)
 
             if (amount_up_to.text.toString() != "") {
-                val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                seek_bar.setProgress(highest, lowest)
+                seek_bar.setProgress(lowest, highest)
             }
             return@setOnTouchListener false
         }
@@ -664,58 +664,58 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
                         valueTo <= 500000 -> {
                             rightProgress =
                                 ((valueTo.toDouble() / 500000) * 15).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueTo <= 1000000 -> {
                             rightProgress =
                                 (((valueTo.toDouble() - 500000) / 500000) * 12 + 15).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueTo <= 1500000 -> {
                             rightProgress =
                                 (((valueTo.toDouble() - 1000000) / 500000) * 12 + 15 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueTo <= 2000000 -> {
                             rightProgress =
                                 (((valueTo.toDouble() - 1500000) / 500000) * 12 + 15 + 12 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueTo <= 5000000 -> {
                             rightProgress =
                                 (((valueTo.toDouble() - 2000000) / 3000000) * 12 + 15 + 12 + 12 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueTo <= 10000000 -> {
                             rightProgress =
                                 (((valueTo.toDouble() - 5000000) / 5000000) * 12 + 15 + 12 + 12 + 12 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueTo <= 20000000 -> {
                             rightProgress =
                                 (((valueTo.toDouble() - 10000000) / 10000000) * 12 + 15 + 12 + 12 + 12 + 12 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                         valueTo <= 100000000 -> {
                             rightProgress =
                                 (((valueTo.toDouble() - 20000000) / 80000000) * 13 + 15 + 12 + 12 + 12 + 12 + 12 + 12).toFloat()
-                            val (highest, lowest) = progressSide(leftProgress, rightProgress)
+                            val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
-                            seek_bar.setProgress(highest, lowest)
+                            seek_bar.setProgress(lowest, highest)
                         }
                     }
                 }
