@@ -74,10 +74,10 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
         resultAdapter = ResultNewAdapter(this, this)
 
         if (resultType == ResultTags.INVEST.type) {
-            val getStartInvest = intent.getIntExtra("invest", 0)
+            val startInvest = intent.getIntExtra("invest", 0)
 
-            amount_from.setText(getStartInvest.toString())
-            amount_up_to.setText(getStartInvest.toString())
+            amount_from.setText(startInvest.toString())
+            amount_up_to.setText(startInvest.toString())
         }
 
         initDependency()
@@ -113,12 +113,12 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
         initRecyclerView()
 
-        val getStartInvest = intent.getBooleanExtra("isLowCost", false)
+        val isLowCost = intent.getBooleanExtra("isLowCost", false)
 
         // Without the low-cost flag, the filter starts at 1 000 000–10 000 000 (INVEST keeps the
         // start amount set in onCreate) and its listeners are attached. With the flag, the filter button is hidden and none of these listeners is
         // set.
-        if (!getStartInvest) {
+        if (!isLowCost) {
             if (resultType != ResultTags.INVEST.type) amount_from.setText("1000000")
             if (resultType != ResultTags.INVEST.type) amount_up_to.setText("10000000")
 
