@@ -407,12 +407,12 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
      * appended after the existing ones.
      */
     fun updateDataFranchisesFromCategory() {
-        val investMin = amount_from.text.toString()
-        val investMax = amount_up_to.text.toString()
+        val amountFrom = amount_from.text.toString()
+        val amountUpTo = amount_up_to.text.toString()
 
-        val investPair = Utils.formattingSumInvesting(investMin, investMax)
-        val investMin1 = investPair.first
-        val investMax1 = investPair.second
+        val investPair = Utils.formattingSumInvesting(amountFrom, amountUpTo)
+        val investMin = investPair.first
+        val investMax = investPair.second
         val serviceStr = "0"
         val videoStr = switch_video.isChecked
         val reviewsStr = switch_reviews.isChecked
@@ -422,8 +422,8 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
         franchiseDataViewModel.updateFranchise(
             data,
-            investMin1,
-            investMax1,
+            investMin,
+            investMax,
             serviceStr,
             videoStr = videoStr,
             reviewsStr = reviewsStr,
@@ -441,12 +441,12 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
     fun getDataFranchiseFilterFromCategory() {
         resultAdapter.clearData()
 
-        val investMin = amount_from.text.toString()
-        val investMax = amount_up_to.text.toString()
+        val amountFrom = amount_from.text.toString()
+        val amountUpTo = amount_up_to.text.toString()
 
-        val investPair = Utils.formattingSumInvesting(investMin, investMax)
-        val investMin1 = investPair.first
-        val investMax1 = investPair.second
+        val investPair = Utils.formattingSumInvesting(amountFrom, amountUpTo)
+        val investMin = investPair.first
+        val investMax = investPair.second
 
         val serviceStr = "0"
         val videoStr = switch_video.isChecked
@@ -457,8 +457,8 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
         franchiseDataViewModel.getFranchise(
             data = data,
-            investMin = investMin1,
-            investMax = investMax1,
+            investMin = investMin,
+            investMax = investMax,
             serviceStr = serviceStr,
             videoStr = videoStr,
             reviewsStr = reviewsStr,
