@@ -541,10 +541,6 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
     fun amountFromListener() {
         amount_from.setOnTouchListener { v, event ->
-            val params = Bundle()
-            val amountFrom = amount_from.text.toString()
-            params.putString("invest_min", amountFrom)
-
             if (amount_from.text.toString() != "") {
                 // The watcher below has put the amounts on the banded scale; the thumbs stay there.
                 val (lowest, highest) = progressSide(leftProgress, rightProgress)
@@ -639,10 +635,6 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
     fun amountToListener() {
         amount_up_to.setOnTouchListener { v, event ->
-            val params = Bundle()
-            val amountUp = amount_up_to.text.toString()
-            params.putString("invest_max", amountUp)
-
             if (amount_up_to.text.toString() != "") {
                 val (lowest, highest) = progressSide(leftProgress, rightProgress)
 
@@ -767,10 +759,6 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
                 else -> stopInt
             }
-
-            val params = Bundle()
-            params.putString("invest_min", "$startInt")
-            params.putString("invest_max", "$stopInt")
 
             // Writing the fields fires their text watchers, which move the thumbs to the band edge
             // of the snapped amount. A thumb released at 20 therefore jumps to 27, the position of
