@@ -655,12 +655,6 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
     fun amountFromListener() {
         findViewById<EditText>(R.id.amount_from).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val bundleInvestMin = Bundle()
-                bundleInvestMin.putString(
-                    "invest_min",
-                    findViewById<EditText>(R.id.amount_from).text.toString().replace(" ", "")
-                        .replace(" ", "")
-                )
                 if (findViewById<EditText>(R.id.amount_from).text.toString().replace(" ", "") != "") {
                     val parsedFrom =
                         findViewById<EditText>(R.id.amount_from).text.toString().replace(" ", "")
@@ -885,12 +879,6 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
     fun amountToListener() {
         findViewById<EditText>(R.id.amount_up_to).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val bundleInvestMax = Bundle()
-                bundleInvestMax.putString(
-                    "invest_max",
-                    findViewById<EditText>(R.id.amount_up_to).text.toString().replace(" ", "")
-                        .replace(" ", "")
-                )
                 if (findViewById<EditText>(R.id.amount_up_to).text.toString()
                         .replace(" ", "") != ""
                 ) {
@@ -1050,9 +1038,6 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
                 else if (rightSeek <= 88) rightSeek = 20000000
                 else if (rightSeek <= 100) rightSeek = 100000000
 
-                val bundleInvestMin = Bundle()
-                bundleInvestMin.putString("invest_min", leftSeek.toString())
-                bundleInvestMin.putString("invest_max", rightSeek.toString())
                 // Once the amount watchers are attached, this setText fires them. They parse the
                 // amount again and move the thumbs using the amountFromSeek/amountToSeek scale.
                 findViewById<EditText>(R.id.amount_from).setText(leftSeek.toString())
