@@ -166,8 +166,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
         binding.search.isIconified = false
         binding.search.setQuery("test", true)
         binding.search.requestFocusFromTouch()
-        val onQueryTextListener = SearchQueryListener()
-        binding.search.setOnQueryTextListener(onQueryTextListener)
+        binding.search.setOnQueryTextListener(SearchQueryListener())
     }
 
     private fun initViewModels() {
@@ -283,7 +282,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
     }
 
     private fun initRecyclerView() {
-        resultAdapter = ResultNewAdapter(this, this as FranchiseResultNewView)
+        resultAdapter = ResultNewAdapter(this, this)
         val libraryLayoutManager = LinearLayoutManager(activityContext)
         findViewById<RecyclerView>(R.id.resultRecycler).layoutManager = libraryLayoutManager
         findViewById<RecyclerView>(R.id.resultRecycler).adapter = resultAdapter
