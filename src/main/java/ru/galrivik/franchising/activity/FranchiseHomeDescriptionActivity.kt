@@ -283,8 +283,8 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
 
     private fun initRecyclerView() {
         resultAdapter = ResultNewAdapter(this, this)
-        val libraryLayoutManager = LinearLayoutManager(activityContext)
-        findViewById<RecyclerView>(R.id.resultRecycler).layoutManager = libraryLayoutManager
+        val layoutManager = LinearLayoutManager(activityContext)
+        findViewById<RecyclerView>(R.id.resultRecycler).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.resultRecycler).adapter = resultAdapter
         initTypeRecyclerView(resultAdapter.viewState)
     }
@@ -1121,8 +1121,8 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
         }
         // Handler() binds to the calling thread's looper, here the main thread. model.isFavorite
         // is passed as read now, before the thread starts.
-        val mHandler = Handler()
-        Thread(ActionLikeRunnable(this, model.isFavorite, model, mHandler, like)).start()
+        val handler = Handler()
+        Thread(ActionLikeRunnable(this, model.isFavorite, model, handler, like)).start()
     }
 
     /**
@@ -1142,8 +1142,8 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
             }
             return
         }
-        val mHandler = Handler()
-        Thread(ActionLikeFeedbackRunnable(this, model.isFavorite, model, mHandler, like)).start()
+        val handler = Handler()
+        Thread(ActionLikeFeedbackRunnable(this, model.isFavorite, model, handler, like)).start()
     }
 
     /**
@@ -1163,7 +1163,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
             }
             return
         }
-        val mHandler = Handler()
-        Thread(ActionLikeSaleRunnable(this, model.isFavorite, model, mHandler, like)).start()
+        val handler = Handler()
+        Thread(ActionLikeSaleRunnable(this, model.isFavorite, model, handler, like)).start()
     }
 }
