@@ -20,22 +20,22 @@ internal class FranchiseDataObserver(internal val activity: FranchiseHomeDescrip
 
     override fun onChanged(resource: Resource<FranchiseFromCategory?>) {
         if (resource is Resource.Success) {
-            val branch = resource.data?.let{ it }
+            val franchiseData = resource.data
             // A null or empty allCount leaves sizeResultData unchanged; any other value must parse
             // as an Int.
-            if (branch?.allCount.isNullOrEmpty()){
+            if (franchiseData?.allCount.isNullOrEmpty()){
 //                пусто нет выдачи данных
             } else
-                activity.resultAdapter.sizeResultData = branch!!.allCount!!.toInt()
+                activity.resultAdapter.sizeResultData = franchiseData!!.allCount!!.toInt()
 
             // A Success must carry frs.fr or this loop throws; rows are appended to earlier ones,
             // never replacing them.
-            for (branchData in branch?.frs?.fr!!) {
+            for (franchise in franchiseData?.frs?.fr!!) {
                 // viewState picks the row type: 0 gives BIG, 1 gives TABLE, any other value LIST.
                 when (activity.resultAdapter.viewState) {
-                    0 -> activity.resultAdapter.addItem(ItemModelNew(ResultTags.BIG.type, branchData, branchData.id.toInt()))
-                    1 -> activity.resultAdapter.addItem(ItemModelNew(ResultTags.TABLE.type, branchData, branchData.id.toInt()))
-                    else -> activity.resultAdapter.addItem(ItemModelNew(ResultTags.LIST.type, branchData, branchData.id.toInt()))
+                    0 -> activity.resultAdapter.addItem(ItemModelNew(ResultTags.BIG.type, franchise, franchise.id.toInt()))
+                    1 -> activity.resultAdapter.addItem(ItemModelNew(ResultTags.TABLE.type, franchise, franchise.id.toInt()))
+                    else -> activity.resultAdapter.addItem(ItemModelNew(ResultTags.LIST.type, franchise, franchise.id.toInt()))
                 }
             }
             Log.d("BaseActivity", "onObserveDataFranchises: ${activity.resultAdapter.data.size}")
