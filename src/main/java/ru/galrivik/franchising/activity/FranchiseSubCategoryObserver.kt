@@ -24,25 +24,25 @@ internal class FranchiseSubCategoryObserver(private val activity: FranchiseHomeD
     override fun onChanged(resource: Resource<FranchiseSubCategoryResponse?>) {
 
         if (resource is Resource.Success) {
-            val branch = resource.data
+            val response = resource.data
             when (activity.idSections) {
                 "reviews" -> {
                     // An empty or missing reviews list sets feedBlock and adds no rows.
-                    if (branch?.frs?.data.isNullOrEmpty()) {
+                    if (response?.frs?.data.isNullOrEmpty()) {
                         activity.resultAdapter.feedBlock = true
                     }
-                    for (branchData in branch?.frs?.data.orEmpty()) {
+                    for (franchise in response?.frs?.data.orEmpty()) {
                         // Once any review is added, viewState stays FEEDS for later rows.
                         activity.resultAdapter.viewState = ResultTags.FEEDS.type
-                        activity.resultAdapter.addItem(ItemModelNew(ResultTags.FEEDS.type, branchData, branchData.id.toInt()))
+                        activity.resultAdapter.addItem(ItemModelNew(ResultTags.FEEDS.type, franchise, franchise.id.toInt()))
                     }
                 }
                 "sale" -> {
 
-                    for (item in branch?.sales?.sale!!) {
+                    for (item in response?.sales?.sale!!) {
                         // Each sale is copied into an IssueDiscount; a null investText becomes an
                         // empty string, and franchiseId also serves as the row id.
-                        val iss = IssueDiscount(
+                        val issueDiscount = IssueDiscount(
                             item.franchiseId.toInt(),
                             item.franchiseLogo,
                             item.franchiseName,
@@ -55,14 +55,14 @@ internal class FranchiseSubCategoryObserver(private val activity: FranchiseHomeD
                         )
 
                         activity.resultAdapter.viewState = ResultTags.SALES.type
-                        activity.resultAdapter.addItem(ItemModelNew(ResultTags.SALES.type, iss, item.franchiseId.toInt()))
+                        activity.resultAdapter.addItem(ItemModelNew(ResultTags.SALES.type, issueDiscount, item.franchiseId.toInt()))
                     }
                 }
 
                 "new" -> {
                     // New items always become BIG rows and leave viewState as it was.
-                    for (branchData in branch?.frs?.data!!) {
-                        activity.resultAdapter.addItem(ItemModelNew(ResultTags.BIG.type, branchData, branchData.id.toInt()))
+                    for (franchise in response?.frs?.data!!) {
+                        activity.resultAdapter.addItem(ItemModelNew(ResultTags.BIG.type, franchise, franchise.id.toInt()))
                     }
                 }
             }
