@@ -68,45 +68,45 @@ public class NumberTextWatcherForThousand implements TextWatcher {
 	 * are used.
 	 */
 	public static String getDecimalFormattedString(String value) {
-		StringTokenizer lst = new StringTokenizer(value, ".");
-		String str1 = value;
-		String str2 = "";
-		if (lst.countTokens() > 1) {
-			str1 = lst.nextToken();
-			str2 = lst.nextToken();
+		StringTokenizer tokenizer = new StringTokenizer(value, ".");
+		String integerPart = value;
+		String fractionPart = "";
+		if (tokenizer.countTokens() > 1) {
+			integerPart = tokenizer.nextToken();
+			fractionPart = tokenizer.nextToken();
 		}
-		String str3 = "";
-		int i = 0;
-		int j = -1 + str1.length();
+		String formatted = "";
+		int groupLength = 0;
+		int lastIndex = -1 + integerPart.length();
 		// A trailing "." is kept: "1234." becomes "1 234.".
-		if (str1.charAt(str1.length() - 1) == '.') {
-			j--;
-			str3 = ".";
+		if (integerPart.charAt(integerPart.length() - 1) == '.') {
+			lastIndex--;
+			formatted = ".";
 		}
 		// walk the integer part from the end, inserting a space every three digits
-		for (int k = j;; k--) {
-			if (k < 0) {
-				if (str2.length() > 0)
-					str3 = str3 + "." + str2;
-				return str3;
+		for (int index = lastIndex;; index--) {
+			if (index < 0) {
+				if (fractionPart.length() > 0)
+					formatted = formatted + "." + fractionPart;
+				return formatted;
 			}
-			if (i == 3) {
-				str3 = " " + str3;
-				i = 0;
+			if (groupLength == 3) {
+				formatted = " " + formatted;
+				groupLength = 0;
 			}
-			str3 = str1.charAt(k) + str3;
-			i++;
+			formatted = integerPart.charAt(index) + formatted;
+			groupLength++;
 		}
 	}
 
 	/**
 	 * Removes every space, e.g. "1 234 567" becomes "1234567".
 	 */
-	public static String trimCommaOfString(String paramString) {
+	public static String trimCommaOfString(String value) {
 		while (true) {
-			if (!paramString.contains(" "))
-				return paramString;
-			paramString = paramString.replace(" ", "");
+			if (!value.contains(" "))
+				return value;
+			value = value.replace(" ", "");
 		}
 	}
 }
