@@ -55,7 +55,6 @@ public class NumberTextWatcherForThousand implements TextWatcher {
 				editText.setSelection(editText.getText().toString().length());
 			}
 			editText.addTextChangedListener(this);
-			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 			editText.addTextChangedListener(this);
