@@ -583,7 +583,7 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
     internal val activityContext: Context
         get() = requireContext()
 
-    override fun onClick(height: Int) {
+    override fun onHeightMeasured(height: Int) {
         // The height is applied via post, so it lands on a later main-loop pass rather than inside
         // a layout pass that may be running.
         binding.rvShowCase.post { binding.rvShowCase.minimumHeight = height }

@@ -178,7 +178,7 @@ class TableResultNewViewHolder(
                             View.MeasureSpec.UNSPECIFIED
                         )
                     )
-                    sizeListener.onClick(itemView.measuredHeight)
+                    sizeListener.onHeightMeasured(itemView.measuredHeight)
                 }
             }
         }else if (item is FranchiseHomeDataItem){
@@ -240,7 +240,7 @@ class TableResultNewViewHolder(
                         View.MeasureSpec.UNSPECIFIED
                     )
                 )
-                sizeListener.onClick(itemView.measuredHeight)
+                sizeListener.onHeightMeasured(itemView.measuredHeight)
             }
         }
 
