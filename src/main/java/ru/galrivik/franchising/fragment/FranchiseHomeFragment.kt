@@ -140,11 +140,11 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
     private fun initSearch() {
         // The item is expanded so the search field shows as a full-width bar rather than an icon.
         mSearchItem.expandActionView()
-        val mRlparams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        mRlparams.gravity = Gravity.END
+        val appbarParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        appbarParams.gravity = Gravity.END
         // The appbar and toolbar paddings are raw pixel values, not dp.
         activity.appbar.setPadding(0, 0, 36, 0)
-        activity.appbar.layoutParams = mRlparams
+        activity.appbar.layoutParams = appbarParams
         activity.toolbar.setPadding(16, 0, 0, 0)
         mSearch = mSearchItem.actionView as SearchView
         mSearch.setBackgroundResource(R.drawable.drawable_shadow_8dp)
