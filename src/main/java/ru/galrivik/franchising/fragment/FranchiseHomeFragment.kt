@@ -259,23 +259,23 @@ class FranchiseHomeFragment @JvmOverloads constructor() :
                         // Blocks are dispatched by name; unknown names are ignored and block order
                         // follows the response.
                         response.data!!.let { data ->
-                            for (i in data.blocks) {
-                                when (i.name) {
+                            for (block in data.blocks) {
+                                when (block.name) {
                                     "Reviews" -> {
-                                        adapterFeedback.addData(i.data.items.toMutableList())
+                                        adapterFeedback.addData(block.data.items.toMutableList())
                                     }
                                     "Categories" -> {
-                                        adapterCategory.addData(i.data.items)
+                                        adapterCategory.addData(block.data.items)
                                     }
                                     "Invests" -> {
-                                        initChipInvestments(i.data.items)
+                                        initChipInvestments(block.data.items)
                                     }
                                     "Showcase" -> {
-                                        i.data.items.forEach { it.invest }
-                                        adapterShowCase.addData(i.data.items.toMutableList())
+                                        block.data.items.forEach { it.invest }
+                                        adapterShowCase.addData(block.data.items.toMutableList())
                                     }
                                     "Sections" -> {
-                                        adapterSections.addData(i.data.items.toMutableList())
+                                        adapterSections.addData(block.data.items.toMutableList())
                                     }
                                 }
                             }
