@@ -100,8 +100,8 @@ class FranchiseMainFragment : BaseFragment(), SearchView.OnQueryTextListener, Su
 
 
     private fun initViewModels() {
-        val paymentRepository = AppRepository()
-        val viewModelProviderFactory = ViewModelProviderFactory((activity).application as MainApp, paymentRepository)
+        val repository = AppRepository()
+        val viewModelProviderFactory = ViewModelProviderFactory((activity).application as MainApp, repository)
         mainViewModel = ViewModelProvider(this, viewModelProviderFactory).get(
             FranchiseMainViewModel::class.java
         )
