@@ -177,7 +177,7 @@ class FranchiseMainFragment : BaseFragment(), SearchView.OnQueryTextListener, Su
             chip.chipBackgroundColor = ColorStateList.valueOf(ContextCompat.getColor(chip.context,
                 R.color.white))
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Elevation and clipToOutline exist only from API 21. clipToOutline is false so
                 // the shadow is not clipped.
                 chip.elevation = 8.0F; chip.clipToOutline = false
