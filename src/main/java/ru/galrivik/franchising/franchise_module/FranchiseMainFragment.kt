@@ -101,7 +101,7 @@ class FranchiseMainFragment : BaseFragment(), SearchView.OnQueryTextListener, Su
 
     private fun initViewModels() {
         val repository = AppRepository()
-        val viewModelProviderFactory = ViewModelProviderFactory((activity).application as MainApp, repository)
+        val viewModelProviderFactory = ViewModelProviderFactory(activity.application as MainApp, repository)
         mainViewModel = ViewModelProvider(this, viewModelProviderFactory).get(
             FranchiseMainViewModel::class.java
         )
@@ -126,7 +126,7 @@ class FranchiseMainFragment : BaseFragment(), SearchView.OnQueryTextListener, Su
                 if (t is Resource.Success) {
                     // A Success with null data throws here. Blocks with any other name are
                     // ignored.
-                    t.data!!.blocks.forEach { it ->
+                    t.data!!.blocks.forEach {
                         when(it.name) {
                             "Sections" -> {
                                 adapterSections.addData(it.data.items.toMutableList())
@@ -153,7 +153,7 @@ class FranchiseMainFragment : BaseFragment(), SearchView.OnQueryTextListener, Su
                     }
                     // The preloader lives in the activity's R.id.container view, so the host
                     // activity must provide that id.
-                    Preloader.hideIn((activity).findViewById(R.id.container), MainApp.getAppContext())
+                    Preloader.hideIn(activity.findViewById(R.id.container), MainApp.getAppContext())
                 } else if (t is Resource.Loading) {
                     Preloader.showIn(activity.findViewById(R.id.container), MainApp.getAppContext())
                 } else if (t is Resource.Error) {
