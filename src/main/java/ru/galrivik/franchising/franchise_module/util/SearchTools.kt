@@ -14,8 +14,8 @@ object SearchTools {
      * Expands the menu item and turns its action view into an always-open search field. The action
      * view must be a SearchView or the cast throws.
      */
-    fun settingSearchFranchise(listener: SearchView.OnQueryTextListener, activity: BaseActivity, mSearchItem: MenuItem) {
-        mSearchItem.expandActionView()
+    fun settingSearchFranchise(listener: SearchView.OnQueryTextListener, activity: BaseActivity, searchItem: MenuItem) {
+        searchItem.expandActionView()
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -27,7 +27,7 @@ object SearchTools {
         activity.appbar.layoutParams = params
         activity.toolbar.setPadding(16, 0, 0, 0)
 
-        val searchView = mSearchItem.actionView as SearchView
+        val searchView = searchItem.actionView as SearchView
         searchView.setBackgroundResource(R.drawable.drawable_shadow_8dp)
         searchView.queryHint = activity.getString(R.string.search_fr)
         searchView.setIconifiedByDefault(false)
