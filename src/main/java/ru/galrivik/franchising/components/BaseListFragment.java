@@ -121,13 +121,13 @@ public abstract class BaseListFragment extends BaseFragment {
             super.onScrolled(recyclerView, dx, dy);
             // The subclass must assign layoutManager before the list can scroll, because this
             // listener reads it on every scroll.
-            int ct = layoutManager.getItemCount();
-            int fv = layoutManager.findLastVisibleItemPosition();
+            int itemCount = layoutManager.getItemCount();
+            int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             // Loads more once the last item is visible. With 10 items and last visible position 9,
             // 9 + 1 = 10 meets the count. Lists of 0 or 1 item never trigger it. The subclass must
             // set loadingMore while a request runs and loadingEnd when nothing is left, otherwise
             // every scroll event starts another load.
-            if(!loadingEnd && !loadingMore && ct > 1 && ct <= fv + 1) {
+            if(!loadingEnd && !loadingMore && itemCount > 1 && itemCount <= lastVisiblePosition + 1) {
                 startThread(false, true);
             }
         };
