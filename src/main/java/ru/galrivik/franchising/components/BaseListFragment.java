@@ -144,10 +144,10 @@ public abstract class BaseListFragment extends BaseFragment {
 
     /**
      * Загрузка данных списка
-     * @param p0 первая загрузка
-     * @param p1 догрузка при прокрутке
+     * @param showProgress первая загрузка
+     * @param loadMore догрузка при прокрутке
      */
-    protected abstract void startThread(boolean p0, boolean p1);
+    protected abstract void startThread(boolean showProgress, boolean loadMore);
 
     public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
