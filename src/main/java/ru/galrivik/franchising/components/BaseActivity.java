@@ -68,13 +68,13 @@ public abstract class BaseActivity extends AppCompatActivity{
 
         // Before API 23 there is no light-status-bar flag, so icons stay white. A translucent dark
         // colour is painted behind them instead of the background colour.
-        if(Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //раскрашиваем статус-бар вручную
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             setStatusBarColor(new ColorDrawable(Color.parseColor("#40000000")));
         }
 
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // Without this flag the window ignores setStatusBarColor.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //позволяем менять цвет статус-бара превращая уведомления из белых в серые
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     protected ColorDrawable _sbColor;
     protected void setStatusBarColor(ColorDrawable drawable){
-        if(Build.VERSION.SDK_INT >= 21) getWindow().setStatusBarColor(drawable.getColor());
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setStatusBarColor(drawable.getColor());
     }
 
     /**
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity{
      * other system-UI flags are preserved.
      */
     protected void setStatusBarTextBlack(boolean setBlack){
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int flags = getWindow().getDecorView().getSystemUiVisibility();
             if(setBlack) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             else flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
