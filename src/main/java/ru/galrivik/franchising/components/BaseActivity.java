@@ -88,8 +88,8 @@ public abstract class BaseActivity extends AppCompatActivity{
      * null. The Up button is hidden only for a task-root activity in landscape.
      */
     protected void initToolbar(){
-        appbar = (AppBarLayout) findViewById(R.id.appbar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        appbar = findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(!isTaskRoot() || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     public void setToolbarCustomView(View v){
         if(toolbar == null) throw new NullPointerException("Please init toolbar before call setTitle() method!");
         toolbar.collapseActionView();
-        ViewGroup toolbarContent = (ViewGroup) toolbar.findViewById(R.id.toolbarContent);
+        ViewGroup toolbarContent = toolbar.findViewById(R.id.toolbarContent);
         if(toolbarContent != null) {
             toolbarContent.setVisibility(View.VISIBLE);
             toolbarContent.removeAllViews();
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity{
      */
     public void clearToolbarCustomView(){
         if(toolbar == null) throw new NullPointerException("Please init toolbar before call setTitle() method!");
-        ViewGroup toolbarContent = (ViewGroup) toolbar.findViewById(R.id.toolbarContent);
+        ViewGroup toolbarContent = toolbar.findViewById(R.id.toolbarContent);
         if(toolbarContent != null) {
             toolbarContent.setVisibility(View.GONE);
             toolbarContent.removeAllViews();
