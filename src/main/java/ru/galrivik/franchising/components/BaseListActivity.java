@@ -265,11 +265,11 @@ public abstract class BaseListActivity extends BaseActivity {
                     .format(DecodeFormat.PREFER_RGB_565))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(aHeader.id(R.id.fr_logo).getImageView());
-        ((AQuery) aHeader.id(R.id.fr_title)).text(f.getName());
-        ((AQuery) aHeader.id(R.id.fr_category)).text(f.getCat_name());
-        ((AQuery) aHeader.id(R.id.fr_header)).visible();
+        aHeader.id(R.id.fr_title).text(f.getName());
+        aHeader.id(R.id.fr_category).text(f.getCat_name());
+        aHeader.id(R.id.fr_header).visible();
 
-        ((AQuery) aHeader.id(R.id.fr_invest)).text(
+        aHeader.id(R.id.fr_invest).text(
                 StringTool.format(
                 getResources().getString(R.string.issue_invest_tpl),
                 StringTool.numWithSpaces(
@@ -277,7 +277,7 @@ public abstract class BaseListActivity extends BaseActivity {
                 )
         ));
 
-        ((AQuery) aHeader.id(R.id.like_button)).gone();
+        aHeader.id(R.id.like_button).gone();
     }
 
     /**
@@ -309,16 +309,16 @@ public abstract class BaseListActivity extends BaseActivity {
                     .transform(new RoundedCorners(Tools.dpToPx(6))))
                     .into(aHeader.id(R.id.logo).getImageView());
 
-        ((AQuery) aHeader.id(R.id.title)).text(f.getName());
-        ((AQuery) aHeader.id(R.id.category)).text(f.getCat_name());
-        ((AQuery) aHeader.id(R.id.invest)).text(
+        aHeader.id(R.id.title).text(f.getName());
+        aHeader.id(R.id.category).text(f.getCat_name());
+        aHeader.id(R.id.invest).text(
                 StringTool.format(
                 getResources().getString(R.string.issue_invest_tpl),
                 f.getInvest())
         );
-        ((AQuery) aHeader.id(R.id.like_button)).gone();
-        ((AQuery) aHeader.id(R.id.seen_button)).gone();
-        ((AQuery) aHeader.id(R.id.tv_seen)).gone();
+        aHeader.id(R.id.like_button).gone();
+        aHeader.id(R.id.seen_button).gone();
+        aHeader.id(R.id.tv_seen).gone();
     }
 
 
