@@ -157,7 +157,7 @@ public abstract class BaseListActivity extends BaseActivity {
             public void onClick(View v) {
                 startActivity(
                         new Intent(BaseListActivity.this, Franchises.class)
-                                .putExtra("Issue", (Issue) issue));
+                                .putExtra("Issue", issue));
             }
         });
     }
