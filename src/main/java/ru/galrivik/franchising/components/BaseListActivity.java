@@ -179,14 +179,14 @@ public abstract class BaseListActivity extends BaseActivity {
             // reports success.
             final Boolean favorite = issue.isFavorite();
             new Thread(() -> {
-                Boolean succes;
+                Boolean success;
                 if(!favorite) {
-                    succes = API.addFrInFavorite(issue.getId(),  "", getBaseContext());
+                    success = API.addFrInFavorite(issue.getId(),  "", getBaseContext());
                 } else {
-                    succes = API.removeFrInFavorite(issue.getId(), getBaseContext());
+                    success = API.removeFrInFavorite(issue.getId(), getBaseContext());
                 }
                 handler.post(() -> {
-                    if (succes) {
+                    if (success) {
                         if (favorite) {
                             Toast.makeText(getBaseContext(),
                                     getBaseContext().getString(R.string.issue_favorite_del),
