@@ -27,7 +27,7 @@ public class ShareActionListener implements ShareActionProvider.OnShareTargetSel
         // Nothing is recorded when the chosen target has no component.
         if(null != intent && intent.getComponent() != null){
             MainApp.newEvent(String.valueOf(id), who, null, "sharedFrom: " + intent.getComponent().getPackageName());
-        };
+        }
         // Returning false lets the provider start the share intent as usual.
         return false;
     }
