@@ -21,9 +21,9 @@ public class ClipboardListener implements ClipboardManager.OnPrimaryClipChangedL
     @Override
     public void onPrimaryClipChanged() {
         context = MainApp.getAppContext();
-        ClipboardManager cb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        CharSequence clip = cb.getPrimaryClip().getItemAt(0).getText();
-        ClipData.Item item = cb.getPrimaryClip().getItemAt(0);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        CharSequence clip = clipboard.getPrimaryClip().getItemAt(0).getText();
+        ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
 
         String textToCopy = item.coerceToText(context).toString();
 
