@@ -107,7 +107,7 @@ public class ImageViewer extends BaseActivity {
 
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and status bar colouring exist only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            _sbColor = new ColorDrawable(getResources().getColor(R.color.black));
+            statusBarColor = new ColorDrawable(getResources().getColor(R.color.black));
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             setStatusBarColor(new ColorDrawable(Color.parseColor("#000000")));
             // The bar is black, so the status bar text is not switched to black.

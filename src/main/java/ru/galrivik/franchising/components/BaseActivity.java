@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 
         // Must be assigned before the API 23 branch below, because setStatusBarTextBlack applies
         // this colour.
-        _sbColor = new ColorDrawable(getResources().getColor(R.color.clr_background));
+        statusBarColor = new ColorDrawable(getResources().getColor(R.color.clr_background));
 
         // Before API 23 there is no light-status-bar flag, so icons stay white. A translucent dark
         // colour is painted behind them instead of the background colour.
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         if(swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
     }
 
-    protected ColorDrawable _sbColor;
+    protected ColorDrawable statusBarColor;
     protected void setStatusBarColor(ColorDrawable drawable){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setStatusBarColor(drawable.getColor());
     }
@@ -256,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity{
             if(setBlack) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             else flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             getWindow().getDecorView().setSystemUiVisibility(flags);
-            setStatusBarColor(_sbColor);
+            setStatusBarColor(statusBarColor);
         }
     }
 
