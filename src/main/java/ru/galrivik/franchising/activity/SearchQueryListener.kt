@@ -10,13 +10,13 @@ class SearchQueryListener : SearchView.OnQueryTextListener, android.widget.Searc
     /**
      * Used by both SearchView kinds; text changes are only logged, and true marks them handled.
      */
-    override fun onQueryTextChange(qString: String): Boolean {
-        Log.d("tag", "onQueryTextChange: $qString")
+    override fun onQueryTextChange(newText: String): Boolean {
+        Log.d("tag", "onQueryTextChange: $newText")
 
         return true
     }
 
-    override fun onQueryTextSubmit(qString: String): Boolean {
+    override fun onQueryTextSubmit(query: String): Boolean {
         return true
     }
 }
