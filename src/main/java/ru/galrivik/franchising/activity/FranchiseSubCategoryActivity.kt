@@ -79,16 +79,16 @@ class FranchiseSubCategoryActivity : BaseActivity(), PaginationListen {
     private fun initViewModel() {
         val repository = AppRepository()
         // One factory builds both view models, and both share this repository.
-        val franchiseSubCategoryViewModelFactory = ViewModelProviderFactory(
+        val viewModelFactory = ViewModelProviderFactory(
             application as MainApp,
             repository
         )
         viewModel = ViewModelProvider(
             this,
-            franchiseSubCategoryViewModelFactory
+            viewModelFactory
         ).get(FranchiseSubCategoryViewModel::class.java)
         dataViewModel = ViewModelProvider(
-        this, franchiseSubCategoryViewModelFactory
+        this, viewModelFactory
         ).get(FranchiseDataViewModel::class.java)
 
         // The observer is registered before the first request, so the Loading and result states it
