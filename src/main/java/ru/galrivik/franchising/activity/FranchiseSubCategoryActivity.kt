@@ -137,12 +137,12 @@ class FranchiseSubCategoryActivity : BaseActivity(), PaginationListen {
                         "new" -> {
                             // Items are appended, not replaced, so each page from send() adds to
                             // the ones already shown.
-                            for (i in responseData.frs.data){
+                            for (franchise in responseData.frs.data){
                                 adapterNew.addItemData(
                                     ItemModelNew(
                                         ResultTags.BANNER.type,
-                                        i,
-                                        i.id.toInt()
+                                        franchise,
+                                        franchise.id.toInt()
                                     )
                                 )
                             }
