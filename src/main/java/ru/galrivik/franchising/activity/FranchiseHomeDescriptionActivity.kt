@@ -446,9 +446,7 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
      * spaces are removed.
      */
     private fun getLongFromAmount(): Long {
-        val amountUpTo =
-            findViewById<EditText>(R.id.amount_up_to).text.toString().replace(" ", "").toLong()
-        return amountUpTo
+        return findViewById<EditText>(R.id.amount_up_to).text.toString().replace(" ", "").toLong()
     }
 
     /**
