@@ -225,10 +225,10 @@ public abstract class BaseActivity extends AppCompatActivity{
     /**
      * content must be a ViewGroup. The new SwipeRefreshLayout is inserted into it by Tools.
      */
-    protected void installSwipeRefreshLayout(View content, SwipeRefreshLayout.OnRefreshListener rlistener){
+    protected void installSwipeRefreshLayout(View content, SwipeRefreshLayout.OnRefreshListener refreshListener){
 
         swipeRefreshLayout = new SwipeRefreshLayout(this);
-        swipeRefreshLayout.setOnRefreshListener(rlistener);
+        swipeRefreshLayout.setOnRefreshListener(refreshListener);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.pulltorefresh_progress));
 
         Tools.insertLayoutIntoViewGroup((ViewGroup) content, swipeRefreshLayout);

@@ -144,10 +144,10 @@ public abstract class BaseFragment extends Fragment {
         }
     };
 
-    protected void installSwipeRefreshLayout(View content, SwipeRefreshLayout.OnRefreshListener rlistener){
+    protected void installSwipeRefreshLayout(View content, SwipeRefreshLayout.OnRefreshListener refreshListener){
 
         swipeRefreshLayout = new SwipeRefreshLayout(getActivity());
-        swipeRefreshLayout.setOnRefreshListener(rlistener);
+        swipeRefreshLayout.setOnRefreshListener(refreshListener);
         swipeRefreshLayout.setColorSchemeColors(getActivity().getResources().getColor(R.color.pulltorefresh_progress));
 
         Tools.insertLayoutIntoViewGroup((ViewGroup) content, swipeRefreshLayout);
