@@ -144,7 +144,6 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
                     idCategory = intent.getStringExtra("id_category")!!
                 }
                 binding.imageViewButton.visibility = View.VISIBLE
-                binding.imageViewButton.visibility = View.VISIBLE
             }
             ResultTags.SALES.type -> {
                 findViewById<LinearLayout>(R.id.ll_filter).visibility = View.GONE
@@ -611,8 +610,8 @@ class FranchiseHomeDescriptionActivity : BaseActivity(), FranchiseResultNewView 
      * the seek bar is reset explicitly.
      */
     internal fun clearFilterView() {
-        findViewById<EditText>(R.id.amount_from).setText("");
-        findViewById<EditText>(R.id.amount_up_to).setText("");
+        findViewById<EditText>(R.id.amount_from).setText("")
+        findViewById<EditText>(R.id.amount_up_to).setText("")
         findViewById<RangeSeekBar>(R.id.seek_bar).setProgress(0f, 100f)
         // toggle(false) switches at once: setChecked animates and changes isChecked only when the
         // animation ends, after the reset's reload has read the switches.
