@@ -69,7 +69,7 @@ import ru.galrivik.franchising.franchise_module.viewmodel.FranchiseMainViewModel
 import ru.galrivik.franchising.viewmodel.FranchiseSearchViewModel
 import ru.galrivik.franchising.viewmodel.ViewModelProviderFactory
 
-class FranchiseHomeFragment @JvmOverloads constructor() :
+class FranchiseHomeFragment :
     BaseFragment(),
     SearchView.OnQueryTextListener,
     SubCategoryListener,
