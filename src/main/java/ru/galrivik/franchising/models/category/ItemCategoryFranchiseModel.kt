@@ -11,9 +11,9 @@ data class ItemCategoryFranchiseModel(
     @SerializedName("name_form2")
     val nameForm2: String,
     @SerializedName("seo_title_emoji")
-    val setTitleEmoji: String,
+    val seoTitleEmoji: String,
     @SerializedName("seo_h1")
     val seoH1: Any?,
     @SerializedName("seo_descr")
-    val setDescription: Any?
+    val seoDescr: Any?
 )
