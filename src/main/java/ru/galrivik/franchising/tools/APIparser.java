@@ -111,7 +111,7 @@ public class APIparser extends Tools {
                                 null,
                                 null
                         );
-                        categoryFranchiseModel.component1().add(itemCategoryFranchiseModel);
+                        categoryFranchiseModel.getCat().add(itemCategoryFranchiseModel);
                     }
                 }
             }
