@@ -490,13 +490,11 @@ public class APIparser extends Tools {
         if(json == null) return null;
         try {
             if(!json.has("new")){
-                new APIparserFunction();
                 return null;
             }
             JSONObject object = json.getJSONObject("new");
             JSONObject JSObj = object.optJSONObject("text");
 
-            Article article = new Article();
             List<Article.NewsModelData> data = new LinkedList<>();
             if (JSObj != null) {
                 JSONArray tmp = JSObj.names();
