@@ -955,7 +955,7 @@ public class APIparser extends Tools {
             fr.setId(object.optInt("id"));
             fr.setName(JSONCleanResponse(object.optString("name")));
             fr.setCat_name(JSONCleanResponse(object.optString("cat_name")));
-            fr.setInvest(decimalFormat(String.valueOf(JSONCleanResponse(object.optString("invest_money_min")))));
+            fr.setInvest(decimalFormat(JSONCleanResponse(object.optString("invest_money_min"))));
             fr.setLogo(JSONCleanResponse(object.optString("logo")));
             return fr;
         }catch (Exception e){
