@@ -1530,16 +1530,16 @@ public class APIparser extends Tools {
         if(json == null) return null;
         try {
             if(json.has("years")) {
-                JSONObject obj = json.getJSONObject("years");
-                JSONArray object = obj.optJSONArray("year");
-                if (object == null) {
-                    object = new JSONArray().put(obj.opt("year"));
+                JSONObject yearsObject = json.getJSONObject("years");
+                JSONArray yearValues = yearsObject.optJSONArray("year");
+                if (yearValues == null) {
+                    yearValues = new JSONArray().put(yearsObject.opt("year"));
                 }
                 List<RatingYear> ratingYearList = new LinkedList<>();
                 List<String> yearsList = new LinkedList<>();
-                for (int i=0;i<object.length();i++){
+                for (int i=0;i<yearValues.length();i++){
                     // getString also accepts numeric years and returns their text form.
-                    yearsList.add(object.getString(i));
+                    yearsList.add(yearValues.getString(i));
                 }
                 JSONArray years = new JSONArray(yearsList);
                 if(years.length()>0) {
