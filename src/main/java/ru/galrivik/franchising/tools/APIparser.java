@@ -905,19 +905,19 @@ public class APIparser extends Tools {
             APIparserFunction api = new APIparserFunction();
             Log.d(TAG,"franch_descr");
             if(jsonDesc.has("franch_descr"))
-                fr.setFranchDescr(api.parseInlunes(jsonDesc.getJSONObject("franch_descr")));
+                fr.setFranchDescr(api.parseInlines(jsonDesc.getJSONObject("franch_descr")));
             Log.d(TAG,"company_descr");
             if(jsonDesc.has("company_descr"))
-                fr.setCompanyDescr(api.parseInlunes(jsonDesc.getJSONObject("company_descr")));
+                fr.setCompanyDescr(api.parseInlines(jsonDesc.getJSONObject("company_descr")));
             Log.d(TAG,"support_descr");
             if(jsonDesc.has("support_descr"))
-                fr.setSupportDescr(api.parseInlunes(jsonDesc.getJSONObject("support_descr")));
+                fr.setSupportDescr(api.parseInlines(jsonDesc.getJSONObject("support_descr")));
             Log.d(TAG,"buyers_requirements");
             if(jsonDesc.has("buyers_requirements"))
-                fr.setBuyersRequirements(api.parseInlunes(jsonDesc.getJSONObject("buyers_requirements")));
+                fr.setBuyersRequirements(api.parseInlines(jsonDesc.getJSONObject("buyers_requirements")));
             Log.d(TAG,"quarters_requirements");
             if(jsonDesc.has("quarters_requirements"))
-                fr.setQuartersRequirements(api.parseInlunes(jsonDesc.getJSONObject("quarters_requirements")));
+                fr.setQuartersRequirements(api.parseInlines(jsonDesc.getJSONObject("quarters_requirements")));
 
             return fr;
         }catch (Exception e){

@@ -21,7 +21,7 @@ public class APIparserFunction {
 
     private final String TAG = "|NEW API:\n\t\t";
 
-    public NewApiText parseInlunes(JSONObject response) {
+    public NewApiText parseInlines(JSONObject response) {
 
         dataArrays = new ArrayList<>();
         data = new NewApiText();
@@ -30,11 +30,11 @@ public class APIparserFunction {
 
             if (response.has("inlines")) {
 
-                JSONArray inlunes = response.getJSONArray("inlines");
+                JSONArray inlines = response.getJSONArray("inlines");
 
-                for (int i = 0; i < inlunes.length(); i++) {
+                for (int i = 0; i < inlines.length(); i++) {
                     numDel = i;
-                    JSONObject memero = inlunes.getJSONObject(i);
+                    JSONObject memero = inlines.getJSONObject(i);
 
                     if (memero.get("vars") instanceof JSONArray) {
 
@@ -80,11 +80,11 @@ public class APIparserFunction {
 
             if (response.has("text")) {
 
-                JSONArray inlunes = response.getJSONArray("text");
+                JSONArray inlines = response.getJSONArray("text");
 
-                for (int i = 0; i < inlunes.length(); i++) {
+                for (int i = 0; i < inlines.length(); i++) {
                     numDel = i;
-                    JSONObject memero = inlunes.getJSONObject(i);
+                    JSONObject memero = inlines.getJSONObject(i);
 
                     if (memero.get("vars") instanceof JSONArray) {
 

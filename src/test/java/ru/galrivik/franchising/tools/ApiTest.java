@@ -219,8 +219,8 @@ public class ApiTest extends ScreenTest {
                 "{text:[{vars:{name:'speech',type:'speech',value:{post:{p0:'Основатель'},text:{p0:'Мы начинали'}}}}]}"));
         assertEquals("Мы начинали", speech.getValueText().get(0));
         APIparserFunction parser = new APIparserFunction();
-        NewApiText before = parser.parseInlunes(new JSONObject("{inlines:[{vars:{name:'photo',type:'photo',value:'a.png'}}]}"));
-        parser.parseInlunes(new JSONObject());
+        NewApiText before = parser.parseInlines(new JSONObject("{inlines:[{vars:{name:'photo',type:'photo',value:'a.png'}}]}"));
+        parser.parseInlines(new JSONObject());
         assertEquals(1, before.getData().size());
     }
 
