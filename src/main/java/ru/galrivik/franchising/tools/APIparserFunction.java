@@ -34,13 +34,13 @@ public class APIparserFunction {
 
                 for (int i = 0; i < inlines.length(); i++) {
                     numDel = i;
-                    JSONObject memero = inlines.getJSONObject(i);
+                    JSONObject inline = inlines.getJSONObject(i);
 
-                    if (memero.get("vars") instanceof JSONArray) {
+                    if (inline.get("vars") instanceof JSONArray) {
 
                         data = new NewApiText();
 
-                        JSONArray vars = memero.getJSONArray("vars");
+                        JSONArray vars = inline.getJSONArray("vars");
 
                         for (int j = 0; j < vars.length(); j++) {
                             JSONObject varsItem = vars.getJSONObject(j);
@@ -48,11 +48,11 @@ public class APIparserFunction {
                         }
                     } else {
                         data = new NewApiText();
-                        JSONObject varsObject = memero.getJSONObject("vars");
+                        JSONObject varsObject = inline.getJSONObject("vars");
                         parse(varsObject);
                     }
 
-                    data.setInlinesSortIndex(memero.optLong("sort_index"));
+                    data.setInlinesSortIndex(inline.optLong("sort_index"));
                     dataArrays.add(i, data);
                 }
             }
@@ -84,13 +84,13 @@ public class APIparserFunction {
 
                 for (int i = 0; i < inlines.length(); i++) {
                     numDel = i;
-                    JSONObject memero = inlines.getJSONObject(i);
+                    JSONObject inline = inlines.getJSONObject(i);
 
-                    if (memero.get("vars") instanceof JSONArray) {
+                    if (inline.get("vars") instanceof JSONArray) {
 
                         data = new NewApiText();
 
-                        JSONArray vars = memero.getJSONArray("vars");
+                        JSONArray vars = inline.getJSONArray("vars");
 
                         for (int j = 0; j < vars.length(); j++) {
                             JSONObject varsItem = vars.getJSONObject(j);
@@ -98,11 +98,11 @@ public class APIparserFunction {
                         }
                     } else {
                         data = new NewApiText();
-                        JSONObject varsObject = memero.getJSONObject("vars");
+                        JSONObject varsObject = inline.getJSONObject("vars");
                         parse(varsObject);
                     }
 
-                    data.setInlinesSortIndex(memero.optLong("sort_index"));
+                    data.setInlinesSortIndex(inline.optLong("sort_index"));
                     dataArrays.add(data);
                 }
             }
@@ -131,10 +131,10 @@ public class APIparserFunction {
 
                 if (itemVars.get("value") instanceof JSONArray) {
 
-                    JSONArray norovets = itemVars.getJSONArray("value");
+                    JSONArray values = itemVars.getJSONArray("value");
 
-                    for (int i = 0; i < norovets.length(); i++) {
-                        JSONObject value = norovets.getJSONObject(i);
+                    for (int i = 0; i < values.length(); i++) {
+                        JSONObject value = values.getJSONObject(i);
                         for (int n = 0; ; n++) {
                             if (!parseP0Li0(value, n)) {
                                 break;
@@ -143,9 +143,9 @@ public class APIparserFunction {
                     }
 
                 } else {
-                    JSONObject norovet = itemVars.getJSONObject("value");
+                    JSONObject value = itemVars.getJSONObject("value");
                     for (int n = 0; ; n++) {
-                        if (!parseP0Li0(norovet, n)) {
+                        if (!parseP0Li0(value, n)) {
                             break;
                         }
                     }
@@ -211,9 +211,9 @@ public class APIparserFunction {
                 data.setValueImage(itemVars.optString("value"));
                 data.setVarsValue(itemVars.optString("value"));
 
-                JSONObject norovet = itemVars.getJSONObject("description");
+                JSONObject description = itemVars.getJSONObject("description");
                 for (int i = 0; ; i++) {
-                    if (!parseP0Li0(norovet, i)) {
+                    if (!parseP0Li0(description, i)) {
                         break;
                     }
                 }
