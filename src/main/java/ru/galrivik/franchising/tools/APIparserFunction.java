@@ -17,7 +17,7 @@ public class APIparserFunction {
 
     private static long lastId = 0;
 
-    private int numDel;
+    private int inlineIndex;
 
     private final String TAG = "|NEW API:\n\t\t";
 
@@ -33,7 +33,7 @@ public class APIparserFunction {
                 JSONArray inlines = response.getJSONArray("inlines");
 
                 for (int i = 0; i < inlines.length(); i++) {
-                    numDel = i;
+                    inlineIndex = i;
                     JSONObject inline = inlines.getJSONObject(i);
 
                     if (inline.get("vars") instanceof JSONArray) {
@@ -83,7 +83,7 @@ public class APIparserFunction {
                 JSONArray inlines = response.getJSONArray("text");
 
                 for (int i = 0; i < inlines.length(); i++) {
-                    numDel = i;
+                    inlineIndex = i;
                     JSONObject inline = inlines.getJSONObject(i);
 
                     if (inline.get("vars") instanceof JSONArray) {
