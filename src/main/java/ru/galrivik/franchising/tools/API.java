@@ -251,12 +251,6 @@ public final class API {
 
     public static List<Issue> getFranchiseMatchesKeyword(Context activity, int offset, int limit, String query) {
 
-        if (query.equals("")) {
-            query = "";
-        } else {
-            query.equals("");
-        }
-
         return (APIparser.issueParse(readJsonFromUrl(format(activity.getString(R.string.api_link_search), (query.equals("")) ? "" : query.replace(" ", "+"), (query.equals("")) ? 0 : offset, (query.equals("")) ? 0 : limit), true), activity)).second;
     }
 
