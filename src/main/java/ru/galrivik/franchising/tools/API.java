@@ -81,7 +81,7 @@ public final class API {
         JSONObject jsonObject = readJsonFromUrl(link, true);
         Pair<String, List<Issue>> parsed = APIparser.issueParse(jsonObject, activity);
 
-        return (parsed).second;
+        return parsed.second;
     }
 
     // Returns an empty list when parsing yields null.
@@ -91,7 +91,7 @@ public final class API {
         if (APIparser.issueParse(readJsonFromUrl(LINK_SHOWCASE, true), context) != null) {
             Pair<String, List<Issue>> parsed = APIparser.issueParse(readJsonFromUrl(LINK_SHOWCASE, true), context);
 
-            return (parsed).second;
+            return parsed.second;
         } else {
             return new LinkedList<>();
         }
@@ -151,11 +151,11 @@ public final class API {
     }
 
     public static List<Issue> getFranchisesNew(Context context, Bundle params) {
-        return (APIparser.issueParse(readJsonFromUrl(context.getResources().getString(R.string.api_link_new_fr), true), context)).second;
+        return APIparser.issueParse(readJsonFromUrl(context.getResources().getString(R.string.api_link_new_fr), true), context).second;
     }
 
     public static List<Issue> getFranchisesNew(Context context) {
-        return (APIparser.issueParse(readJsonFromUrl(context.getResources().getString(R.string.api_link_new_fr), true), context)).second;
+        return APIparser.issueParse(readJsonFromUrl(context.getResources().getString(R.string.api_link_new_fr), true), context).second;
     }
 
     public static CategoryFranchiseModel getFranchiseCategoryNew(Context context, Bundle params) {
@@ -187,10 +187,10 @@ public final class API {
         int offset = params.getInt("offset", 0);
         int limit = params.getInt("limit", 10);
 
-        return (APIparser.issueParse(readJsonFromUrl(format(
+        return APIparser.issueParse(readJsonFromUrl(format(
                 activity.getString(R.string.api_link_prif),
                 offset,
-                limit), true), activity)).second;
+                limit), true), activity).second;
     }
 
     public static List<Issue> getFranchisesInFavorite(Context context, Bundle params) {
@@ -203,9 +203,9 @@ public final class API {
         if (u.getFavIds().size() == 0) {
             return new LinkedList<>();
         }
-        return (APIparser.issueParse(readJsonFromUrl(format(
+        return APIparser.issueParse(readJsonFromUrl(format(
                 context.getResources().getString(R.string.api_link_favorites),
-                TextUtils.join(",", new ArrayList<>(frIds.keySet()))), true), context)).second;
+                TextUtils.join(",", new ArrayList<>(frIds.keySet()))), true), context).second;
     }
 
     public static Map<Integer, String> getFrInFavoriteIds(Context context) {
@@ -242,22 +242,22 @@ public final class API {
         // defaults to 0 and limit to 10.
         String query = params.getString("keyword", "").replace(" ", "+");
 
-        return (APIparser.issueParse(readJsonFromUrl(format(
+        return APIparser.issueParse(readJsonFromUrl(format(
                 activity.getString(R.string.api_link_search),
                 query,
                 offset,
-                limit), true), activity)).second;
+                limit), true), activity).second;
     }
 
     public static List<Issue> getFranchiseMatchesKeyword(Context activity, int offset, int limit, String query) {
 
-        return (APIparser.issueParse(readJsonFromUrl(format(activity.getString(R.string.api_link_search), (query.equals("")) ? "" : query.replace(" ", "+"), (query.equals("")) ? 0 : offset, (query.equals("")) ? 0 : limit), true), activity)).second;
+        return APIparser.issueParse(readJsonFromUrl(format(activity.getString(R.string.api_link_search), (query.equals("")) ? "" : query.replace(" ", "+"), (query.equals("")) ? 0 : offset, (query.equals("")) ? 0 : limit), true), activity).second;
     }
 
     public static List<Issue> getFranchiseMatchesInvest(Context activity, Bundle filtersBundle) {
 
         String link = newApi(filtersBundle.getInt("fr_id"), filtersBundle, activity);
-        return (APIparser.issueParse(readJsonFromUrl(link, true), activity)).second;
+        return APIparser.issueParse(readJsonFromUrl(link, true), activity).second;
     }
 
     public static List<Issue> getFranchiseMatchesInvest(int frId, Context activity, String cost,
@@ -275,7 +275,7 @@ public final class API {
         // getFranchiseFromCategory overloads use the same order.
         String link = format(LINK_SEARCH_NEW_API, frId, mInvest[0], mInvest[1], 0, offset, video, reviews, sales, tms, finplan, limit, 0);
 
-        return (APIparser.issueParse(readJsonFromUrl(link, true), activity)).second;
+        return APIparser.issueParse(readJsonFromUrl(link, true), activity).second;
     }
 
     public static List<IssueDiscount> getFranchisesDiscount(Context context, Bundle params) {
@@ -326,9 +326,9 @@ public final class API {
         if (copiedMap.size() == 0) {
             return new LinkedList<>();
         }
-        return (APIparser.issueParse(readJsonFromUrl(format(
+        return APIparser.issueParse(readJsonFromUrl(format(
                 context.getResources().getString(R.string.api_link_favorites),
-                TextUtils.join(",", new ArrayList<>(copiedMap.keySet()))), true), context)).second;
+                TextUtils.join(",", new ArrayList<>(copiedMap.keySet()))), true), context).second;
     }
 
     public static String getFranchiseSite(String frId, Context context) {
