@@ -1022,7 +1022,7 @@ public final class API {
     }
 
     // NEW API
-    private static String newApi(int articleID, Bundle filters, Context activity) {
+    private static String newApi(int catId, Bundle filters, Context activity) {
         if (filters == null) filters = new Bundle();
 
         String LINK_SEARCH_NEW_API = activity.getResources().getString(R.string.api_link_search_new_api);
@@ -1031,12 +1031,12 @@ public final class API {
         String invest_min = "0";
         String invest_max = "0";
 
-        int articleIDtemp;
+        int id;
 
-        if (articleID != -1) {
-            articleIDtemp = articleID;
+        if (catId != -1) {
+            id = catId;
         } else {
-            articleIDtemp = filters.getInt("fr_id");
+            id = filters.getInt("fr_id");
         }
 
 
@@ -1063,7 +1063,7 @@ public final class API {
 
 
         link = format(LINK_SEARCH_NEW_API,
-                articleIDtemp,
+                id,
                 invest_min,
                 invest_max,
                 0,
