@@ -16,7 +16,6 @@ import ru.galrivik.franchising.MainApp
 import ru.galrivik.franchising.R
 import ru.galrivik.franchising.adapters.tags.ResultTags
 import ru.galrivik.franchising.models.Filter
-import ru.galrivik.franchising.models.Issue
 import ru.galrivik.franchising.models.ItemModel
 import ru.galrivik.franchising.presenters.base.BasePresenter
 import ru.galrivik.franchising.tools.API
@@ -129,7 +128,6 @@ class ResultPresenter: BasePresenter<IResultView> {
             val handler = Handler()
             Thread(object : Runnable {
                 override fun run() {
-                    var data = list.size
                     val bundle = Bundle()
                     val franchiseModels = arrayListOf<ItemModel>()
 
@@ -171,8 +169,8 @@ class ResultPresenter: BasePresenter<IResultView> {
                                 val resultModelList = API.getFranchiseFromCategory(categoryId!!, franchiseResultActivity, bundle)
                                 // The first element of the pair is the server's total count as a
                                 // String. The second is the page of issues, which may be null.
-                                val franchiseList = resultModelList.second as List<Issue>?
-                                allCount = (resultModelList.first as String).toInt()
+                                val franchiseList = resultModelList.second
+                                allCount = resultModelList.first.toInt()
                                 if (franchiseList != null) {
                                     for (i in franchiseList) {
                                         franchiseModels.add(ItemModel(ResultTags.BIG.type, i, i.id))
