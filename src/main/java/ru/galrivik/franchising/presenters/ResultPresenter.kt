@@ -374,16 +374,16 @@ class ResultPresenter: BasePresenter<IResultView> {
         // matches needs the whole text to be digits, with at least one digit. Empty or non-numeric
         // text therefore takes the else branch and sends "0".
         if (amountFrom.text.matches("\\d+".toRegex())) {
-            val uptoBundle = if (amountFrom.text.toString().length == 0) "0" else amountFrom.text.toString()
-            bundle.putString("invest_min", uptoBundle)
+            val amountFromValue = if (amountFrom.text.toString().length == 0) "0" else amountFrom.text.toString()
+            bundle.putString("invest_min", amountFromValue)
             filterState = true
         } else {
             bundle.putString("invest_min", "0")
         }
         if (amountUpTo.text.matches("\\d+".toRegex())) {
-            val amountBundle = if (amountUpTo.text.toString().length == 0) "0" else amountUpTo.text.toString()
+            val amountUpToValue = if (amountUpTo.text.toString().length == 0) "0" else amountUpTo.text.toString()
 
-            bundle.putString("invest_max", amountBundle)
+            bundle.putString("invest_max", amountUpToValue)
             filterState = true
         } else {
             bundle.putString("invest_max", "0")
