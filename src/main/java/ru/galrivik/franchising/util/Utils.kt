@@ -52,7 +52,7 @@ object Utils {
      * min "3 000 000" and max "1200000" snap to 2000000 and 1000000 and come back as ("1000000",
      * "2000000").
      */
-    fun formattingSumInvesting(inv_min1: String, inv_max1: String): Pair<String, String> {
+    fun formattingSumInvesting(investMin: String, investMax: String): Pair<String, String> {
         val inv_min: String
         val inv_max: String
         var inv_max_search = "0"
@@ -61,8 +61,8 @@ object Utils {
 
         // After spaces are removed, input must be plain digits; anything else throws
         // NumberFormatException, and max also throws above Int range.
-        inv_min = inv_min1.replace(" ", "")
-        inv_max = inv_max1.replace(" ", "")
+        inv_min = investMin.replace(" ", "")
+        inv_max = investMax.replace(" ", "")
 
         // An empty bound becomes "0", the lowest step.
         if (inv_max.isEmpty()) {
