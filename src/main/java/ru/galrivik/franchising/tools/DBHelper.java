@@ -38,10 +38,6 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final String MNS_KEY_ID = "dialog_id";
     private static final String MNS_KEY_TEXT = "text";
 
-    /**
-     * setFavorite and setRequest test the old state against the literal 1, so EXISTS_AND_ON must
-     * stay 1 for their toggles to work.
-     */
     public static final int EXISTS_AND_ON = 1;
     public static final int EXISTS_AND_OFF = 0;
     public static final int NOT_EXISTS = -1;
@@ -132,7 +128,7 @@ public class DBHelper extends SQLiteOpenHelper {
             db.insert(TABLE_NAME, null, values);
         } else {
             // oldState here is 0 or 1, because NOT_EXISTS is handled in the branch above.
-            if (oldState == 1)
+            if (oldState == EXISTS_AND_ON)
                 values.put(KEY_FAVORITE, 0);
             else
                 values.put(KEY_FAVORITE, 1);
@@ -199,7 +195,7 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(KEY_REQUEST, 1);
             db.insert(TABLE_NAME, null, values);
         } else {
-            if (oldState == 1)
+            if (oldState == EXISTS_AND_ON)
                 values.put(KEY_REQUEST, 0);
             else
                 values.put(KEY_REQUEST, 1);
