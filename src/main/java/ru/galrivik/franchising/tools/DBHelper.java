@@ -65,7 +65,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_BOOTS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
+        String CREATE_FRANCHISING_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
                 + KEY_ID + " INTEGER, "
                 + KEY_FAVORITE + " INTEGER DEFAULT 0, "
                 + KEY_REQUEST + " INTEGER DEFAULT 0, "
@@ -75,7 +75,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 + MNS_KEY_ID + " TEXT NOT NULL, "
                 + MNS_KEY_TEXT + " TEXT DEFAULT '');";
 
-        db.execSQL(CREATE_BOOTS_TABLE);
+        db.execSQL(CREATE_FRANCHISING_TABLE);
         db.execSQL(CREATE_MNS_TABLE);
 
     }
