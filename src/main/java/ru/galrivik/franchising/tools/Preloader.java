@@ -1,6 +1,7 @@
 package ru.galrivik.franchising.tools;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -134,7 +135,7 @@ public class Preloader {
                 && background.type >= TypedValue.TYPE_FIRST_COLOR_INT && background.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             cover.setBackgroundColor(background.data);
         } else {
-            cover.setBackgroundColor(0xFFFFFFFF);
+            cover.setBackgroundColor(Color.WHITE);
         }
         return cover;
     }
