@@ -123,8 +123,7 @@ public class BitmapHelper {
         return bitmap;
     }
 
-    public static Bitmap getScaledBitmap(Bitmap bm, int destWidth, int destHeight) {
-        Bitmap bitmap = bm;
+    public static Bitmap getScaledBitmap(Bitmap bitmap, int destWidth, int destHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         float scaleWidth = ((float) destWidth) / width;
