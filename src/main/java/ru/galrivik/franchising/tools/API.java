@@ -860,55 +860,55 @@ public final class API {
         return APIparser.commentActionParse(readJsonFromUrl(url, true, params), context);
     }
 
-    public static Response visibleComment(int commentId, int is_invisible, int comment_id, Context context) {
+    public static Response visibleComment(int frId, int commentId, int hidden, Context context) {
         User user = User.getInstance(context);
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
-        params.put("id_comment", String.valueOf(is_invisible));
+        params.put("id_comment", String.valueOf(commentId));
         if (user.getToken() != null) {
             params.put("token", user.getToken());
         }
-        // A comment_id of 0 selects the show endpoint; any other value selects hide.
-        String url = (0 == comment_id) ?
-                format(context.getResources().getString(R.string.api_comment_show), commentId) :
-                format(context.getResources().getString(R.string.api_comment_hide), commentId);
+        // hidden 0 selects the show endpoint; any other value selects hide.
+        String url = (0 == hidden) ?
+                format(context.getResources().getString(R.string.api_comment_show), frId) :
+                format(context.getResources().getString(R.string.api_comment_hide), frId);
         return APIparser.commentActionParse(readJsonFromUrl(url, true, params), context);
     }
 
-    public static Response deleteComment(int commentId, int is_invisible, Context context) {
+    public static Response deleteComment(int frId, int commentId, Context context) {
         User user = User.getInstance(context);
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
-        params.put("id_comment", String.valueOf(is_invisible));
+        params.put("id_comment", String.valueOf(commentId));
         if (user.getToken() != null) {
             params.put("token", user.getToken());
         }
-        String url = format(context.getResources().getString(R.string.api_comment_delete), commentId);
+        String url = format(context.getResources().getString(R.string.api_comment_delete), frId);
         return APIparser.commentActionParse(readJsonFromUrl(url, true, params), context);
     }
 
-    public static Response deleteAnswerComment(int commentId, int is_invisible, Context context) {
+    public static Response deleteAnswerComment(int frId, int commentId, Context context) {
         User user = User.getInstance(context);
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
-        params.put("id_comment", String.valueOf(is_invisible));
+        params.put("id_comment", String.valueOf(commentId));
         if (user.getToken() != null) {
             params.put("token", user.getToken());
         }
-        String url = format(context.getResources().getString(R.string.api_comment_answer_delete), commentId);
+        String url = format(context.getResources().getString(R.string.api_comment_answer_delete), frId);
         return APIparser.commentActionParse(readJsonFromUrl(url, true, params), context);
     }
 
-    public static Response sendAnswerComment(int commentId, int is_invisible, String text, Context context) {
+    public static Response sendAnswerComment(int frId, int commentId, String text, Context context) {
         User user = User.getInstance(context);
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
-        params.put("id_comment", String.valueOf(is_invisible));
+        params.put("id_comment", String.valueOf(commentId));
         params.put("answer", text);
         if (user.getToken() != null) {
             params.put("token", user.getToken());
         }
-        String url = format(context.getResources().getString(R.string.api_comment_answer), commentId);
+        String url = format(context.getResources().getString(R.string.api_comment_answer), frId);
         return APIparser.commentActionParse(readJsonFromUrl(url, true, params), context);
     }
 
