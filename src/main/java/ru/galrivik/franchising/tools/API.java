@@ -304,14 +304,14 @@ public final class API {
                 invest), true), context);
     }
 
-    public static List<IssueReview> getFranchisesReview(int frId, Context context, String invesAmount, Boolean prif, int offset, int limit) {
+    public static List<IssueReview> getFranchisesReview(int frId, Context context, String investAmount, Boolean prif, int offset, int limit) {
         return APIparser.issueReviewParse(readJsonFromUrl(format(
                 context.getString(R.string.api_link_fr_review),
                 frId,
                 prif,
                 offset,
                 limit,
-                invesAmount), true), context);
+                investAmount), true), context);
     }
 
     public static List<Issue> getFranchisesInNote(Context context) {
