@@ -302,9 +302,9 @@ public final class FCM {
 																													   Notification.DEFAULT_ALL)
 																												   .build();
 
-						int id0 = addNotification(type, notify);
+						int notificationId = addNotification(type, notify);
 
-						notificationManager.notify(id0, notify);
+						notificationManager.notify(notificationId, notify);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
