@@ -106,8 +106,8 @@ public class NewApiText implements Serializable {
         return inlinesSortIndex;
     }
 
-    public void setInlinesSortIndex(Long varsSortIndex) {
-        this.inlinesSortIndex = varsSortIndex;
+    public void setInlinesSortIndex(Long inlinesSortIndex) {
+        this.inlinesSortIndex = inlinesSortIndex;
     }
 
     public String getValueImage() {
