@@ -71,24 +71,23 @@ class ResultPresenter: BasePresenter<IResultView> {
     internal var isContinueRequestNew = true
     internal var isContinueRequestReview = true
     /**
-     * Appends rows from demoList that list does not already hold, then adds banner placeholders to
+     * Appends rows from pageList that list does not already hold, then adds banner placeholders to
      * list. It returns only the newly appended rows.
      */
-    internal fun processingList(oldSize: Int, demoList: List<ItemModel>): List<ItemModel> {
-        val pageCount = demoList.size / 10
+    internal fun processingList(oldSize: Int, pageList: List<ItemModel>): List<ItemModel> {
         val addList = mutableListOf<ItemModel>()
-        var z = 0
-        for (issue in demoList) {
+        var position = 0
+        for (issue in pageList) {
             // While list is shorter than the current position, the row is appended without a
             // contains check.
-            if (list.size <= z) {
+            if (list.size <= position) {
                 list.add(issue)
                 addList.add(issue)
-            } else if (!list.contains(demoList.get(z))) {
+            } else if (!list.contains(pageList.get(position))) {
                 list.add(issue)
                 addList.add(issue)
             }
-            z++
+            position++
         }
         // insert a banner slot into the list every 11 positions
         while ((list.size >= lastIndexBanner && list.size < lastIndexBanner + 10) ||
