@@ -867,17 +867,17 @@ public class APIparser extends Tools {
                 if(!awards.isNull(0)){
                     for (int i = 0; i < awards.length(); i++) {
                         JSONObject curAward = awards.getJSONObject(i);
-                        String at = JSONCleanResponse(curAward.optString("award_type"));
-                        String ytb = JSONCleanResponse(curAward.optString("years_on_galrivik"));
-                        String rt = JSONCleanResponse(curAward.optString("rating_type"));
-                        String tm = JSONCleanResponse(curAward.optString("title_m"));
+                        String awardType = JSONCleanResponse(curAward.optString("award_type"));
+                        String yearsOnGalrivik = JSONCleanResponse(curAward.optString("years_on_galrivik"));
+                        String ratingType = JSONCleanResponse(curAward.optString("rating_type"));
+                        String titleM = JSONCleanResponse(curAward.optString("title_m"));
                         String title = JSONCleanResponse(curAward.optString("title"));
                         String link = JSONCleanResponse(curAward.optString("link"));
                         String desc = JSONCleanResponse(curAward.optString("desc"));
                         String image = JSONCleanResponse(curAward.optString("image"));
                         String place = JSONCleanResponse(curAward.optString("place"));
                         String year = JSONCleanResponse(curAward.optString("year"));
-                        awardList.add(new Award(at, ytb, rt, tm, title, link, desc, image,place,year));
+                        awardList.add(new Award(awardType, yearsOnGalrivik, ratingType, titleM, title, link, desc, image,place,year));
                     }
                 }
             }
