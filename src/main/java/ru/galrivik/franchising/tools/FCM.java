@@ -369,8 +369,8 @@ public final class FCM {
 			Bitmap scaled = Bitmap.createScaledBitmap(img, w, h, true);
 
 			w = h;
-			Bitmap bmp1 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bmp1);
+			Bitmap circleBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(circleBitmap);
 			Paint paint = new Paint();
 
 			Rect rect = new Rect(0, 0, w, h);
@@ -386,7 +386,7 @@ public final class FCM {
 			// With rect as the source, only the top-left 120x120 of the scaled image is used.
 			canvas.drawBitmap(scaled, rect, rect, paint);
 
-			scaled = Bitmap.createScaledBitmap(bmp1, w, w, false);
+			scaled = Bitmap.createScaledBitmap(circleBitmap, w, w, false);
 
 			return scaled;
 		} catch (Exception e) {
