@@ -493,18 +493,18 @@ public class APIparser extends Tools {
                 return null;
             }
             JSONObject object = json.getJSONObject("new");
-            JSONObject JSObj = object.optJSONObject("text");
+            JSONObject textObject = object.optJSONObject("text");
 
             List<Article.NewsModelData> data = new LinkedList<>();
-            if (JSObj != null) {
-                JSONArray tmp = JSObj.names();
-                List<String> newarray = new LinkedList<>();
-                for (int u=0;u<tmp.length();u++){
-                    newarray.add(tmp.getString(u));
+            if (textObject != null) {
+                JSONArray names = textObject.names();
+                List<String> keys = new LinkedList<>();
+                for (int u=0;u<names.length();u++){
+                    keys.add(names.getString(u));
                 }
 
                 // keys are ordered by the number they contain
-                Collections.sort(newarray, new Comparator<String>() {
+                Collections.sort(keys, new Comparator<String>() {
                     @Override
                     public int compare(String id1, String id2) {
                         // Every non-digit run is stripped, so "p12" gives 12 and "img3" gives 3,
@@ -517,25 +517,25 @@ public class APIparser extends Tools {
                         return n1 - n2;
                     }
                 });
-                JSONArray tmpjson = new JSONArray(newarray);
+                JSONArray sortedKeys = new JSONArray(keys);
                 // toJSONArray returns the values in the order of the given names, so textJson at
-                // index k belongs to the key at index k of tmpjson.
-                JSONArray textJson = JSObj.toJSONArray(tmpjson);
+                // index k belongs to the key at index k of sortedKeys.
+                JSONArray textJson = textObject.toJSONArray(sortedKeys);
 
                 for (int k = 0; k < textJson.length(); k++) {
                     Article.NewsModelData newsModelData = new Article.NewsModelData();
                     // The first matching marker wins, checked in this order: "img", "p", "h",
                     // "li", "q". A key containing none of them still adds an empty entry, so data
                     // always has one entry per key.
-                    if(tmpjson.getString(k).contains("img")){
+                    if(sortedKeys.getString(k).contains("img")){
                         newsModelData.setImg(textJson.getString(k));
-                    }else if(tmpjson.getString(k).contains("p")){
+                    }else if(sortedKeys.getString(k).contains("p")){
                         newsModelData.setText(textJson.getString(k));
-                    }else if(tmpjson.getString(k).contains("h")){
+                    }else if(sortedKeys.getString(k).contains("h")){
                         newsModelData.setHeader(textJson.getString(k));
-                    }else if(tmpjson.getString(k).contains("li")){
+                    }else if(sortedKeys.getString(k).contains("li")){
                         newsModelData.setLi(textJson.getString(k));
-                    }else if(tmpjson.getString(k).contains("q")){
+                    }else if(sortedKeys.getString(k).contains("q")){
                         newsModelData.setQuote(textJson.getString(k));
                     }
 
@@ -589,20 +589,20 @@ public class APIparser extends Tools {
         if(json == null) return null;
         try {
             JSONObject object = json.getJSONObject("new");
-            JSONObject JSObj = object.optJSONObject("text");
+            JSONObject textObject = object.optJSONObject("text");
 
 
             Article article = new Article();
             List<Article.NewsModelData> data = new LinkedList<>();
-            if (JSObj != null) {
-                JSONArray tmp = JSObj.names();
-                List<String> newarray = new LinkedList<>();
-                for (int u=0;u<tmp.length();u++){
-                    newarray.add(tmp.getString(u));
+            if (textObject != null) {
+                JSONArray names = textObject.names();
+                List<String> keys = new LinkedList<>();
+                for (int u=0;u<names.length();u++){
+                    keys.add(names.getString(u));
                 }
 
                 // keys are ordered by the number they contain
-                Collections.sort(newarray, new Comparator<String>() {
+                Collections.sort(keys, new Comparator<String>() {
                     @Override
                     public int compare(String id1, String id2) {
                         int n1 = Integer.parseInt(id1.replaceAll("\\D+",""));
@@ -610,20 +610,20 @@ public class APIparser extends Tools {
                         return n1 - n2;
                     }
                 });
-                JSONArray tmpjson = new JSONArray(newarray);
-                JSONArray textJson = JSObj.toJSONArray(tmpjson);
+                JSONArray sortedKeys = new JSONArray(keys);
+                JSONArray textJson = textObject.toJSONArray(sortedKeys);
 
                 for (int k = 0; k < textJson.length(); k++) {
                     Article.NewsModelData newsModelData = new Article.NewsModelData();
-                    if(tmpjson.getString(k).contains("img")){
+                    if(sortedKeys.getString(k).contains("img")){
                         newsModelData.setImg(textJson.getString(k));
-                    }else if(tmpjson.getString(k).contains("p")){
+                    }else if(sortedKeys.getString(k).contains("p")){
                         newsModelData.setText(textJson.getString(k));
-                    }else if(tmpjson.getString(k).contains("h")){
+                    }else if(sortedKeys.getString(k).contains("h")){
                         newsModelData.setHeader(textJson.getString(k));
-                    }else if(tmpjson.getString(k).contains("li")){
+                    }else if(sortedKeys.getString(k).contains("li")){
                         newsModelData.setLi(textJson.getString(k));
-                    }else if(tmpjson.getString(k).contains("q")){
+                    }else if(sortedKeys.getString(k).contains("q")){
                         newsModelData.setQuote(textJson.getString(k));
                     }
 
