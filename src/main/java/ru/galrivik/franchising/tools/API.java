@@ -267,13 +267,13 @@ public final class API {
 
         // cost must parse as an int, or NumberFormatException is thrown. Its value is turned into
         // a min/max bracket by checkInvest.
-        int[] mInvest = checkInvest(Integer.parseInt(cost));
+        int[] investRange = checkInvest(Integer.parseInt(cost));
         final String LINK_SEARCH_NEW_API = activity.getResources().getString(R.string.api_link_search_new_api);
 
         // The argument order must match the placeholders of api_link_search_new_api: id, min, max,
         // 0, offset, video, reviews, sales, tms, finplan, limit, 0. newApi and the
         // getFranchiseFromCategory overloads use the same order.
-        String link = format(LINK_SEARCH_NEW_API, frId, mInvest[0], mInvest[1], 0, offset, video, reviews, sales, tms, finplan, limit, 0);
+        String link = format(LINK_SEARCH_NEW_API, frId, investRange[0], investRange[1], 0, offset, video, reviews, sales, tms, finplan, limit, 0);
 
         return APIparser.issueParse(readJsonFromUrl(link, true), activity).second;
     }
@@ -1052,10 +1052,10 @@ public final class API {
             if (filters.getString("invest")!=null && !filters.getString("invest").equals("0")){
                 int invest = Integer.parseInt(filters.getString("invest"));
 
-                int[] mInvest = checkInvest(invest);
+                int[] investRange = checkInvest(invest);
 
-                invest_min = Integer.toString(mInvest[0]);
-                invest_max = Integer.toString(mInvest[1]);
+                invest_min = Integer.toString(investRange[0]);
+                invest_max = Integer.toString(investRange[1]);
 
             }
 
