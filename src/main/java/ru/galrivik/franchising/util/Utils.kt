@@ -68,25 +68,25 @@ object Utils {
         if (inv_max.isEmpty()) {
             inv_max_search = "0"
         } else {
-            var pos = ladder[0]
-            for (line in ladder) {
+            var nearest = ladder[0]
+            for (step in ladder) {
                 // Strict < keeps the lower step on a tie, so 1250000 snaps to 1000000.
-                if (Math.abs(line - inv_max.toInt()) < Math.abs(inv_max.toInt() - pos)) {
-                    pos = line
+                if (Math.abs(step - inv_max.toInt()) < Math.abs(inv_max.toInt() - nearest)) {
+                    nearest = step
                 }
             }
-            inv_max_search = pos.toString()
+            inv_max_search = nearest.toString()
         }
         if (inv_min.isEmpty()) {
             inv_min_search = "0"
         } else {
-            var pos = ladder[0]
-            for (line in ladder) {
-                if (Math.abs(line - inv_min.toLong()) < Math.abs(inv_min.toLong() - pos)) {
-                    pos = line
+            var nearest = ladder[0]
+            for (step in ladder) {
+                if (Math.abs(step - inv_min.toLong()) < Math.abs(inv_min.toLong() - nearest)) {
+                    nearest = step
                 }
             }
-            inv_min_search = pos.toString()
+            inv_min_search = nearest.toString()
         }
         // keep the pair ordered from lower to upper bound
         if (inv_max_search.toInt() < inv_min_search.toInt()) {
