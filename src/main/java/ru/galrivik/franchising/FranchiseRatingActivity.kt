@@ -8,7 +8,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.Button
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
@@ -146,43 +145,43 @@ class FranchiseRatingActivity : BaseActivity() {
         val handler = Handler()
         Thread(Runnable {
             // The id is read again from the intent, not from the id field.
-            val _rating = API.getDetailedRating(this, this.intent.getIntExtra("id", 0))
-            val _tmpItems: MutableList<ItemModel> = ArrayList()
-            if(_rating != null) {
+            val rating = API.getDetailedRating(this, this.intent.getIntExtra("id", 0))
+            val items: MutableList<ItemModel> = ArrayList()
+            if(rating != null) {
                 val top = Rating()
-                top.category = _rating.cat
-                top.title = _rating.name
-                top.price = _rating.invest
-                top.logo = _rating.logo
-                top.rating = _rating.rating
+                top.category = rating.cat
+                top.title = rating.name
+                top.price = rating.invest
+                top.logo = rating.logo
+                top.rating = rating.rating
                 // The flat list holds the header at position 0, then for each section: one section
                 // row, its value rows, and a separator. Example: sections with 3 and 2 values give
                 // 1 + (1+3+1) + (1+2+1) = 10 items, positions 0..9.
-                _tmpItems += ItemModel(R.layout.top100_item, top, 0)
+                items += ItemModel(R.layout.top100_item, top, 0)
                 var position = 1
 
-                for (section in _rating.sections) {
-                    _tmpItems += ItemModel(R.layout.item_detailed_rating_section, section, position++)
+                for (section in rating.sections) {
+                    items += ItemModel(R.layout.item_detailed_rating_section, section, position++)
 
                     for (value in section.values) {
-                        _tmpItems += ItemModel(R.layout.item_detailed_rating, value, position++)
+                        items += ItemModel(R.layout.item_detailed_rating, value, position++)
                     }
 
-                    _tmpItems += ItemModel(R.layout.item_separator, Any(), position++)
+                    items += ItemModel(R.layout.item_separator, Any(), position++)
                 }
 
                 // data is only replaced on success. After a failed reload the earlier list is
                 // shown again, and the error view appears only if nothing has loaded yet.
-                data = _tmpItems
+                data = items
             }
 
             handler.post {
                 // Views are touched only when Tools.checkContext passes.
                 if (Tools.checkContext(this)) {
                     if (data == null) {
-                        val but = Preloader.showErrorIn(findViewById(R.id.rootView), MainApp.getAppContext()) as Button
+                        val btn = Preloader.showErrorIn(findViewById(R.id.rootView), MainApp.getAppContext())
                         // Retry repeats the full load with the preloader shown.
-                        but.setOnClickListener { startThread() }
+                        btn.setOnClickListener { startThread() }
                     } else {
                         adapter = DetailedRatingAdapter(data!!)
                         findViewById<RecyclerView>(R.id.ratingList).adapter = adapter
