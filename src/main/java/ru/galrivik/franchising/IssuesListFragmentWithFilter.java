@@ -51,7 +51,6 @@ public class IssuesListFragmentWithFilter extends IssuesListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         try {
 
             init();
@@ -164,21 +163,21 @@ public class IssuesListFragmentWithFilter extends IssuesListFragment {
         SearchAdvanced.FrIdData.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                int prev_id = mFrId;
+                int prevId = mFrId;
                 mFrId = integer == null ? 0 : integer;
                 // Null is stored as 0 but never triggers a reload. A reload happens only for a
                 // new, different id. The Integer is unboxed here, so values are compared, not
                 // references.
-                filtersUpdated(integer != null && integer != prev_id);
+                filtersUpdated(integer != null && integer != prevId);
             }
         });
         SearchAdvanced.InvestNameData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String invest) {
-                String prev_id = mInvest;
+                String prevInvest = mInvest;
                 // Null is stored as "0" and, as with the id, does not reload.
                 mInvest = invest == null ? "0" : invest;
-                filtersUpdated(invest != null && !invest.equals(prev_id));
+                filtersUpdated(invest != null && !invest.equals(prevInvest));
             }
         });
         scrolledDown.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
