@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.Button;
 
@@ -176,7 +175,7 @@ public class IssuesListFragment extends BaseListFragment {
             // Only the Prif mode has a header. Its presence changes the span lookup and suppresses
             // the empty view.
             header = ((LayoutInflater) activity.getSystemService(
-                    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.prif_header, (ViewGroup) null, false);
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.prif_header, null, false);
         } else if (mName.equals(getString(R.string.type_review))) {
             setAttributes("Franchises with reviews", R.layout.issue_review_item, 0, false, API.class.getMethod("getFranchisesReview", Context.class, Bundle.class));
         } else if (mName.equals(getString(R.string.type_category))) {
@@ -218,8 +217,6 @@ public class IssuesListFragment extends BaseListFragment {
 
         // Объявляем обработчик для UI потока
         Handler handler = new Handler();
-        Bundle bundle = new Bundle();
-
 
         // передаем в бандл нужный оффсет для загрузки
         getArguments().putInt("offset", offset);
