@@ -79,7 +79,7 @@ public class ImageViewer extends BaseActivity {
         id = getIntent().getIntExtra("id", 0);
 
         // Initialize viewPager and adapter for images
-        viewPager = (ImageViewTouchViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         final ImageViewerAdapter viewerAdapter = new ImageViewerAdapter(this, photos);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(viewerAdapter);
@@ -106,7 +106,7 @@ public class ImageViewer extends BaseActivity {
         setGalleryTitle(current_pos, photos.size());
 
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and status bar colouring exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusBarColor = new ColorDrawable(getResources().getColor(R.color.black));
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             setStatusBarColor(new ColorDrawable(Color.parseColor("#000000")));
