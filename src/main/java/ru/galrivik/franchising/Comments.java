@@ -46,7 +46,7 @@ public class Comments extends BaseActivity implements View.OnClickListener {
         this.aq = new AQuery(Comments.this);
 
         view = findViewById(R.id.root);
-        lv = (ListView) findViewById(R.id.list);
+        lv = findViewById(R.id.list);
 
         setTitle(activity.getResources().getString(R.string.comments_title));
 
@@ -69,9 +69,9 @@ public class Comments extends BaseActivity implements View.OnClickListener {
         lv.setEmptyView(emptyView);
         btnViewH = ((LayoutInflater) MainApp.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comments_header_btn, null, false);
         btnViewF = ((LayoutInflater) MainApp.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comments_footer_btn, null, false);
-        ((Button) emptyView.findViewById(R.id.btn_add)).setOnClickListener(this);
-        ((Button) btnViewH.findViewById(R.id.btn_add)).setOnClickListener(this);
-        ((Button) btnViewF.findViewById(R.id.btn_add)).setOnClickListener(this);
+        emptyView.findViewById(R.id.btn_add).setOnClickListener(this);
+        btnViewH.findViewById(R.id.btn_add).setOnClickListener(this);
+        btnViewF.findViewById(R.id.btn_add).setOnClickListener(this);
 
         // Header and footer are added before setAdapter and kept hidden until a response shows
         // that commenting is allowed.
