@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -182,7 +181,7 @@ public class DialogListFragment extends BaseListFragment {
                                     self.view,
                                     MainApp.getAppContext()
                             );
-                            ((Button)btn).setOnClickListener(view -> {
+                            btn.setOnClickListener(view -> {
                                 offset = 0;
                                 loadingEnd = false;
                                 startThread();
@@ -207,7 +206,7 @@ public class DialogListFragment extends BaseListFragment {
                                     self.view,
                                     MainApp.getAppContext()
                             );
-                            ((Button)btn).setOnClickListener(view -> {
+                            btn.setOnClickListener(view -> {
                                 Intent intent = new Intent(
                                         activity,
                                         SignCombined.class
@@ -219,7 +218,7 @@ public class DialogListFragment extends BaseListFragment {
                                     self.view,
                                     MainApp.getAppContext()
                             );
-                            ((Button)btn).setOnClickListener(view -> {
+                            btn.setOnClickListener(view -> {
                                 Intent intent = new Intent(
                                         activity,
                                         SignCombined.class
