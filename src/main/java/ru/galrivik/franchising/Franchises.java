@@ -119,7 +119,7 @@ public class Franchises extends BaseActivity {
             fragmentsList.add(issue);
         }
         this.mPagerAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), fragmentsList);
-        ViewPager pager = (ViewPager) super.findViewById(R.id.viewpager);
+        ViewPager pager = super.findViewById(R.id.viewpager);
         pager.setAdapter(this.mPagerAdapter);
         pager.setCurrentItem(this.mPagerPosition);
         pager.setOffscreenPageLimit(1);
