@@ -30,25 +30,25 @@ public class FranchisesTop100 extends BaseActivity {
         aq = new AQuery(this);
         // The extra is required; without it the next line fails on null.
         Rating issue = (Rating) getIntent().getSerializableExtra("Rating");
-        (aq.id(R.id.fr_place)).text(R.string.ratingTop100_place, issue.getPosition());
+        aq.id(R.id.fr_place).text(R.string.ratingTop100_place, issue.getPosition());
         GlideApp.with(this)
             .load(issue.getLogo())
-            .apply((new RequestOptions())
+            .apply(new RequestOptions()
                     .placeholder(R.drawable.placeholder_rounded)
                     .format(DecodeFormat.PREFER_RGB_565))
             .into(aq.id(R.id.issue_logo).getImageView());
 
-        (aq.id(R.id.issue_title)).text(issue.getTitle());
-        (aq.id(R.id.issue_category)).text(issue.getCategory());
+        aq.id(R.id.issue_title).text(issue.getTitle());
+        aq.id(R.id.issue_category).text(issue.getCategory());
         // With no price, both the sum and its icon are hidden rather than showing an empty
         // template.
         if (issue.getPrice() != null && issue.getPrice().length() > 0) {
-            (aq.id(R.id.invest_sum)).text(StringTool.format(getResources().getString(R.string.issue_invest_tpl), issue.getPrice()));
+            aq.id(R.id.invest_sum).text(StringTool.format(getResources().getString(R.string.issue_invest_tpl), issue.getPrice()));
         } else {
-            (aq.id(R.id.invest_sum)).gone();
-            (aq.id(R.id.invest_icon)).gone();
+            aq.id(R.id.invest_sum).gone();
+            aq.id(R.id.invest_icon).gone();
         }
-        (aq.id(R.id.fr_desc)).text(issue.getDescription());
+        aq.id(R.id.fr_desc).text(issue.getDescription());
         setTitle(issue.getTitle());
     }
 
