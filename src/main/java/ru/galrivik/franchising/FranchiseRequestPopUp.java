@@ -99,12 +99,12 @@ public class FranchiseRequestPopUp extends DialogFragment {
                             .placeholder(R.drawable.issue_image_placeholder)
                             .format(DecodeFormat.PREFER_RGB_565))
                     .into(aHeader.id(R.id.issue_logo).getImageView());
-            (aHeader.id(R.id.issue_title)).text(issue.getName());
-            (aHeader.id(R.id.issue_desc)).gone();
-            (aHeader.id(R.id.issue_comments_count)).gone();
-            (aHeader.id(R.id.issue_category)).text(issue.getCat_name());
+            aHeader.id(R.id.issue_title).text(issue.getName());
+            aHeader.id(R.id.issue_desc).gone();
+            aHeader.id(R.id.issue_comments_count).gone();
+            aHeader.id(R.id.issue_category).text(issue.getCat_name());
 
-            (aHeader.id(R.id.invest_sum)).text(StringTool.format(getResources().getString(R.string.issue_invest_tpl), issue.getInvest()));
+            aHeader.id(R.id.invest_sum).text(StringTool.format(getResources().getString(R.string.issue_invest_tpl), issue.getInvest()));
         }
         this.input_email = aq.id(R.id.prif_request_form_contact_email).getEditText();
         this.input_phone = aq.id(R.id.prif_request_form_contact_phone).getEditText();
@@ -134,7 +134,7 @@ public class FranchiseRequestPopUp extends DialogFragment {
         }
 
         tools = new Tools();
-        (aq.id(R.id.prif_request_form_invest_btn)).clicked(new View.OnClickListener() {
+        aq.id(R.id.prif_request_form_invest_btn).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendRequest(v);
@@ -145,14 +145,14 @@ public class FranchiseRequestPopUp extends DialogFragment {
         return view;
     }
     private void showLoad(){
-        (aq.id(R.id.prif_request_form_invest_btn)).enabled(false);
-        (aq.id(R.id.prif_request_form_invest_btn)).text("");
-        (aq.id(R.id.prif_request_form_progress)).visible();
+        aq.id(R.id.prif_request_form_invest_btn).enabled(false);
+        aq.id(R.id.prif_request_form_invest_btn).text("");
+        aq.id(R.id.prif_request_form_progress).visible();
     }
     private void hideLoad(){
-        (aq.id(R.id.prif_request_form_invest_btn)).enabled(true);
-        (aq.id(R.id.prif_request_form_invest_btn)).text(getString(R.string.franchise_request_form_invest_btn));
-        (aq.id(R.id.prif_request_form_progress)).gone();
+        aq.id(R.id.prif_request_form_invest_btn).enabled(true);
+        aq.id(R.id.prif_request_form_invest_btn).text(getString(R.string.franchise_request_form_invest_btn));
+        aq.id(R.id.prif_request_form_progress).gone();
     }
     /**
      * Checks run in this order: name, email present, email format, phone present, phone parsable.
@@ -204,51 +204,51 @@ public class FranchiseRequestPopUp extends DialogFragment {
         }
 
         try {
-                PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-                // Numbers without a leading + are read as Russian, e.g. "8 912 345-67-89" becomes
-                // "+79123456789". Only input that cannot be parsed is rejected; a parsed number is
-                // not checked for validity.
-                Phonenumber.PhoneNumber numberProto = phoneUtil.parse(phone, "RU");
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+            // Numbers without a leading + are read as Russian, e.g. "8 912 345-67-89" becomes
+            // "+79123456789". Only input that cannot be parsed is rejected; a parsed number is
+            // not checked for validity.
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(phone, "RU");
             this.phone = phoneUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.E164);
-            } catch (NumberParseException e) {
-                tools.makeToast(this.getActivity().getApplicationContext(), getResources().getString(R.string.comments_add_error_phone2), Toast.LENGTH_SHORT);
-                this.input_phone.requestFocus();
-                Tools.showSoftKeyboardWithFocus(this.input_phone, this.getActivity());
-                return ;
-            }
-            // Disables the button so the request cannot be sent twice while it is pending.
-            showLoad();
-         // Created on the UI thread, so runnables posted to it run there and may touch views.
-         final Handler handler = new Handler();
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // The popup has no amount field, so no amount is sent. A sent
-                                // request answers with a link; a failure with null or an error text.
-                                final String url = API.requestPrif(id, city, email, name, phone, comment, "", user.getToken(), MainApp.getAppContext());
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (!URLUtil.isNetworkUrl(url)) {
+        } catch (NumberParseException e) {
+            tools.makeToast(this.getActivity().getApplicationContext(), getResources().getString(R.string.comments_add_error_phone2), Toast.LENGTH_SHORT);
+            this.input_phone.requestFocus();
+            Tools.showSoftKeyboardWithFocus(this.input_phone, this.getActivity());
+            return ;
+        }
+        // Disables the button so the request cannot be sent twice while it is pending.
+        showLoad();
+        // Created on the UI thread, so runnables posted to it run there and may touch views.
+        final Handler handler = new Handler();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The popup has no amount field, so no amount is sent. A sent
+                // request answers with a link; a failure with null or an error text.
+                final String url = API.requestPrif(id, city, email, name, phone, comment, "", user.getToken(), MainApp.getAppContext());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!URLUtil.isNetworkUrl(url)) {
 
-                                            tools.makeToast(getActivity().getApplicationContext(), getResources().getString(R.string.franchise_request_fail), Toast.LENGTH_LONG);
-                                            dismiss();
-                                        } else {
-                                            // A target fragment must have been set by the caller;
-                                            // result code 1 reports success to it.
-                                            getTargetFragment().onActivityResult(getTargetRequestCode(), 1, new Intent());
-                                            FranchiseRequestPopUp.this.dismiss() ;
-                                            Tools.hideSoftKeyboard(getActivity());
-                                            activity.newEvent(String.valueOf(id), "fr_request_success", "text", "fr_request");
-                                            Tools.showMessageBoxRequest(getActivity());
-                                        }
-                                        // Runs on both outcomes, restoring the button text and
-                                        // enabling it again.
-                                        hideLoad();
-                                    }
-                                });
-                            }
-                        }).start();
+                            tools.makeToast(getActivity().getApplicationContext(), getResources().getString(R.string.franchise_request_fail), Toast.LENGTH_LONG);
+                            dismiss();
+                        } else {
+                            // A target fragment must have been set by the caller;
+                            // result code 1 reports success to it.
+                            getTargetFragment().onActivityResult(getTargetRequestCode(), 1, new Intent());
+                            FranchiseRequestPopUp.this.dismiss() ;
+                            Tools.hideSoftKeyboard(getActivity());
+                            activity.newEvent(String.valueOf(id), "fr_request_success", "text", "fr_request");
+                            Tools.showMessageBoxRequest(getActivity());
+                        }
+                        // Runs on both outcomes, restoring the button text and
+                        // enabling it again.
+                        hideLoad();
+                    }
+                });
+            }
+        }).start();
 
 
 
