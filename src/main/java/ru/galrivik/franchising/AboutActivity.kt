@@ -42,9 +42,9 @@ open class AboutActivity : BaseActivity(), View.OnClickListener {
         findViewById<RelativeLayout>(idMenuItem).visibility = View.VISIBLE
         val menuItem = findViewById<View>(idMenuItem)
         if (clicked) menuItem.setOnClickListener(this)
-        (menuItem.findViewById<View>(R.id.title) as TextView).text = title
-        (menuItem.findViewById<View>(R.id.info) as TextView).text = infoText
-        if (idIcon != null) (menuItem.findViewById<View>(R.id.image) as AppCompatImageView).setImageResource(idIcon)
+        menuItem.findViewById<TextView>(R.id.title).text = title
+        menuItem.findViewById<TextView>(R.id.info).text = infoText
+        if (idIcon != null) menuItem.findViewById<AppCompatImageView>(R.id.image).setImageResource(idIcon)
         menuItem.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
         return menuItem
     }
