@@ -33,10 +33,10 @@ open class AgreementsActivity : BaseActivity(), View.OnClickListener {
         findViewById<RelativeLayout>(idMenuItem).visibility = View.VISIBLE
         val menuItem = findViewById<View>(idMenuItem)
         if (clicked) menuItem.setOnClickListener(this)
-        (menuItem.findViewById<View>(R.id.title) as TextView).text = title
-        (menuItem.findViewById<View>(R.id.info) as TextView).text = infoText
+        menuItem.findViewById<TextView>(R.id.title).text = title
+        menuItem.findViewById<TextView>(R.id.info).text = infoText
         if (idIcon != null) {
-            (menuItem.findViewById<View>(R.id.image) as AppCompatImageView).setImageResource(idIcon)
+            menuItem.findViewById<AppCompatImageView>(R.id.image).setImageResource(idIcon)
             menuItem.findViewById<AppCompatImageView>(R.id.image).visibility = View.VISIBLE
         } else {
             menuItem.findViewById<AppCompatImageView>(R.id.image).visibility = View.GONE
