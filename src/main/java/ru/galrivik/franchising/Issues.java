@@ -371,8 +371,7 @@ public class Issues extends BaseActivity implements AdapterView.OnItemClickListe
         public static int getFilter(Context context) {
             init(context);
             // The default -1 is the same "no filter" value that resetFilter writes.
-            int filterStatus = prefs.getInt("filterStatus", -1);
-            return filterStatus;
+            return prefs.getInt("filterStatus", -1);
         }
     }
 }
