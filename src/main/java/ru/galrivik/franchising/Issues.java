@@ -145,8 +145,7 @@ public class Issues extends BaseActivity implements AdapterView.OnItemClickListe
                 // because menu_visible is still false.
                 if (data == null) {
                     // ошибка получения списка франшиз, кнопка повтора
-                    Button errBtn;
-                    errBtn = (Button) Preloader.showErrorIn(view, MainApp.getAppContext());
+                    Button errBtn = (Button) Preloader.showErrorIn(view, MainApp.getAppContext());
                     errBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
