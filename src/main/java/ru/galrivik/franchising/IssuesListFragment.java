@@ -287,8 +287,7 @@ public class IssuesListFragment extends BaseListFragment {
                         // with the mode's end flag.
                         offset = 0;
                         loadingEnd = LOADING_END; // сброс признака конца списка
-                        Button errBtn;
-                        errBtn = (Button) Preloader.showErrorIn(view, MainApp.getAppContext());
+                        Button errBtn = (Button) Preloader.showErrorIn(view, MainApp.getAppContext());
                         errBtn.setOnClickListener(view -> {
                             // повторить загрузку
                             startThread();
