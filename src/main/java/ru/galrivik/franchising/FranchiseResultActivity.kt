@@ -274,10 +274,6 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
         var rightSide = 100f
         //Увеличение "ползунка" если менять цифры
         amountFrom.setOnTouchListener { v, _ ->
-            Bundle().putString(
-                "invest_min",
-                amountFrom.text.toString()
-            )
             if (amountFrom.text.toString() != "") {
                 val pow = min(amountFrom.text.toString().toLong(), Int.MAX_VALUE.toLong())
                 rangeSeekBar.setProgressRight(pow.toInt())
@@ -301,10 +297,6 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
         })
         //Увеличение "ползунка" если менять цифры
         amountUpTo.setOnTouchListener { v, _ ->
-            Bundle().putString(
-                "invest_max",
-                amountUpTo.text.toString()
-            )
             if (amountUpTo.text.toString() != "") {
                 val value = amountUpTo.text.toString().toLong()
 
@@ -377,10 +369,9 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
         rangeSeekBar.setProgress(leftSide, rightSide)
         //установка значения главным ползунком
         rangeSeekBar.setOnTouchListener { v, _ ->
-            var leftRem: Int
             // Thumb positions are floats, so they are rounded to the nearest whole step before the
             // band lookup.
-            leftRem = Math.round(rangeSeekBar.leftSeekBar.progress)
+            var leftRem = Math.round(rangeSeekBar.leftSeekBar.progress)
             // This is the reverse of the band mapping, but it snaps to the upper edge of each band
             // instead of interpolating. For example, a rounded position of 20 lies in 16..27, so
             // it becomes 1000000, and 0 stays 0. The else branch is reached only for a position
@@ -398,8 +389,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
                 else -> leftRem
             }
 
-            var rightRem: Int
-            rightRem = Math.round(rangeSeekBar.rightSeekBar.progress)
+            var rightRem = Math.round(rangeSeekBar.rightSeekBar.progress)
             rightRem = when {
                 rightRem == 0 -> 0
                 rightRem <= 15 -> 500000
@@ -413,9 +403,6 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
                 else -> rightRem
             }
 
-            val b = Bundle()
-            b.putString("invest_min", leftRem.toString())
-            b.putString("invest_max", rightRem.toString())
             // setText fires the TextWatchers above. For the upper field this moves the right thumb
             // to the edge of its band, so a thumb dropped at 20 jumps to 27.
             amountFrom.setText(leftRem.toString())
@@ -602,8 +589,7 @@ class FranchiseResultActivity : BaseActivity(), IResultView, SearchView.OnQueryT
                 manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         if (presenter.list.size > 1) {
-                            if (position < presenter.list.size && (presenter.list
-                                    .get(position) as ItemModel).viewType == ResultTags.BANNER.type
+                            if (position < presenter.list.size && presenter.list[position].viewType == ResultTags.BANNER.type
                             ) {
                                 return 2
                             }
