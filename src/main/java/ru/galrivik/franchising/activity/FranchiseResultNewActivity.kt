@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import kotlin.concurrent.thread
 import kotlinx.android.synthetic.main.activity_franchise_result_new.*
 import ru.galrivik.franchising.MainApp
 import ru.galrivik.franchising.R
@@ -160,11 +159,8 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
     private fun initLogicFilter() {
         accept.setOnClickListener {
             hideKeyboard()
-            thread {
-                // The sheet toggles on the UI thread 200 ms after the keyboard hide is requested.
-                Thread.sleep(200)
-                runOnUiThread { clickActionFilter() }
-            }
+            // The sheet toggles on the UI thread 200 ms after the keyboard hide is requested.
+            it.postDelayed({ clickActionFilter() }, 200)
 
             // The offset goes back to 0 so the new filter loads from the first page instead of
             // continuing the previous paging position.
@@ -175,10 +171,7 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
         accept1.setOnClickListener {
             hideKeyboard()
-            thread {
-                Thread.sleep(200)
-                runOnUiThread { clickActionFilter() }
-            }
+            it.postDelayed({ clickActionFilter() }, 200)
 
             franchiseDataViewModel.offset.setValue(0)
 
@@ -187,10 +180,7 @@ class FranchiseResultNewActivity : BaseActivity(), FranchiseResultNewView {
 
         clear.setOnClickListener {
             hideKeyboard()
-            thread {
-                Thread.sleep(200)
-                runOnUiThread { clickActionFilter() }
-            }
+            it.postDelayed({ clickActionFilter() }, 200)
 
             franchiseDataViewModel.offset.setValue(0)
 

@@ -1,7 +1,6 @@
 package ru.galrivik.franchising.activity
 
 import android.view.View
-import kotlin.concurrent.thread
 
 /**
  * Обработчик клика по кнопке в главном фильтре
@@ -10,10 +9,7 @@ internal class LogicFilterClickListener(private val activity: FranchiseHomeDescr
     override fun onClick(v: View?) {
         activity.hideKeyboard()
         // clickActionFilter runs on the UI thread 200 ms later, while the lines below run at once.
-        thread (start = true) {
-            Thread.sleep(200)
-            activity.runOnUiThread { activity.clickActionFilter() }
-        }
+        activity.window.decorView.postDelayed({ activity.clickActionFilter() }, 200)
         // offset returns to 0 before the filtered data is requested.
         activity.franchiseDataViewModel.offset.value = 0
         activity.setToolbarInvest()

@@ -1,7 +1,6 @@
 package ru.galrivik.franchising.activity
 
 import android.view.View
-import kotlin.concurrent.thread
 
 /**
  * Обработчик клика по кнопке в главном фильтре
@@ -11,10 +10,7 @@ internal class LogicFilterResetClickListener(private val activity: FranchiseHome
         activity.hideKeyboard()
         // clickActionFilter runs on the UI thread 200 ms later; the reset below proceeds
         // immediately.
-        thread (start = true) {
-            Thread.sleep(200)
-            activity.runOnUiThread { activity.clickActionFilter() }
-        }
+        activity.window.decorView.postDelayed({ activity.clickActionFilter() }, 200)
         activity.franchiseDataViewModel.offset.value = 0
 
         // Filter views are cleared and the type list set to 0 before

@@ -1,7 +1,6 @@
 package ru.galrivik.franchising.activity
 
 import android.view.View
-import kotlin.concurrent.thread
 
 /**
  * Обработчик клика по кнопке в главном фильтре
@@ -10,10 +9,7 @@ internal class LogicFilterSecondClickListener(private val activity: FranchiseHom
     override fun onClick(v: View?) {
         activity.hideKeyboard()
         // clickActionFilter runs on the UI thread after 200 ms; the steps below do not wait.
-        thread (start = true) {
-            Thread.sleep(200)
-            activity.runOnUiThread { activity.clickActionFilter() }
-        }
+        activity.window.decorView.postDelayed({ activity.clickActionFilter() }, 200)
         // offset is set to 0 before the data request below.
         activity.franchiseDataViewModel.offset.value = 0
         activity.setToolbarInvest()
